@@ -1,0 +1,1195 @@
+package com.ixbenex.gdl.battle;
+
+import com.a.a.k;
+import com.a.a.m;
+import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.i;
+import com.badlogic.gdx.n;
+import com.badlogic.gdx.utils.ac;
+import com.ixbenex.gdl.controls.AnimatedButton;
+import com.ixbenex.gdl.controls.Callback;
+import com.ixbenex.gdl.controls.ImageButton;
+import com.ixbenex.gdl.controls.SimpleButton;
+import com.ixbenex.gdl.controls.ToggleButton;
+import com.ixbenex.gdl.core.Battlefield;
+import com.ixbenex.gdl.core.Camera;
+import com.ixbenex.gdl.core.Countdown;
+import com.ixbenex.gdl.core.Faction;
+import com.ixbenex.gdl.engine.AssetLoader;
+import com.ixbenex.gdl.engine.AudioManager;
+import com.ixbenex.gdl.engine.ConfigReader;
+import com.ixbenex.gdl.engine.FlashEffect;
+import com.ixbenex.gdl.engine.GameData;
+import com.ixbenex.gdl.engine.GameRenderer;
+import com.ixbenex.gdl.engine.LanguageManager;
+import com.ixbenex.gdl.engine.ViewUtil;
+import com.ixbenex.gdl.engine.Viewport;
+import com.ixbenex.gdl.unit.Castle;
+import com.ixbenex.gdl.unit.Monster;
+import com.ixbenex.gdl.unit.Soldier;
+import com.ixbenex.gdl.unit.Unit;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+public class GameScreen implements n {
+    /**
+     * Frame counters for the energy, spawn and AI timers; each wraps at its Battlefield limit.
+     */
+    private int framePhaseA = 0;
+    private int framePhaseB = 0;
+    private int framePhaseC = 0;
+
+    /**
+     * Castles crossed by the current drag, in order. The first is a d帝国 castle and the last is the
+     * one the finger reached most recently. Emptied whenever the drag ends.
+     */
+    private List<Castle> dragTrail = new LinkedList<Castle>();
+    private boolean dragging = false;
+    private Castle originCastle;
+    private Castle destCastle;
+    private Castle pivotCastle;
+
+    int tutorialStep = 0;
+    boolean tutorialActive = true;
+    boolean postGameReady = false;
+    float touchX;
+    float touchY;
+
+    h tutorialAtlas;
+    k tutorialSkeleton;
+    com.a.a.b tutorialState;
+    com.a.a.n skeletonRenderer;
+    com.badlogic.gdx.graphics.g2d.f tutorialBatch;
+
+    private GameState mode;
+    private GameData model;
+    private Castle[] allCastles;
+
+    private SimpleButton mapBackground;
+    private SimpleButton mapForeground;
+
+    h endingAtlas;
+    k endingSkeleton;
+    com.a.a.b endingState;
+    private boolean endingFinished;
+    private Countdown countdown;
+
+    private AnimatedButton pauseButton;
+    private SimpleButton panelBar;
+    private AnimatedButton resumeButton;
+    private AnimatedButton shopButton;
+    private AnimatedButton homeButton;
+    private ToggleButton volumeButton;
+    private ImageButton monsterSprite;
+
+    private com.badlogic.gdx.graphics.g2d.g mainBatch;
+    private com.badlogic.gdx.graphics.g2d.b spriteCache;
+
+    public GameScreen(GameData model) {
+        this.model = model;
+        this.allCastles = model.cells;
+        loadAssets();
+    }
+
+    /**
+     * Finds a castle by seqNum among the first model.score cells. Returns null when none matches,
+     * including for id 0.
+     */
+    private Castle findCastle(int seq) {
+        Castle c = null;
+        for (int i = 0; i < model.score; i++) {
+            if (model.cells[i].seqNum == seq) { c = model.cells[i]; break; }
+        }
+        return c;
+    }
+
+    /**
+     * Bubble sort into descending posY, so units higher up are drawn first and lower ones overlap
+     * them. It swaps only on strict less-than, so units with equal posY keep their order. Each
+     * frame costs n(n-1)/2 comparisons.
+     */
+    private void sortByDepth(List<Unit> list) {
+        for (int sz = list.size() - 1; sz >= 1; sz--) {
+            for (int i = 0; i <= sz - 1; i++) {
+                Unit u1 = list.get(i);
+                Unit u2 = list.get(i + 1);
+                if (u1.posY < u2.posY) {
+                    Unit tmp = list.get(i);
+                    list.set(i, list.get(i + 1));
+                    list.set(i + 1, tmp);
+                }
+            }
+        }
+    }
+
+    /**
+     * Switches to the second hint only once, on the first frame that counts exactly two d帝国
+     * castles; tutorialActive then stays false. tutorialStep 3 allows three more dh2 completions
+     * before play resumes.
+     */
+    private void startSecondTutorial(){
+        if(this.tutorialActive==true&&this.model.combo==2){
+            this.tutorialStep=3;
+            this.tutorialState.a(0,"dh2",false);
+            this.mode=GameState.TUTORIAL2;
+            this.tutorialActive=false;
+        }
+    }
+
+    /**
+     * Decides whether the match is over, using the flags set in the update loop. If no d帝国 unit is
+     * left, the sb_ ending starts with endingFinished false. If no e恶魔 unit is left and the board
+     * is spawned or no longer active, the sl_ ending starts with endingFinished true. Animation
+     * names end with the current locale language.
+     */
+    private void chewck(){
+        if(false==this.model.debugMode){
+            this.mode = GameState.ENDING;
+            this.endingFinished=false;
+            this.endingState.a(0, "sb_"+ LanguageManager.localeLanguage, false);
+        }else if(false==this.model.paused){
+            if(this.model.board.spawned){
+                this.mode = GameState.ENDING;
+                this.endingFinished=true;
+                this.endingState.a(0, "sl_"+LanguageManager.localeLanguage, false);
+            }else if(false==this.model.board.active){
+                this.mode = GameState.ENDING;
+                this.endingFinished=true;
+                this.endingState.a(0, "sl_"+LanguageManager.localeLanguage, false);
+            }
+
+            // The unlock advances only while playing the newest unlocked level. After the
+            // increment the two values differ, so later frames do not advance it again.
+            if(model.currentLevel==model.unlockedLevel){
+                model.unlockedLevel++;
+            }
+        }
+    }
+
+    /**
+     * For each castle and each filled slot, stores in speedX/speedY the cosine and sine of the
+     * angle computed from this castle's position minus the linked castle's, a pair of length 1.
+     * Slots end at the first 0 id, and a slot whose id matches no loaded castle keeps its previous
+     * values.
+     */
+    private void updateAngles() {
+        double direction;
+        for(int i=0; i<model.score; i++) {
+            this.pivotCastle = this.allCastles[i];
+            int slotIdx = 0;
+            while(slotIdx<this.pivotCastle.slotIds.length&&0!=this.pivotCastle.slotIds[slotIdx]){
+                this.originCastle = findCastle(this.pivotCastle.slotIds[slotIdx]);
+                if(null!=this.originCastle){
+                    float diffY = pivotCastle.posY - originCastle.posY;
+                    float diffX = pivotCastle.posX - originCastle.posX;
+                    direction = com.badlogic.gdx.math.b.a(diffY, diffX);
+                    double normX = Math.cos(direction);
+                    double normY = Math.sin(direction);
+                    this.pivotCastle.speedX[slotIdx] = (float) normX;
+                    this.pivotCastle.speedY[slotIdx] = (float) normY;
+                }
+                slotIdx++;
+            }
+        }
+    }
+
+    @Override
+    public void a(float deltaTime) {
+        int i;
+        int j;
+
+        mainBatch.a(Camera.ColorPreset.clearColor);
+
+        //Paused
+        if(this.mode==GameState.PAUSED){
+            mainBatch.b();
+            this.mapBackground.draw(mainBatch);
+
+            for(i=0;i<this.model.score;i++){
+                Castle c = this.allCastles[i];
+                c.aiming= false;
+            }
+
+            i=0;
+            while(i<this.model.effects.size()){
+                this.model.effects.get(i).draw(mainBatch, spriteCache);
+                i++;
+            }
+
+            this.panelBar.draw(mainBatch);
+            this.resumeButton.draw(mainBatch);
+            this.shopButton.draw(mainBatch);
+            this.homeButton.draw(mainBatch);
+            this.volumeButton.draw(mainBatch);
+
+            this.mapForeground.draw(mainBatch);
+            mainBatch.d();
+            return;
+        }
+
+        //Ending
+        if(this.mode==GameState.ENDING){
+            mainBatch.b();
+            this.mapBackground.draw(mainBatch);
+            FlashEffect.draw(mainBatch);
+            this.framePhaseA++;
+            this.framePhaseB++;
+            this.framePhaseC++;
+
+            // Each counter is passed to the castles in the range 0 to limit minus 1 and returns to
+            // 0 once every limit frames. The ending keeps the same timing as play.
+            if(this.framePhaseA>=Battlefield.energyTickLimit){
+                this.framePhaseA=0;
+            }
+
+            if(this.framePhaseB>=Battlefield.spawnTickLimit){
+                this.framePhaseB=0;
+            }
+
+            // With aiTickLimit 60 the AI phase wraps at 90 frames for difficulty 0 and at 60 for
+            // difficulty 1.
+            if(this.framePhaseC>=Battlefield.aiTickLimit+(1-Battlefield.difficulty)*Battlefield.aiTickLimit/2){
+                this.framePhaseC=0;
+                // Only the ending ticks the countdown; during play this counter wraps with no
+                // further effect here.
+                this.countdown.tick();
+            }
+
+            for(i=0;i<this.model.score;i++){
+                this.allCastles[i].adjustEnergy(this.framePhaseA);
+                this.allCastles[i].onSpawnTick(this.framePhaseB);
+                // Castles are put back into effects every frame so the list always holds them, and
+                // never twice.
+                if(false==this.model.effects.contains(this.allCastles[i])){
+                    this.model.effects.add(this.allCastles[i]);
+                }
+            }
+
+            // Unlike the running branch, spawnPool is not required here.
+            if(false==this.model.board.spawned&&this.model.board.active&&this.model.board.collidable){
+                if(false==this.model.effects.contains(this.model.board)){
+                    this.model.effects.add(this.model.board);
+                }
+            }
+
+            // Castles are re-added above before this purge, so an inactive castle is added and
+            // removed again every frame. Stepping i back keeps the element that slid into place
+            // from being skipped.
+            for(i=0;i<this.model.effects.size();i++){
+                if(!this.model.effects.get(i).active||!this.model.effects.get(i).collidable){
+                    this.model.effects.remove(this.model.effects.get(i));
+                    i--;
+                }
+            }
+
+            for(i=0;i<this.model.score;i++){
+                this.allCastles[i].drawAim(mainBatch);
+            }
+
+            sortByDepth(this.model.effects);
+            j=0;
+            while(j<this.model.effects.size()){
+                this.model.effects.get(j).update();
+                this.model.effects.get(j).draw(mainBatch, spriteCache);
+                j++;
+            }
+
+            this.pauseButton.draw(mainBatch);
+
+            this.model.combo=0;
+            this.model.stage=0;
+            for(j=0;j<this.model.score;j++){
+                // combo and stage are recounted from zero every frame as the number of d帝国 and e恶魔
+                // castles.
+                if(this.allCastles[j].kind==Faction.d帝国){
+                    this.model.combo++;
+                }else if(this.allCastles[j].kind==Faction.e恶魔){
+                    this.model.stage++;
+                }
+            }
+
+            this.monsterSprite.draw(mainBatch);
+
+
+            this.mapForeground.draw(mainBatch);
+
+            mainBatch.d();
+
+            this.endingState.a(com.badlogic.gdx.f.b.d());
+            this.endingState.a(this.endingSkeleton);
+            this.endingSkeleton.b();
+
+            this.tutorialBatch.a(Camera.ColorPreset.clearColor);
+            this.tutorialBatch.a();
+            this.skeletonRenderer.a(this.tutorialBatch, this.endingSkeleton);
+            this.tutorialBatch.b();
+            return;
+        }
+
+        //Running and tutorials
+        boolean tutorialOverlay = false;
+
+        if(this.mode==GameState.TUTORIAL1||this.mode==GameState.TUTORIAL2){
+            tutorialOverlay = true;
+        }
+
+        mainBatch.b();
+        this.mapBackground.draw(mainBatch);
+
+        if(!tutorialOverlay){
+            FlashEffect.draw(mainBatch);
+        }
+
+        framePhaseA++;
+        framePhaseB++;
+        framePhaseC++;
+
+        if(this.framePhaseA>=Battlefield.energyTickLimit){
+            this.framePhaseA=0;
+        }
+
+        if(this.framePhaseB>=Battlefield.spawnTickLimit){
+            this.framePhaseB=0;
+        }
+
+        if(this.framePhaseC>=Battlefield.aiTickLimit+(1-Battlefield.difficulty)*Battlefield.aiTickLimit/2){
+            this.framePhaseC=0;
+        }
+
+        for(i=0;i<this.model.score;i++){
+            this.allCastles[i].adjustEnergy(this.framePhaseA);
+            this.allCastles[i].onSpawnTick(this.framePhaseB);
+            if(false==this.model.effects.contains(this.allCastles[i])){
+                this.model.effects.add(this.allCastles[i]);
+            }
+        }
+
+        if(this.model.board.spawnPool&&!this.model.board.spawned&&this.model.board.active&&this.model.board.collidable){
+            if(false==this.model.effects.contains(this.model.board)){
+                this.model.effects.add(this.model.board);
+            }
+        }
+
+        for(i=0;i<this.model.effects.size();i++){
+            if(!this.model.effects.get(i).active||!this.model.effects.get(i).collidable){
+                this.model.effects.remove(this.model.effects.get(i));
+                i--;
+            }
+        }
+
+        for(i=0;i<this.model.score;i++){
+            this.allCastles[i].drawAim(mainBatch);
+        }
+        // paused and debugMode serve here as per-frame flags: paused turns true once any drawn
+        // unit is e恶魔, and debugMode once any is d帝国. They must be cleared before the loop and are
+        // read by chewck after it.
+        this.model.paused=false;
+        this.model.debugMode=false;
+
+        sortByDepth(this.model.effects);
+
+        j=0;
+        while(j<this.model.effects.size()){
+            this.model.effects.get(j).update();
+            this.model.effects.get(j).draw(mainBatch, spriteCache);
+            if(false==this.model.paused&&this.model.effects.get(j).kind==Faction.e恶魔){
+                this.model.paused=true;
+            }
+
+            if(false==this.model.debugMode&&this.model.effects.get(j).kind==Faction.d帝国){
+                this.model.debugMode=true;
+            }
+            j++;
+        }
+
+
+        this.pauseButton.draw(mainBatch);
+
+        this.model.combo=0;
+        this.model.stage=0;
+        for(j=0;j<this.model.score;j++){
+            if(allCastles[j].kind==Faction.d帝国){
+                this.model.combo++;
+            }else if(allCastles[j].kind==Faction.e恶魔){
+                this.model.stage++;
+            }
+        }
+
+
+        // The foreground is skipped while FlashEffect is active. In tutorial modes FlashEffect is
+        // not drawn, so the foreground always is.
+        if(tutorialOverlay||!FlashEffect.active){
+            this.mapForeground.draw(mainBatch);
+        }
+
+        // chewck must run after this frame's update loop and faction counts. tutorialOverlay still
+        // holds the mode from the start of the frame.
+        chewck();
+
+        if(!tutorialOverlay){
+            startSecondTutorial();
+        }
+
+
+        mainBatch.d();
+
+        // The tutorial skeleton is drawn with its own batch after mainBatch has finished, so it
+        // lies above everything else.
+        if(this.mode==GameState.TUTORIAL1){
+            this.tutorialState.a(com.badlogic.gdx.f.b.d());
+            this.tutorialState.a(this.tutorialSkeleton);
+            this.tutorialSkeleton.b();
+
+            this.tutorialBatch.a(Camera.ColorPreset.clearColor);
+            this.tutorialBatch.a();
+            this.skeletonRenderer.a(this.tutorialBatch, this.tutorialSkeleton);
+            this.tutorialBatch.b();
+        }else if(this.mode==GameState.TUTORIAL2){
+            this.tutorialState.a(com.badlogic.gdx.f.b.d());
+            this.tutorialState.a(this.tutorialSkeleton);
+            this.tutorialSkeleton.b();
+
+            this.tutorialBatch.a(Camera.ColorPreset.clearColor);
+            this.tutorialBatch.a();
+            this.skeletonRenderer.a(this.tutorialBatch, this.tutorialSkeleton);
+            this.tutorialBatch.b();
+        }
+    }
+
+
+    @Override
+    public void a() {
+        AssetLoader.unloadPage(AssetLoader.Page.tp2);
+        AssetLoader.unloadPage(AssetLoader.Page.dt);
+        AssetLoader.unloadPage(AssetLoader.Page.gy);
+        spriteCache.c();
+        tutorialAtlas.c();
+    }
+
+    public void loadAssets() {
+        tutorialAtlas = new h(com.badlogic.gdx.f.e.b("donghua/shouzhi.atlas"));
+        m skeletonLoader1 = new m(tutorialAtlas);
+        skeletonLoader1.a(1f);
+        com.a.a.l skeletonData1 = skeletonLoader1.a(com.badlogic.gdx.f.e.b("donghua/shouzhi.json"));
+
+        com.a.a.c shouzhiAnimData = new com.a.a.c(skeletonData1);
+        this.tutorialState = new com.a.a.b(shouzhiAnimData);
+        this.tutorialSkeleton = new k(skeletonData1);
+        this.skeletonRenderer = new com.a.a.n();
+        this.tutorialBatch = new com.badlogic.gdx.graphics.g2d.f();
+
+        // Number of completions the callback counts down before it leaves TUTORIAL1.
+        tutorialStep=3;
+        this.tutorialState.a(0, "dh1", false);
+        this.tutorialSkeleton.a(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+
+        this.tutorialState.a(new com.a.a.b.a() {
+            @Override
+            public void a(int i) {
+            }
+
+            @Override
+            public void b(int i) {
+            }
+
+            @Override
+            public void a(int trackIndex, int loopCount) {
+                // replay the hint animation until it has been shown often enough
+                if(mode==GameState.TUTORIAL1){
+                    tutorialState.a(0, "dh1", false);
+                    tutorialStep--;
+
+                    // Starting from 3, the third call returns to RUNNING. The animation queued on
+                    // that call is not drawn, because the skeleton is rendered only in tutorial
+                    // modes.
+                    if(tutorialStep<=0){
+                        mode=GameState.RUNNING;
+                    }
+                }else if(mode==GameState.TUTORIAL2){
+                    tutorialState.a(0, "dh2", false);
+                    tutorialStep--;
+
+                    if(tutorialStep<=0){
+
+                        mode=GameState.RUNNING;
+                    }
+                }
+            }
+
+            @Override
+            public void a(int i, com.a.a.g event) {
+            }
+        });
+
+        // Set by the ending callback below; EndInput waits for it before leaving the screen.
+        postGameReady = false;
+        endingAtlas = new h(com.badlogic.gdx.f.e.b("donghua/js.atlas"));
+        m skeletonLoader2 = new m(endingAtlas);
+        skeletonLoader2.a(1f);
+        com.a.a.l skeletonData2 = skeletonLoader2.a(com.badlogic.gdx.f.e.b("donghua/js.json"));
+        com.a.a.c jsAnimData = new com.a.a.c(skeletonData2);
+        this.endingState = new com.a.a.b(jsAnimData);
+        this.endingSkeleton = new k(skeletonData2);
+        this.endingSkeleton.a(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        this.endingState.a(new com.a.a.b.a() {
+            @Override
+            public void a(int i) {
+            }
+
+            @Override
+            public void b(int i) {
+            }
+
+            @Override
+            public void a(int i, int i1) {
+                postGameReady = true;
+            }
+
+            @Override
+            public void a(int i, com.a.a.g event) {
+            }
+        });
+
+        AssetLoader.loadPage(AssetLoader.Page.gy);
+        AssetLoader.loadPage(AssetLoader.Page.tp2);
+        this.mapBackground = new SimpleButton(new i(AssetLoader.overlayImage));
+        this.mapForeground = new SimpleButton(new i(AssetLoader.mapImage));
+
+        this.mapBackground.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        this.mapForeground.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+
+        Soldier.loadAssets();
+        Monster.loadAssets();
+        Castle.loadAssets();
+        this.pauseButton = new AnimatedButton(AssetLoader.tex2.a("ztan0"), AssetLoader.tex2.a("ztan0B"));
+        this.panelBar = new SimpleButton(AssetLoader.tex2.a("zt1k"));
+        this.resumeButton = new AnimatedButton(AssetLoader.tex2.a("zt2a"), AssetLoader.tex2.a("zt2aB"));
+        this.shopButton = new AnimatedButton(AssetLoader.tex2.a("zt3a"), AssetLoader.tex2.a("zt3aB"));
+        this.homeButton = new AnimatedButton(AssetLoader.tex2.a("zt4a"), AssetLoader.tex2.a("zt4aB"));
+        this.volumeButton = new ToggleButton(AudioManager.enabled, AssetLoader.tex2.a("zt5a"), AssetLoader.tex2.a("zt6a"));
+        this.monsterSprite = new ImageButton(null);
+        this.monsterSprite.setRegion(AssetLoader.tex2.a("xs"));
+        this.monsterSprite.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        this.monsterSprite.setSize(Viewport.designWidth, Viewport.designHeight);
+
+        this.pauseButton.setPosition(ViewUtil.addOffsetY(408), ViewUtil.addOffsetX(356));
+        this.panelBar.setPosition(ViewUtil.addOffsetY(269), ViewUtil.addOffsetX(90));
+        this.resumeButton.setPosition(ViewUtil.addOffsetY(309), ViewUtil.addOffsetX(269));
+        this.shopButton.setPosition(ViewUtil.addOffsetY(309), ViewUtil.addOffsetX(197));
+        this.homeButton.setPosition(ViewUtil.addOffsetY(326), ViewUtil.addOffsetX(127));
+        this.volumeButton.setPosition(ViewUtil.addOffsetY(410), ViewUtil.addOffsetX(127));
+
+        this.shopButton.setListener(new Callback() {
+            @Override
+            public void onAction() {
+                // The transitioning flag keeps repeated taps from adding a second screen.
+                if (!GameRenderer.transitioning) {
+                    MapScreen  scr = new MapScreen(GameScreen.this.model);
+                    GameScreen.this.model.actors.add(scr);
+                    GameRenderer.transitioning = true;
+                }
+            }
+        });
+        this.resumeButton.setListener(new Callback() {
+            @Override
+            public void onAction() {
+                mode = GameState.RUNNING;
+            }
+        });
+        this.homeButton.setListener(new Callback() {
+            @Override
+            public void onAction() {
+                if (!GameRenderer.transitioning) {
+                    MainMenuScreen scr = new MainMenuScreen(GameScreen.this.model);
+                    GameScreen.this.model.actors.add(scr);
+                    GameRenderer.transitioning = true;
+                }
+            }
+        });
+
+        this.volumeButton.setListener(new Callback() {
+            @Override
+            public void onAction() {
+                AudioManager.resume();
+            }
+        });
+        // Every cell gets seqNum i+1 so that slot id 0 can mean empty. Every cell also starts
+        // neutral, so cells past model.score never keep a faction from an earlier level.
+        this.allCastles = this.model.cells;
+
+        Castle c;
+        int i;
+        for (i = 0; i<this.allCastles.length; ++i) {
+            c = this.allCastles[i];
+            c.seqNum=i+1;
+            c.setTeam(Faction.z中立);
+        }
+
+        ConfigReader cfg = new ConfigReader();
+
+        // The map file name is the lj value from ditu followed by the level number, then .xml.
+        String mapFile = cfg.getElement("ditu").a("lj")+this.model.currentLevel;
+        cfg.setFileName(mapFile + ".xml");
+        ac.a root = cfg.getElement("chengbao");
+        this.model.score = root.g("sl");
+        for (i=0; i<this.model.score; i++) {
+            ac.a elem = cfg.getElement("cb" + (i + 1));
+            String initialOwner = elem.a("zy");
+            // Any owner string that matches neither faction's name loads as z中立.
+            if (initialOwner.equals(Faction.d帝国.toString())) {
+                this.allCastles[i].setTeam(Faction.d帝国);
+            } else if (initialOwner.equals(Faction.e恶魔.toString())) {
+                this.allCastles[i].setTeam(Faction.e恶魔);
+            } else {
+                this.allCastles[i].setTeam(Faction.z中立);
+            }
+
+            // x takes offsetY and y takes offsetX, matching the addOffsetY/addOffsetX pairing used
+            // for every position on this screen.
+            this.allCastles[i].posX = elem.f("x")+Viewport.offsetY;
+            this.allCastles[i].posY = elem.f("y")+Viewport.offsetX;
+            // Five link ids are read, so slotIds must hold at least five entries.
+            this.allCastles[i].slotIds[0] = elem.g("xlcbid_0");
+            this.allCastles[i].slotIds[1] = elem.g("xlcbid_1");
+            this.allCastles[i].slotIds[2] = elem.g("xlcbid_2");
+            this.allCastles[i].slotIds[3] = elem.g("xlcbid_3");
+            this.allCastles[i].slotIds[4] = elem.g("xlcbid_4");
+
+            elem.e();
+
+            this.allCastles[i].placeAt(this.allCastles[i].kind, this.allCastles[i].posX, this.allCastles[i].posY);
+            this.allCastles[i].energy=com.badlogic.gdx.math.b.a(5)+6;
+        }
+
+        // Runs only after the loop, because a castle may link to one loaded later.
+        updateAngles();
+
+        // These limits must be set before the first frame, which compares the phase counters
+        // against them.
+        ac.a e0 = cfg.getElement("shezhi");
+        Battlefield.laoguai = e0.h("laoguai");
+        Battlefield.energyTickLimit = e0.g("rkjsqsx");
+        Battlefield.spawnTickLimit = e0.g("cbjsqsx");
+        Battlefield.aiTickLimit = e0.g("aijsqsx");
+        Battlefield.troopCount = e0.g("chubingshu");
+        Battlefield.difficulty = e0.g("nandu");
+
+        ac.a e1 = cfg.getElement("zanting");
+        // Replaces the pauseButton position set above with the one from the level file.
+        this.pauseButton.setPosition(ViewUtil.addOffsetY(e1.f("x")), ViewUtil.addOffsetX(e1.f("y")));
+
+        for (i = 0; i<this.model.score; i++) {
+            this.allCastles[i].rollSpawnSlots();
+        }
+
+        this.mainBatch = GameRenderer.batch;
+        this.spriteCache = new com.badlogic.gdx.graphics.g2d.b();
+        this.spriteCache.a(1.0F, 1.0F, 1.0F, 1.0F);
+
+        // Units left from an earlier screen are marked inactive before the list is emptied.
+        Iterator<Unit> iter = model.effects.iterator();
+        while (iter.hasNext()) {
+            Unit e = iter.next();
+            e.active = false;
+        }
+
+        this.model.effects.clear();
+
+        Castle[] cells = this.model.cells;
+        int count = cells.length;
+        // All cells are marked active, but only the first model.score take part, since every loop
+        // here stops at that count.
+        for (int idx = 0; idx < count; idx++) {
+            Castle c2 = cells[idx];
+            c2.active = true;
+        }
+
+        this.countdown = new Countdown(this.model);
+        this.pivotCastle =null;
+
+
+
+        // TouchController consumes events only while RUNNING, and PauseInput only while PAUSED.
+        // EndInput consumes everything, including touches made before postGameReady.
+        com.badlogic.gdx.j im = new com.badlogic.gdx.j();
+        im.a(new TouchController());
+        im.a(new PauseInput());
+        im.a(new EndInput());
+        com.badlogic.gdx.f.d.a(im);
+        // The screen always opens with the first hint. board.initAs(0) runs after all castles are
+        // set up.
+        this.mode= GameState.TUTORIAL1;
+        this.model.board.initAs(0);
+    }
+
+    private class EndInput implements com.badlogic.gdx.k {
+
+        @Override
+        public boolean a(char character) {
+            return true;
+        }
+
+        @Override
+        public boolean a(int keycode) {
+            return true;
+        }
+
+        @Override
+        public boolean b(int keycode) {
+            return true;
+        }
+
+        @Override
+        public boolean a(int screenX, int screenY, int pointer, int button) {
+            boolean consumed = true;
+            // Touches during the ending are consumed but ignored until postGameReady.
+            if (mode == GameState.ENDING) {
+                if (postGameReady) {
+                    MapScreen scr = new MapScreen(GameScreen.this.model);
+                    GameScreen.this.model.actors.add(scr);
+                    GameRenderer.transitioning = true;
+                }
+            }
+            return consumed;
+        }
+
+        @Override
+        public boolean b(int screenX, int screenY, int pointer, int button) {
+            return true;
+        }
+
+        @Override
+        public boolean a(int screenX, int screenY, int pointer) {
+            return true;
+        }
+
+        @Override
+        public boolean a(int x, int y) {
+            return true;
+        }
+
+        @Override
+        public boolean c(int amount) {
+            return true;
+        }
+    }
+
+    private class PauseInput implements com.badlogic.gdx.k {
+
+        @Override
+        public boolean a(char character) {
+            return true;
+        }
+
+        @Override
+        public boolean a(int keycode) {
+            return true;
+        }
+
+        @Override
+        public boolean b(int keycode) {
+            return true;
+        }
+
+        @Override
+        public boolean a(int screenX, int screenY, int pointer, int button) {
+            boolean consumed = false;
+            if (mode==GameState.PAUSED) {
+
+                // Every button is hit-tested; a touch over one of them runs its listener.
+                touchX = screenX * Viewport.inverseScale;
+                touchY = (com.badlogic.gdx.f.b.c() - screenY) * Viewport.inverseScale;
+                resumeButton.hit(touchX, touchY);
+                shopButton.hit(touchX, touchY);
+                homeButton.hit(touchX, touchY);
+                volumeButton.hit(touchX, touchY);
+                consumed=true;
+            }
+            return consumed;
+        }
+
+        @Override
+        public boolean b(int screenX, int screenY, int pointer, int button) {
+            boolean consumed = false;
+            if (mode==GameState.PAUSED) {
+                consumed=true;
+            }
+            return consumed;
+        }
+
+        @Override
+        public boolean a(int screenX, int screenY, int pointer) {
+            return mode==GameState.PAUSED;
+        }
+
+        @Override
+        public boolean a(int x, int y) {
+            return true;
+        }
+
+        @Override
+        public boolean c(int amount) {
+            return true;
+        }
+    }
+
+    private class TouchController implements com.badlogic.gdx.k {
+        private int[] touchIds;
+        private TouchMode mode;
+        private List<Castle> selected;
+        private List<Castle> chain;
+        private List<Castle> pending;
+        private List<Castle> nextLevel;
+        private List<Castle> doneSet;
+        boolean dragToggle;
+        com.badlogic.gdx.utils.j log;
+
+        public TouchController() {
+            this.touchIds = new int[4];
+            this.mode=TouchMode.SINGLE_TOUCH;
+            this.selected = new LinkedList<Castle>();
+            this.chain = new LinkedList<Castle>();
+            this.pending = new LinkedList<Castle>();
+            this.nextLevel = new LinkedList<Castle>();
+            this.doneSet = new LinkedList<Castle>();
+            this.dragToggle=false;
+            this.log = new com.badlogic.gdx.utils.j(TouchController.class.getName(), 2);
+        }
+
+        @Override
+        public boolean a(char character) {
+            return true;
+        }
+
+        @Override
+        public boolean a(int keycode) {
+            return true;
+        }
+
+        @Override
+        public boolean b(int keycode) {
+            return true;
+        }
+
+        @Override
+        public boolean a(int screenX, int screenY, int pointer, int button) {
+            boolean consumed = false;
+            log.b("touchDown(int screenX, int screenY, int pointer, int button)开始");
+            if (GameScreen.this.mode == GameState.RUNNING) {
+                consumed = true;
+                switch (mode) {
+                    case SINGLE_TOUCH:
+                        // A second finger during a drag is ignored. The same pointer touching
+                        // again drops the old trail first.
+                        if(GameScreen.this.dragging){
+                            if (pointer!=touchIds[0]) {
+                                //消耗消息但不处理
+                                return true;
+                            }else{
+                                GameScreen.this.dragging = false;
+                                GameScreen.this.dragTrail.clear();
+                                for (int i=0; i<model.score; i++) {
+                                    model.cells[i].aiming=false;
+                                }
+                            }
+                        }
+
+                        // Converts into the space of castle bounds: screen y is reversed by
+                        // subtracting it from com.badlogic.gdx.f.b.c(), and both axes are scaled
+                        // by inverseScale.
+                        touchX = screenX*Viewport.inverseScale;
+                        touchY = (com.badlogic.gdx.f.b.c()-screenY)*Viewport.inverseScale;
+
+                        // A drag may start only on a d帝国 castle; the first one whose bounds
+                        // contain the touch wins.
+                        for (int i=0; i<model.score; i++) {
+                            if (allCastles[i].getTeam()==Faction.d帝国) {
+                                if (allCastles[i].bounds.a(touchX, touchY)) {
+                                    GameScreen.this.dragging =true;
+                                    GameScreen.this.dragTrail.add(allCastles[i]);
+                                    touchIds[0] = pointer;
+                                    break;
+                                }
+                            }
+                        }
+
+                        // The pause test runs even after a drag has just started, so one touch can
+                        // both start a drag and pause.
+                        if(GameScreen.this.pauseButton.hit(touchX, touchY)){
+                            GameScreen.this.mode=GameState.PAUSED;
+                        }
+                        break;
+                }
+                log.b("touchDown(int screenX, int screenY, int pointer, int button)结束");
+            }
+            return consumed;
+        }
+
+        @Override
+        public boolean b(int screenX, int screenY, int pointer, int button) {
+            boolean consumed = false;
+            log.b("touchUp(int screenX, int screenY, int pointer, int button)开始");
+            if (GameScreen.this.mode == GameState.RUNNING) {
+                consumed = true;
+                switch (mode) {
+                    case SINGLE_TOUCH:
+                        // touchIds[0] starts at 0, so before any drag only pointer 0 is handled
+                        // here.
+                        if (touchIds[0]==pointer) {
+                            if(GameScreen.this.dragging){
+                                touchX = screenX*Viewport.inverseScale;
+                                touchY = (com.badlogic.gdx.f.b.c()-screenY)*Viewport.inverseScale;
+
+                                for (int i=0; i<model.score; i++) {
+
+                                    if (allCastles[i].bounds.a(touchX, touchY)) {
+                                        destCastle =allCastles[i];
+                                        pivotCastle = dragTrail.get(dragTrail.size()-1);
+                                        // Troops go out only when the finger lifts over the castle
+                                        // that ends the trail. Lifting anywhere else just ends the
+                                        // drag.
+                                        if(pivotCastle==destCastle){
+                                            collectConnected();
+                                            break;
+                                        }
+                                    }
+                                }
+
+                                GameScreen.this.dragging =false;
+                                GameScreen.this.dragTrail.clear();
+                                for (int i=0; i<model.score; i++) {
+                                    model.cells[i].aiming=false;
+                                }
+                            }else{
+                                for (int i=0; i<model.score; i++) {
+                                    model.cells[i].aiming=false;
+                                }
+                            }
+                        }else{
+                            //消耗消息但不处理
+                            return true;
+                        }
+                        break;
+                }
+                log.b("touchUp(int screenX, int screenY, int pointer, int button)结束");
+            }
+            return consumed;
+        }
+
+        // Orders every castle on the drag trail that is linked, directly or through others, to the target to send troops.
+        private void collectConnected() {
+            chain.clear();
+            selected.clear();
+            dragTrail.remove(destCastle);
+            selected.add(destCastle);
+            // Works outward from destCastle one ring at a time: selected holds the current ring
+            // and chain collects the trail castles linked into it. The loop returns only once
+            // dragTrail is empty, so every castle left on the trail must reach destCastle through
+            // slot links or it never exits.
+            while (true) {
+                if (0<selected.size()) {
+                    pivotCastle = selected.get(0);
+                    for (int k=0;k<dragTrail.size();k++) {
+                        originCastle =dragTrail.get(k);
+                        for (int jj=0; jj<originCastle.slotIds.length; jj++) {
+                            // A 0 id ends the link list. seqNum starts at 1, so no castle matches
+                            // 0.
+                            if (0==originCastle.slotIds[jj]) break;
+                            if (originCastle.slotIds[jj]==pivotCastle.seqNum) {
+
+                                originCastle.busy=true;
+                                originCastle.resetSpawnCount();
+                                // The direction comes from the slot that links to pivotCastle, and
+                                // column records which castle the troops head for.
+                                originCastle.spawnVx = originCastle.speedX[jj];
+                                originCastle.spawnVy = originCastle.speedY[jj];
+                                originCastle.column = pivotCastle.seqNum;
+                                chain.add(originCastle);
+                                dragTrail.remove(originCastle);
+                                // Step back after removing, so the castle that slid into index k
+                                // is still checked.
+                                k--;
+                                break;
+                            }
+                        }
+                    }
+                    selected.remove(pivotCastle);
+                    continue;
+                }
+                selected.addAll(chain);
+                chain.clear();
+
+                if (0>=dragTrail.size()) {
+                    for (int i=0; i<model.score; i++) {
+                        model.cells[i].aiming=false;
+                    }
+                    return;
+                }
+            }
+        }
+
+        @Override
+        public boolean a(int screenX, int screenY, int pointer) {
+            boolean consumed = false;
+            if (GameScreen.this.mode == GameState.RUNNING) {
+                consumed = true;
+                // only every second drag event is handled
+                dragToggle=!dragToggle;
+                if(dragToggle==false){
+
+                    log.b("touchDragged(int screenX, int screenY, int pointer)开始");
+                    switch (mode) {
+                        case SINGLE_TOUCH:
+                            if (pointer==touchIds[0]) {
+                                touchX = screenX*Viewport.inverseScale;
+                                touchY = (com.badlogic.gdx.f.b.c()-screenY)*Viewport.inverseScale;
+                                List<Castle> targets;
+                                if (dragging){
+                                    for (int i=0; i<model.score; ++i) {
+                                        if (allCastles[i].bounds.a(touchX, touchY)) {
+                                            if (dragTrail.get(dragTrail.size()-1).kind==Faction.d帝国) {
+                                                // Touching a castle already on the trail moves it to
+                                                // the end instead of adding it twice, so the end of
+                                                // the list is the castle touched last.
+                                                if(dragTrail.contains(allCastles[i])){
+                                                    dragTrail.remove(allCastles[i]);
+                                                    dragTrail.add(allCastles[i]);
+                                                }else{
+                                                    destCastle =allCastles[i];
+                                                    pivotCastle = dragTrail.get(dragTrail.size()-1);
+
+                                                    // A castle may join only if the current last castle
+                                                    // lists it in one of its five slots; touching any
+                                                    // other castle ends the whole drag.
+                                                    if(pivotCastle.slotIds[0]!=destCastle.seqNum&&
+                                                            pivotCastle.slotIds[1]!=destCastle.seqNum&&
+                                                            pivotCastle.slotIds[2]!=destCastle.seqNum&&
+                                                            pivotCastle.slotIds[3]!=destCastle.seqNum&&
+                                                            pivotCastle.slotIds[4]!=destCastle.seqNum){
+                                                        dragging=false;
+                                                        dragTrail.clear();
+                                                        for (int jj=0; jj<model.score; jj++) {
+                                                            model.cells[jj].aiming=false;
+                                                        }
+                                                        return consumed;
+                                                    }
+                                                    dragTrail.add(allCastles[i]);
+                                                }
+                                            }else if (dragTrail.get(dragTrail.size()-1)!=allCastles[i]) {
+                                                dragging = false;
+                                                dragTrail.clear();
+                                                for (int j=0; j<model.score; j++) {
+                                                    model.cells[j].aiming=false;
+                                                }
+                                            }
+                                        }
+                                    }
+
+                                    // targets is doneSet under another name. It collects the
+                                    // castles aimed in one pass and becomes the next nextLevel.
+                                    targets = doneSet;
+                                    targets.clear();
+                                    pending.clear();
+                                    nextLevel.clear();
+                                    pending.addAll(dragTrail);
+                                    if(pending.size()>0) {
+                                        pivotCastle = pending.get(pending.size()-1);
+                                    }
+                                    pending.remove(pivotCastle);
+                                    // The last castle aims at the finger, except while the finger
+                                    // is still inside it.
+                                    if (!pivotCastle.bounds.a(touchX, touchY)) {
+                                        pivotCastle.targetPos.a(touchX, touchY);
+                                        pivotCastle.aiming=true;
+                                    }else{
+                                        pivotCastle.aiming=false;
+                                    }
+
+                                    nextLevel.add(pivotCastle);
+                                    // Aims are given level by level from the last trail castle
+                                    // backwards: a pending castle whose slots link to a castle in
+                                    // nextLevel aims at that castle's position. As in
+                                    // collectConnected, this ends only when every trail castle
+                                    // links into the chain; one that never does keeps pending
+                                    // non-empty.
+                                    while (pending.size() > 0) {
+                                        int parentIndex = 0;
+                                        while (parentIndex < nextLevel.size()) {
+                                            pivotCastle = nextLevel.get(parentIndex);
+                                            int childIndex = 0;
+                                            while (childIndex < pending.size()) {
+                                                originCastle = pending.get(childIndex);
+                                                int[] slots = originCastle.slotIds;
+                                                int slotCount = slots.length;
+                                                int slotIdx = 0;
+                                                while (true) {
+                                                    if (slotIdx >= slotCount) {
+                                                        ++childIndex;
+                                                        break;
+                                                    }
+
+                                                    int id = slots[slotIdx];
+                                                    if (0 == id) {
+                                                        ++childIndex;
+                                                        break;
+                                                    }
+
+                                                    if (id == pivotCastle.seqNum) {
+                                                        originCastle.targetPos.a(pivotCastle.posX, pivotCastle.posY);
+                                                        originCastle.aiming=true;
+                                                        pending.remove(originCastle);
+                                                        targets.add(originCastle);
+                                                        break;
+                                                    }
+
+                                                    ++slotIdx;
+                                                }
+                                            }
+
+                                            ++parentIndex;
+                                        }
+
+                                        nextLevel.clear();
+                                        nextLevel.addAll(targets);
+                                    }
+                                }else{
+                                    for (int i=0; i<model.score; i++) {
+                                        model.cells[i].aiming=false;
+                                    }
+                                    return consumed;
+                                }
+                                log.b("touchDragged(int screenX, int screenY, int pointer)结束");
+                            }
+                            break;
+                    }
+                }
+            }
+            return consumed;
+        }
+
+        @Override
+        public boolean a(int x, int y) {
+            return true;
+        }
+
+        @Override
+        public boolean c(int amount) {
+            return true;
+        }
+    }
+
+    private enum GameState {
+        RUNNING, PAUSED, ENDING, TUTORIAL1, TUTORIAL2;
+    }
+
+    /**
+     * Only SINGLE_TOUCH is handled. In the other modes, touches while running are consumed without
+     * action.
+     */
+    private enum TouchMode {
+        SINGLE_TOUCH, DOUBLE_TOUCH, MULTI_TOUCH;
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.ixbenex.gdl.engine;
+
+import com.badlogic.gdx.utils.ac;
+
+/**
+ * Reads elements of the configuration file
+ */
+public class ConfigReader extends ac{
+
+	private String fileName;
+	public com.badlogic.gdx.c.a file = null;
+
+	public ConfigReader()
+	{
+		fileName = "peizi.xml";
+	}
+	
+	public ac.a getElement(String str) {
+		ac xr = new ac();
+		ac.a ele = null;
+
+		// A null handle ends the process; otherwise the file is parsed again on every call.
+		file = com.badlogic.gdx.f.e.b(fileName);
+		if (file == null) {
+			System.exit(0);
+		} else
+			ele = xr.a(file).e(str);
+
+		return ele;
+	}
+	
+	/**
+	 * Sets the path of the corresponding config file
+	 */
+	public void setFileName(String file) {
+		this.fileName = file;
+	}
+
+}
