@@ -8,7 +8,7 @@ import com.badlogic.gdx.n;
 import com.badlogic.gdx.utils.ac;
 import com.ixbenex.gdl.ads.AdManager;
 import com.ixbenex.gdl.core.Battlefield;
-import com.ixbenex.gdl.core.Constants;
+import com.ixbenex.gdl.view.Camera;
 import com.ixbenex.gdl.core.Countdown;
 import com.ixbenex.gdl.core.Faction;
 import com.ixbenex.gdl.controls.AnimatedButton;
@@ -118,9 +118,9 @@ public class BattleScreen implements n {
     private int cycleB = 0;
 
     /**
-     * 以帧为单位的计时器，该计时器不停的累加，累加到最大值（Battlefield.spawnInterval）时重置，并定时触发生成其余对象。
+     * 以帧为单位的计时器，该计时器不停的累加，累加到最大值（Battlefield.aiTickLimit）时重置，并定时触发生成其余对象。
      */
-    private int elapsedFrames = Battlefield.spawnInterval - 10;
+    private int elapsedFrames = Battlefield.aiTickLimit - 10;
 
     private List<Castle> selectionChain = new LinkedList<Castle>();
 
@@ -144,7 +144,7 @@ public class BattleScreen implements n {
 
         this.level = _level;
 
-        this.units = level.castles;
+        this.units = level.cells;
 
         this.init();
     }
@@ -156,10 +156,10 @@ public class BattleScreen implements n {
      */
     private Castle findUnitById(int _id) {
 
-        // Only the first castleCount castles are searched. Returns null when no id matches.
-        for (int i = 0; i < level.castleCount; i++)
-            if (level.castles[i].id == _id)
-                return level.castles[i];
+        // Only the first score castles are searched. Returns null when no id matches.
+        for (int i = 0; i < level.score; i++)
+            if (level.cells[i].row == _id)
+                return level.cells[i];
 
         return null;
 
@@ -175,7 +175,7 @@ public class BattleScreen implements n {
         // untouched.
         for (int k = _chunk.size() - 1; k >= 1; k--)
             for (int j = 0; j <= k - 1; j++)
-                if (_chunk.get(j).y < _chunk.get(j + 1).y) {
+                if (_chunk.get(j).posY < _chunk.get(j + 1).posY) {
                     Unit hold = _chunk.get(j);
                     _chunk.set(j, _chunk.get(j + 1));
                     _chunk.set(j + 1, hold);
@@ -190,9 +190,9 @@ public class BattleScreen implements n {
 
         // The loss branch is tested first, so a frame with neither empire nor demon units left
         // counts as a loss.
-        if (!level.hasEmpire) {
+        if (!level.debugMode) {
 
-            AudioManager.changeState(AudioManager.State.q切换, 10, 0);
+            AudioManager.changeState(AudioManager.State.Switch, 10, 0);
             AudioManager.playEffect(9);
             state = GameState.ENDED;
             endless = false;
@@ -200,9 +200,9 @@ public class BattleScreen implements n {
             // an sl_ entry for each locale.
             endState.a(0, "sb_" + LanguageManager.localeLanguage, false);
 
-        } else if (!level.hasDemon) {
+        } else if (!level.paused) {
 
-            if (level.boss.defeated) {
+            if (level.board.spawned) {
 
                 state = GameState.ENDED;
                 endless = true;
@@ -212,7 +212,7 @@ public class BattleScreen implements n {
 
                 // With no demon unit left, the battle ends only once the boss is defeated or
                 // inactive. While the boss stays active and undefeated, RUNNING continues.
-                if (!level.boss.active) {
+                if (!level.board.active) {
 
                     state = GameState.ENDED;
                     endless = true;
@@ -243,25 +243,25 @@ public class BattleScreen implements n {
         double offset_x;
         double offset_y;
 
-        for (int i = 0; i < level.castleCount; i++) {
+        for (int i = 0; i < level.score; i++) {
 
             currentUnit = units[i];
 
-            for (int j = 0; j < currentUnit.neighborIds.length; j++) {
+            for (int j = 0; j < currentUnit.slotIds.length; j++) {
 
-                if (currentUnit.neighborIds[j] != 0) {
+                if (currentUnit.slotIds[j] != 0) {
 
-                    otherUnit = findUnitById(currentUnit.neighborIds[j]);
+                    otherUnit = findUnitById(currentUnit.slotIds[j]);
 
                     if (otherUnit != null) {
 
-                        angle = com.badlogic.gdx.math.b.a(currentUnit.y - otherUnit.y, currentUnit.x - otherUnit.x);
+                        angle = com.badlogic.gdx.math.b.a(currentUnit.posY - otherUnit.posY, currentUnit.posX - otherUnit.posX);
 
                         offset_x = Math.cos(angle);
                         offset_y = Math.sin(angle);
 
-                        currentUnit.directionX[j] = (float) offset_x;
-                        currentUnit.directionY[j] = (float) offset_y;
+                        currentUnit.speedX[j] = (float) offset_x;
+                        currentUnit.speedY[j] = (float) offset_y;
                     }
 
                 } else
@@ -273,9 +273,9 @@ public class BattleScreen implements n {
     @Override
     public void a() {
 
-        AssetLoader.unload(AssetLoader.Page.tp2);
-        AssetLoader.unload(AssetLoader.Page.dt);
-        AssetLoader.unload(AssetLoader.Page.gy);
+        AssetLoader.unloadPage(AssetLoader.Page.tp2);
+        AssetLoader.unloadPage(AssetLoader.Page.dt);
+        AssetLoader.unloadPage(AssetLoader.Page.gy);
 
         spriteBatch.c();
 
@@ -289,7 +289,7 @@ public class BattleScreen implements n {
     @Override
     public void a(float delta) {
 
-        shapeRenderer.a(Constants.ColorPreset.BACKGROUND);
+        shapeRenderer.a(Camera.ColorPreset.f);
 
         // Counters advance once per call and delta is not used, so all timings are counted in
         // frames.
@@ -307,110 +307,110 @@ public class BattleScreen implements n {
             elapsedFrames++;
 
             // Each counter wraps to 0 at its limit. A limit of 30 feeds the castles 0 to 29.
-            if (cycleA >= Battlefield.cycleALimit)
+            if (cycleA >= Battlefield.energyTickLimit)
                 cycleA = 0;
 
-            if (cycleB >= Battlefield.cycleBLimit)
+            if (cycleB >= Battlefield.spawnTickLimit)
                 cycleB = 0;
 
-            // When elapsedFrames reaches spawnInterval it resets to 0, and the next frame (count
-            // 1) triggers the spawner. With spawnInterval 100 the spawner fires once every 101
+            // When elapsedFrames reaches aiTickLimit it resets to 0, and the next frame (count
+            // 1) triggers the spawner. With aiTickLimit 100 the spawner fires once every 101
             // frames.
-            if (elapsedFrames < Battlefield.spawnInterval) {
+            if (elapsedFrames < Battlefield.aiTickLimit) {
 
                 if (elapsedFrames == 1)
-                    spawner.trigger();
+                    spawner.tick();
 
             } else
                 elapsedFrames = 0;
 
             // Castles are re-added every frame. The removal pass below drops them again if they
             // are inactive or dead.
-            for (int i = 0; i < level.castleCount; i++) {
+            for (int i = 0; i < level.score; i++) {
 
-                units[i].onCycleA(cycleA);
-                units[i].onCycleB(cycleB);
+                units[i].adjustEnergy(cycleA);
+                units[i].onSpawnTick(cycleB);
 
                 // 将城堡加入渲染列表
-                if (!level.activeUnits.contains(units[i]))
-                    level.activeUnits.add(units[i]);
+                if (!level.effects.contains(units[i]))
+                    level.effects.add(units[i]);
             }
 
             // 满足条件时将 boss 加入渲染列表
-            if (level.boss.appeared) {
+            if (level.board.spawnPool) {
 
-                if (!level.boss.defeated) {
+                if (!level.board.spawned) {
 
-                    if (level.boss.active)
-                        if (level.boss.alive)
-                            if (!level.activeUnits.contains(level.boss))
-                                level.activeUnits.add(level.boss);
+                    if (level.board.active)
+                        if (level.board.collidable)
+                            if (!level.effects.contains(level.board))
+                                level.effects.add(level.board);
                 }
 
             }
 
             // 将已死掉的对象去除
-            for (int i = 0; i < level.activeUnits.size(); i++) {
+            for (int i = 0; i < level.effects.size(); i++) {
 
                 // remove takes the first equal element. i-- keeps the element that moved into slot
                 // i from being skipped.
-                if (!level.activeUnits.get(i).active || !level.activeUnits.get(i).alive) {
+                if (!level.effects.get(i).active || !level.effects.get(i).collidable) {
 
-                    level.activeUnits.remove(level.activeUnits.get(i));
+                    level.effects.remove(level.effects.get(i));
                     i--;
                 }
             }
 
-            for (int i = 0; i < level.castleCount; i++) {
+            for (int i = 0; i < level.score; i++) {
 
-                units[i].drawBase(shapeRenderer);
+                units[i].drawAim(shapeRenderer);
             }
 
             // Both flags are cleared, then set again from the faction of every active unit in the
             // loop below. checkTransition relies on them being fresh each frame, so moving units
             // count as well as castles.
-            level.hasDemon = false;
-            level.hasEmpire = false;
+            level.paused = false;
+            level.debugMode = false;
 
-            sortByDepth(level.activeUnits);
+            sortByDepth(level.effects);
 
-            for (final Unit unit : level.activeUnits) {
+            for (final Unit unit : level.effects) {
 
                 unit.update();
 
                 unit.draw(shapeRenderer, spriteBatch);
 
-                if (!level.hasDemon)
-                    if (unit.faction == Faction.e恶魔)
-                        level.hasDemon = true;
+                if (!level.paused)
+                    if (unit.kind == Faction.e恶魔)
+                        level.paused = true;
 
-                if (!level.hasEmpire)
-                    if (unit.faction == Faction.d帝国)
-                        level.hasEmpire = true;
+                if (!level.debugMode)
+                    if (unit.kind == Faction.d帝国)
+                        level.debugMode = true;
             }
 
             if (draggedUnit != null) {
 
-                if (draggedUnit.draggable)
+                if (draggedUnit.showSpawnIcon)
                     draggedUnit.drawDrag(shapeRenderer);
             }
 
-            for (Unit unit : level.activeUnits)
-                unit.drawEffects();
+            for (Unit unit : level.effects)
+                unit.checkTarget();
 
             pauseIcon.draw(shapeRenderer);
 
             // Counts castles only, rebuilt every frame. Neutral castles are in neither count.
-            level.empireCount = 0;
-            level.demonCount = 0;
+            level.combo = 0;
+            level.stage = 0;
 
-            for (int i = 0; i < level.castleCount; i++) {
+            for (int i = 0; i < level.score; i++) {
 
-                if (level.castles[i].faction == Faction.d帝国)
-                    level.empireCount++;
+                if (level.cells[i].kind == Faction.d帝国)
+                    level.combo++;
 
-                else if (level.castles[i].faction == Faction.e恶魔)
-                    level.demonCount++;
+                else if (level.cells[i].kind == Faction.e恶魔)
+                    level.stage++;
             }
 
             // 特效播放时不绘制前景
@@ -419,7 +419,7 @@ public class BattleScreen implements n {
                 rightBackdrop.draw(shapeRenderer);
             }
 
-            // Runs after the draw loop has refreshed hasDemon and hasEmpire.
+            // Runs after the draw loop has refreshed paused and debugMode.
             checkTransition();
 
             shapeRenderer.d();
@@ -434,24 +434,24 @@ public class BattleScreen implements n {
             cycleB++;
             elapsedFrames++;
 
-            if (cycleA >= Battlefield.cycleALimit)
+            if (cycleA >= Battlefield.energyTickLimit)
                 cycleA = 0;
 
-            if (cycleB >= Battlefield.cycleBLimit)
+            if (cycleB >= Battlefield.spawnTickLimit)
                 cycleB = 0;
 
-            // The wrap is stretched by difficulty. With spawnInterval 120, difficulty 0 resets at
+            // The wrap is stretched by difficulty. With aiTickLimit 120, difficulty 0 resets at
             // 180 and difficulty 1 at 120. START resets the count here without spawning.
-            if (elapsedFrames >= Battlefield.spawnInterval
-                    + (1 - Battlefield.difficulty) * Battlefield.spawnInterval / 2)
+            if (elapsedFrames >= Battlefield.aiTickLimit
+                    + (1 - Battlefield.difficulty) * Battlefield.aiTickLimit / 2)
                 elapsedFrames = 0;
 
             // START draws the castles and feeds only cycleA. Units are neither updated nor
             // spawned.
-            for (int i = 0; i < level.castleCount; i++) {
+            for (int i = 0; i < level.score; i++) {
 
                 units[i].draw(shapeRenderer, spriteBatch);
-                units[i].onCycleA(cycleA);
+                units[i].adjustEnergy(cycleA);
             }
 
             rightBackdrop.draw(shapeRenderer);
@@ -464,7 +464,7 @@ public class BattleScreen implements n {
             startSkeleton.b();
 
             // The start animation is drawn after shapeRenderer.d(), over the battlefield.
-            skeletonBatch.a(Constants.ColorPreset.BACKGROUND);
+            skeletonBatch.a(Camera.ColorPreset.f);
             skeletonBatch.a();
 
             skeletonRenderer.a(skeletonBatch, startSkeleton);
@@ -479,12 +479,12 @@ public class BattleScreen implements n {
 
             // PAUSED neither updates units nor advances counters, so the field is frozen. Arrows
             // are hidden each frame.
-            for (int i = 0; i < level.castleCount; i++) {
+            for (int i = 0; i < level.score; i++) {
 
-                level.castles[i].showArrow = false;
+                level.cells[i].aiming = false;
             }
 
-            for (final Unit unit : level.activeUnits) {
+            for (final Unit unit : level.effects) {
 
                 unit.draw(shapeRenderer, spriteBatch);
             }
@@ -515,57 +515,57 @@ public class BattleScreen implements n {
             cycleB++;
             elapsedFrames++;
 
-            if (cycleA >= Battlefield.cycleALimit)
+            if (cycleA >= Battlefield.energyTickLimit)
                 cycleA = 0;
 
-            if (cycleB >= Battlefield.cycleBLimit)
+            if (cycleB >= Battlefield.spawnTickLimit)
                 cycleB = 0;
 
             // After the battle ends, units keep moving and spawning at the stretched interval.
             // checkTransition is not called here, so the state stays ENDED.
-            if (elapsedFrames >= Battlefield.spawnInterval
-                    + (1 - Battlefield.difficulty) * Battlefield.spawnInterval / 2) {
+            if (elapsedFrames >= Battlefield.aiTickLimit
+                    + (1 - Battlefield.difficulty) * Battlefield.aiTickLimit / 2) {
 
                 elapsedFrames = 0;
-                spawner.trigger();
+                spawner.tick();
             }
 
-            for (int i = 0; i < level.castleCount; i++) {
+            for (int i = 0; i < level.score; i++) {
 
-                units[i].onCycleA(cycleA);
-                units[i].onCycleB(cycleB);
+                units[i].adjustEnergy(cycleA);
+                units[i].onSpawnTick(cycleB);
 
-                if (!level.activeUnits.contains(units[i]))
-                    level.activeUnits.add(units[i]);
+                if (!level.effects.contains(units[i]))
+                    level.effects.add(units[i]);
 
             }
 
             // 满足条件时将 boss 加入渲染列表
-            if (!level.boss.defeated) {
+            if (!level.board.spawned) {
 
-                if (level.boss.active)
-                    if (level.boss.alive)
-                        if (!level.activeUnits.contains(level.boss))
-                            level.activeUnits.add(level.boss);
+                if (level.board.active)
+                    if (level.board.collidable)
+                        if (!level.effects.contains(level.board))
+                            level.effects.add(level.board);
             }
 
-            for (int i = 0; i < level.activeUnits.size(); i++) {
+            for (int i = 0; i < level.effects.size(); i++) {
 
-                if (!level.activeUnits.get(i).active || !level.activeUnits.get(i).alive) {
+                if (!level.effects.get(i).active || !level.effects.get(i).collidable) {
 
-                    level.activeUnits.remove(level.activeUnits.get(i));
+                    level.effects.remove(level.effects.get(i));
                     i--;
                 }
             }
 
-            for (int i = 0; i < level.castleCount; i++) {
+            for (int i = 0; i < level.score; i++) {
 
-                units[i].drawBase(shapeRenderer);
+                units[i].drawAim(shapeRenderer);
             }
 
-            sortByDepth(level.activeUnits);
+            sortByDepth(level.effects);
 
-            for (final Unit unit : level.activeUnits) {
+            for (final Unit unit : level.effects) {
 
                 unit.update();
 
@@ -574,16 +574,16 @@ public class BattleScreen implements n {
 
             pauseIcon.draw(shapeRenderer);
 
-            level.empireCount = 0;
-            level.demonCount = 0;
+            level.combo = 0;
+            level.stage = 0;
 
-            for (int i = 0; i < level.castleCount; i++) {
+            for (int i = 0; i < level.score; i++) {
 
-                if (level.castles[i].faction == Faction.d帝国)
-                    level.empireCount++;
+                if (level.cells[i].kind == Faction.d帝国)
+                    level.combo++;
 
-                else if (level.castles[i].faction == Faction.e恶魔)
-                    level.demonCount++;
+                else if (level.cells[i].kind == Faction.e恶魔)
+                    level.stage++;
             }
 
             // Covers the whole design area, drawn over the units and under the foreground
@@ -599,7 +599,7 @@ public class BattleScreen implements n {
 
             endSkeleton.b();
 
-            skeletonBatch.a(Constants.ColorPreset.BACKGROUND);
+            skeletonBatch.a(Camera.ColorPreset.f);
             skeletonBatch.a();
 
             skeletonRenderer.a(skeletonBatch, endSkeleton);
@@ -624,7 +624,7 @@ public class BattleScreen implements n {
         skeletonBatch = new com.badlogic.gdx.graphics.g2d.f();
 
         startState.a(0, "kaishi_" + LanguageManager.localeLanguage, false);
-        startSkeleton.a(ViewUtil.toViewX(0), ViewUtil.toViewY(0));
+        startSkeleton.a(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
         startState.a(new com.a.a.b.a() {
 
             @Override
@@ -664,7 +664,7 @@ public class BattleScreen implements n {
         com.a.a.c endStateData = new com.a.a.c(endData);
         endState = new com.a.a.b(endStateData);
         endSkeleton = new k(endData);
-        endSkeleton.a(ViewUtil.toViewX(0), ViewUtil.toViewY(0));
+        endSkeleton.a(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
 
         endState.a(new com.a.a.b.a() {
 
@@ -691,18 +691,18 @@ public class BattleScreen implements n {
         });
 
         // These pages are loaded before overlayImage, mapImage and tex2 regions are used below.
-        AssetLoader.load(AssetLoader.Page.gy);
-        AssetLoader.load(AssetLoader.Page.tp2);
+        AssetLoader.loadPage(AssetLoader.Page.gy);
+        AssetLoader.loadPage(AssetLoader.Page.tp2);
 
         leftBackdrop = new SimpleButton(new i(AssetLoader.overlayImage));
         rightBackdrop = new SimpleButton(new i(AssetLoader.mapImage));
 
-        leftBackdrop.setPosition(ViewUtil.toViewX(0), ViewUtil.toViewY(0));
-        rightBackdrop.setPosition(ViewUtil.toViewX(0), ViewUtil.toViewY(0));
+        leftBackdrop.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        rightBackdrop.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
 
-        Soldier.loadAssets();
-        Monster.loadAssets();
-        Castle.loadAssets();
+        Soldier.loadFrames();
+        Monster.loadAnimations();
+        Castle.loadTextures();
 
         pauseIcon = new AnimatedButton(AssetLoader.tex2.a("ztan0"), AssetLoader.tex2.a("ztan0B"));
 
@@ -716,17 +716,17 @@ public class BattleScreen implements n {
 
         xsIcon = new ImageButton(null);
         xsIcon.setRegion(AssetLoader.tex2.a("xs"));
-        xsIcon.setPosition(ViewUtil.toViewX(0), ViewUtil.toViewY(0));
+        xsIcon.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
         xsIcon.setSize(Viewport.designWidth, Viewport.designHeight);
 
         // A first position. The level's zanting entry moves the icon again further down.
-        pauseIcon.setPosition(ViewUtil.toViewX(408), ViewUtil.toViewY(356));
+        pauseIcon.setPosition(ViewUtil.addOffsetY(408), ViewUtil.addOffsetX(356));
 
-        hudSprite.setPosition(ViewUtil.toViewX(269), ViewUtil.toViewY(90));
-        resumeButton.setPosition(ViewUtil.toViewX(309), ViewUtil.toViewY(269));
-        startButton.setPosition(ViewUtil.toViewX(309), ViewUtil.toViewY(197));
-        menuButton.setPosition(ViewUtil.toViewX(326), ViewUtil.toViewY(127));
-        quitButton.setPosition(ViewUtil.toViewX(410), ViewUtil.toViewY(127));
+        hudSprite.setPosition(ViewUtil.addOffsetY(269), ViewUtil.addOffsetX(90));
+        resumeButton.setPosition(ViewUtil.addOffsetY(309), ViewUtil.addOffsetX(269));
+        startButton.setPosition(ViewUtil.addOffsetY(309), ViewUtil.addOffsetX(197));
+        menuButton.setPosition(ViewUtil.addOffsetY(326), ViewUtil.addOffsetX(127));
+        quitButton.setPosition(ViewUtil.addOffsetY(410), ViewUtil.addOffsetX(127));
 
         startButton.setListener(new Callback() {
 
@@ -738,7 +738,7 @@ public class BattleScreen implements n {
                 if (!GameRenderer.transitioning) {
 
                     AudioManager.playEffect(0);
-                    AudioManager.changeState(AudioManager.State.k开始, 20, 0);
+                    AudioManager.changeState(AudioManager.State.Start, 20, 0);
                     restartLevel();
                 }
             }
@@ -766,10 +766,10 @@ public class BattleScreen implements n {
                 if (!GameRenderer.transitioning) {
 
                     AudioManager.playEffect(1);
-                    AudioManager.changeState(AudioManager.State.q切换, 20, 0);
+                    AudioManager.changeState(AudioManager.State.Switch, 20, 0);
 
                     MapScreen nextScreen = new MapScreen(level);
-                    level.screens.add(nextScreen);
+                    level.actors.add(nextScreen);
                     GameRenderer.transitioning = true;
 
                 }
@@ -786,14 +786,14 @@ public class BattleScreen implements n {
             }
         });
 
-        units = level.castles;
+        units = level.cells;
 
-        // Every castle gets a 1-based id and neutral faction. Only the first castleCount are then
-        // loaded from the level file, so castleCount must not exceed castles.length.
+        // Every castle gets a 1-based id and neutral faction. Only the first score are then
+        // loaded from the level file, so score must not exceed castles.length.
         for (int i = 0; i < units.length; i++) {
 
-            units[i].id = i + 1;
-            units[i].setFaction(Faction.z中立);
+            units[i].row = i + 1;
+            units[i].setTeam(Faction.z中立);
         }
 
         ConfigReader levelSelectReader = new ConfigReader();
@@ -841,39 +841,39 @@ public class BattleScreen implements n {
 
         ac.a castelFactory = configReader.getElement("chengbao");
 
-        level.castleCount = castelFactory.g("sl");
+        level.score = castelFactory.g("sl");
 
-        for (int i = 0; i < level.castleCount; i++) {
+        for (int i = 0; i < level.score; i++) {
 
             ac.a castelCFactory = configReader.getElement("cb" + (i + 1));
 
             String ye_str = castelCFactory.a("zy");
 
             if (ye_str.equals(Faction.d帝国.toString()))
-                level.castles[i].setFaction(Faction.d帝国);
+                level.cells[i].setTeam(Faction.d帝国);
 
             else if (ye_str.equals(Faction.e恶魔.toString()))
-                level.castles[i].setFaction(Faction.e恶魔);
+                level.cells[i].setTeam(Faction.e恶魔);
 
             else
-                level.castles[i].setFaction(Faction.z中立);
+                level.cells[i].setTeam(Faction.z中立);
 
-            // Positions from the file are shifted by the viewport offset.
-            level.castles[i].x = castelCFactory.f("x") + Viewport.offsetX;
-            level.castles[i].y = castelCFactory.f("y") + Viewport.offsetY;
+            // x takes offsetY and y takes offsetX, as for every other position on the screens.
+            level.cells[i].posX = castelCFactory.f("x") + Viewport.offsetY;
+            level.cells[i].posY = castelCFactory.f("y") + Viewport.offsetX;
 
-            level.castles[i].neighborIds[0] = castelCFactory.g("xlcbid_0");
-            level.castles[i].neighborIds[1] = castelCFactory.g("xlcbid_1");
-            level.castles[i].neighborIds[2] = castelCFactory.g("xlcbid_2");
-            level.castles[i].neighborIds[3] = castelCFactory.g("xlcbid_3");
-            level.castles[i].neighborIds[4] = castelCFactory.g("xlcbid_4");
+            level.cells[i].slotIds[0] = castelCFactory.g("xlcbid_0");
+            level.cells[i].slotIds[1] = castelCFactory.g("xlcbid_1");
+            level.cells[i].slotIds[2] = castelCFactory.g("xlcbid_2");
+            level.cells[i].slotIds[3] = castelCFactory.g("xlcbid_3");
+            level.cells[i].slotIds[4] = castelCFactory.g("xlcbid_4");
 
             castelCFactory.e();
 
-            level.castles[i].setup(level.castles[i].faction, level.castles[i].x, level.castles[i].y);
+            level.cells[i].placeAt(level.cells[i].kind, level.cells[i].posX, level.cells[i].posY);
 
-            // Set after setup, so whatever setup assigns to growthRate is replaced.
-            level.castles[i].growthRate = com.badlogic.gdx.math.b.a(5) + 6;
+            // Set after placeAt, which zeroes energy.
+            level.cells[i].energy = com.badlogic.gdx.math.b.a(5) + 6;
         }
 
         this.updateUnitAngles();
@@ -881,37 +881,37 @@ public class BattleScreen implements n {
         ac.a settingFactory = configReader.getElement("shezhi");
 
         // These Battlefield values are static, so they stay in force until the next level load.
-        Battlefield.bossEnabled = settingFactory.h("laoguai");
-        Battlefield.cycleALimit = settingFactory.g("rkjsqsx");
-        Battlefield.cycleBLimit = settingFactory.g("cbjsqsx");
-        Battlefield.spawnInterval = settingFactory.g("aijsqsx");
+        Battlefield.laoguai = settingFactory.h("laoguai");
+        Battlefield.energyTickLimit = settingFactory.g("rkjsqsx");
+        Battlefield.spawnTickLimit = settingFactory.g("cbjsqsx");
+        Battlefield.aiTickLimit = settingFactory.g("aijsqsx");
 
         Battlefield.troopCount = settingFactory.g("chubingshu");
 
         Battlefield.difficulty = settingFactory.g("nandu");
 
-        level.boss.setHealth(settingFactory.g("shengming"));
+        level.board.resetHealth(settingFactory.g("shengming"));
 
         ac.a pauseFactory = configReader.getElement("zanting");
 
-        pauseIcon.setPosition(ViewUtil.toViewX(pauseFactory.f("x")), ViewUtil.toViewY(pauseFactory.f("y")));
+        pauseIcon.setPosition(ViewUtil.addOffsetY(pauseFactory.f("x")), ViewUtil.addOffsetX(pauseFactory.f("y")));
 
-        for (int i = 0; i < level.castleCount; i++)
-            level.castles[i].reset();
+        for (int i = 0; i < level.score; i++)
+            level.cells[i].rollSpawnSlots();
 
-        shapeRenderer = GameRenderer.sharedBatch;
+        shapeRenderer = GameRenderer.batch;
 
         spriteBatch = new com.badlogic.gdx.graphics.g2d.b();
         spriteBatch.a(1, 1, 1, 1);
 
         // Units left from an earlier battle are marked inactive before the list is cleared. All
-        // castles are then made active again, including those beyond castleCount.
-        for (Unit u : level.activeUnits)
+        // castles are then made active again, including those beyond score.
+        for (Unit u : level.effects)
             u.active = false;
 
-        level.activeUnits.clear();
+        level.effects.clear();
 
-        for (Castle c : level.castles)
+        for (Castle c : level.cells)
             c.active = true;
 
         spawner = new Countdown(level);
@@ -930,7 +930,7 @@ public class BattleScreen implements n {
         // Play begins in START. Only the start animation's callback moves it to RUNNING.
         state = GameState.START;
 
-        level.boss.setLevel(level.currentLevel);
+        level.board.initAs(level.currentLevel);
     }
 
     /**
@@ -943,12 +943,12 @@ public class BattleScreen implements n {
 
         endAnimDone = false;
 
-        units = level.castles;
+        units = level.cells;
 
         for (int i = 0; i < units.length; i++) {
 
-            units[i].id = i + 1;
-            units[i].setFaction(Faction.z中立);
+            units[i].row = i + 1;
+            units[i].setTeam(Faction.z中立);
         }
 
         ConfigReader configReader = new ConfigReader();
@@ -959,67 +959,67 @@ public class BattleScreen implements n {
 
         ac.a castelFactory = configReader.getElement("chengbao");
 
-        level.castleCount = castelFactory.g("sl");
+        level.score = castelFactory.g("sl");
 
-        for (int i = 0; i < level.castleCount; i++) {
+        for (int i = 0; i < level.score; i++) {
 
             ac.a castelCFactory = configReader.getElement("cb" + (i + 1));
 
             String ye_str = castelCFactory.a("zy");
 
             if (ye_str.equals(Faction.d帝国.toString()))
-                level.castles[i].setFaction(Faction.d帝国);
+                level.cells[i].setTeam(Faction.d帝国);
 
             else if (ye_str.equals(Faction.e恶魔.toString()))
-                level.castles[i].setFaction(Faction.e恶魔);
+                level.cells[i].setTeam(Faction.e恶魔);
 
             else
-                level.castles[i].setFaction(Faction.z中立);
+                level.cells[i].setTeam(Faction.z中立);
 
-            level.castles[i].x = castelCFactory.f("x") + Viewport.offsetX;
-            level.castles[i].y = castelCFactory.f("y") + Viewport.offsetY;
+            level.cells[i].posX = castelCFactory.f("x") + Viewport.offsetY;
+            level.cells[i].posY = castelCFactory.f("y") + Viewport.offsetX;
 
-            level.castles[i].neighborIds[0] = castelCFactory.g("xlcbid_0");
-            level.castles[i].neighborIds[1] = castelCFactory.g("xlcbid_1");
-            level.castles[i].neighborIds[2] = castelCFactory.g("xlcbid_2");
-            level.castles[i].neighborIds[3] = castelCFactory.g("xlcbid_3");
-            level.castles[i].neighborIds[4] = castelCFactory.g("xlcbid_4");
+            level.cells[i].slotIds[0] = castelCFactory.g("xlcbid_0");
+            level.cells[i].slotIds[1] = castelCFactory.g("xlcbid_1");
+            level.cells[i].slotIds[2] = castelCFactory.g("xlcbid_2");
+            level.cells[i].slotIds[3] = castelCFactory.g("xlcbid_3");
+            level.cells[i].slotIds[4] = castelCFactory.g("xlcbid_4");
 
             castelCFactory.e();
 
-            level.castles[i].setup(level.castles[i].faction, level.castles[i].x, level.castles[i].y);
+            level.cells[i].placeAt(level.cells[i].kind, level.cells[i].posX, level.cells[i].posY);
 
-            level.castles[i].growthRate = com.badlogic.gdx.math.b.a(5) + 6;
+            level.cells[i].energy = com.badlogic.gdx.math.b.a(5) + 6;
         }
 
         this.updateUnitAngles();
 
         ac.a settingFactory = configReader.getElement("shezhi");
 
-        Battlefield.bossEnabled = settingFactory.h("laoguai");
-        Battlefield.cycleALimit = settingFactory.g("rkjsqsx");
-        Battlefield.cycleBLimit = settingFactory.g("cbjsqsx");
-        Battlefield.spawnInterval = settingFactory.g("aijsqsx");
+        Battlefield.laoguai = settingFactory.h("laoguai");
+        Battlefield.energyTickLimit = settingFactory.g("rkjsqsx");
+        Battlefield.spawnTickLimit = settingFactory.g("cbjsqsx");
+        Battlefield.aiTickLimit = settingFactory.g("aijsqsx");
 
         Battlefield.troopCount = settingFactory.g("chubingshu");
 
         Battlefield.difficulty = settingFactory.g("nandu");
 
-        level.boss.setHealth(settingFactory.g("shengming"));
+        level.board.resetHealth(settingFactory.g("shengming"));
 
         ac.a pauseFactory = configReader.getElement("zanting");
 
-        pauseIcon.setPosition(ViewUtil.toViewX(pauseFactory.f("x")), ViewUtil.toViewY(pauseFactory.f("y")));
+        pauseIcon.setPosition(ViewUtil.addOffsetY(pauseFactory.f("x")), ViewUtil.addOffsetX(pauseFactory.f("y")));
 
-        for (int i = 0; i < level.castleCount; i++)
-            level.castles[i].reset();
+        for (int i = 0; i < level.score; i++)
+            level.cells[i].rollSpawnSlots();
 
-        for (final Unit u : level.activeUnits)
+        for (final Unit u : level.effects)
             u.active = false;
 
-        level.activeUnits.clear();
+        level.effects.clear();
 
-        for (final Unit u : level.castles)
+        for (final Unit u : level.cells)
             u.active = true;
 
         state = GameState.START;
@@ -1027,7 +1027,7 @@ public class BattleScreen implements n {
         // Replays the start animation. Its callback moves state back to RUNNING.
         startState.a(0, "kaishi_" + LanguageManager.localeLanguage, false);
 
-        level.boss.setLevel(level.currentLevel);
+        level.board.initAs(level.currentLevel);
     }
 
     // ///////////////////////////////////////////////////////////////////////////////
@@ -1082,9 +1082,9 @@ public class BattleScreen implements n {
         @Override
         public boolean a(int _screenX, int _screenY, int _pointer, int _button) {
 
-            // Taps are ignored until the end animation reports back through endAnimDone. Each
-            // later tap queues a screen and sets transitioning.
-            if (state == GameState.ENDED && endAnimDone) {
+            // Taps are ignored until the end animation reports back through endAnimDone, and while
+            // a screen change is pending, so only the first later tap queues a screen.
+            if (state == GameState.ENDED && endAnimDone && !GameRenderer.transitioning) {
 
                 // The story screen follows only a win (endless true) on level 43. Every other
                 // ending returns to the map.
@@ -1093,20 +1093,20 @@ public class BattleScreen implements n {
                     if (endless) {
 
                         StoryScreen story = new StoryScreen(level);
-                        level.screens.add(story);
+                        level.actors.add(story);
                         GameRenderer.transitioning = true;
 
                     } else {
 
                         MapScreen nextScreen = new MapScreen(level);
-                        level.screens.add(nextScreen);
+                        level.actors.add(nextScreen);
                         GameRenderer.transitioning = true;
                     }
 
                 } else {
 
                     MapScreen nextScreen = new MapScreen(level);
-                    level.screens.add(nextScreen);
+                    level.actors.add(nextScreen);
                     GameRenderer.transitioning = true;
                 }
             }
@@ -1139,8 +1139,8 @@ public class BattleScreen implements n {
 
                 // Screen y is flipped against com.badlogic.gdx.f.b.c() and both axes are scaled by
                 // inputScale. With c() 800, inputScale 0.5 and screenY 100, y becomes 350.
-                touchWorldX = _screenX * Viewport.inputScale;
-                touchWorldY = (com.badlogic.gdx.f.b.c() - _screenY) * Viewport.inputScale;
+                touchWorldX = _screenX * Viewport.inverseScale;
+                touchWorldY = (com.badlogic.gdx.f.b.c() - _screenY) * Viewport.inverseScale;
 
                 // 判断暂停菜单里面的按钮有没有按下
                 if (resumeButton.hit(touchWorldX, touchWorldY))
@@ -1244,23 +1244,23 @@ public class BattleScreen implements n {
 
                         otherUnit = selectionChain.get(i);
 
-                        for (int j = 0; j < otherUnit.neighborIds.length; j++) {
+                        for (int j = 0; j < otherUnit.slotIds.length; j++) {
 
-                            if (otherUnit.neighborIds[j] != 0) {
+                            if (otherUnit.slotIds[j] != 0) {
 
-                                if (otherUnit.neighborIds[j] == currentUnit.id) {
+                                if (otherUnit.slotIds[j] == currentUnit.row) {
 
-                                    otherUnit.dispatching = true;
+                                    otherUnit.busy = true;
 
-                                    otherUnit.prepareDispatch();
+                                    otherUnit.resetSpawnCount();
 
-                                    // neighborIds, directionX and directionY are parallel arrays,
+                                    // slotIds, directionX and directionY are parallel arrays,
                                     // so slot j gives the stored direction toward the neighbour
                                     // found at slot j.
-                                    otherUnit.dispatchDirX = otherUnit.directionX[j];
-                                    otherUnit.dispatchDirY = otherUnit.directionY[j];
+                                    otherUnit.spawnVx = otherUnit.speedX[j];
+                                    otherUnit.spawnVy = otherUnit.speedY[j];
 
-                                    otherUnit.targetId = currentUnit.id;
+                                    otherUnit.column = currentUnit.row;
 
                                     foundUnits.add(otherUnit);
                                     selectionChain.remove(otherUnit);
@@ -1285,8 +1285,8 @@ public class BattleScreen implements n {
 
                 if (selectionChain.size() <= 0) {
 
-                    for (int i = 0; i < level.castleCount; i++)
-                        level.castles[i].showArrow = false;
+                    for (int i = 0; i < level.score; i++)
+                        level.cells[i].aiming = false;
 
                     return;
                 }
@@ -1310,8 +1310,8 @@ public class BattleScreen implements n {
                         if (touchIds[0] != _pointer)
                             return true;
 
-                        touchWorldX = _screenX * Viewport.inputScale;
-                        touchWorldY = (com.badlogic.gdx.f.b.c() - _screenY) * Viewport.inputScale;
+                        touchWorldX = _screenX * Viewport.inverseScale;
+                        touchWorldY = (com.badlogic.gdx.f.b.c() - _screenY) * Viewport.inverseScale;
 
                         if (dragging) {
 
@@ -1319,37 +1319,37 @@ public class BattleScreen implements n {
 
                             // cancelDrag runs on every release. endDrag and clearing draggable
                             // follow only when the drop lands on the boss or on a castle.
-                            draggedUnit.cancelDrag();
+                            draggedUnit.stopDrag();
 
                             // 拖到 boss 身上
-                            if (level.boss.active && level.boss.alive
-                                    && level.boss.hitBounds.a(touchWorldX, touchWorldY)) {
+                            if (level.board.active && level.board.collidable
+                                    && level.board.bounds.a(touchWorldX, touchWorldY)) {
 
                                 // Only an empire castle damages the boss. Any other faction still
                                 // has its drag ended.
-                                if (draggedUnit.faction == Faction.d帝国) {
+                                if (draggedUnit.kind == Faction.d帝国) {
 
-                                    level.boss.takeHit();
-                                    draggedUnit.endDrag();
-                                    draggedUnit.draggable = false;
+                                    level.board.explode();
+                                    draggedUnit.resetTimer();
+                                    draggedUnit.showSpawnIcon = false;
 
                                     return true;
                                 }
 
-                                draggedUnit.endDrag();
-                                draggedUnit.draggable = false;
+                                draggedUnit.resetTimer();
+                                draggedUnit.showSpawnIcon = false;
 
                                 return true;
                             }
 
-                            for (int i = 0; i < level.castleCount; i++) {
+                            for (int i = 0; i < level.score; i++) {
 
                                 if (units[i].bounds.a(touchWorldX, touchWorldY)) {
 
-                                    if (draggedUnit.faction != Faction.d帝国) {
+                                    if (draggedUnit.kind != Faction.d帝国) {
 
-                                        draggedUnit.endDrag();
-                                        draggedUnit.draggable = false;
+                                        draggedUnit.resetTimer();
+                                        draggedUnit.showSpawnIcon = false;
 
                                         return true;
                                     }
@@ -1358,9 +1358,9 @@ public class BattleScreen implements n {
                                     // break, leaving draggable set.
                                     if (units[i] != draggedUnit) {
 
-                                        units[i].receiveDrop();
-                                        draggedUnit.endDrag();
-                                        draggedUnit.draggable = false;
+                                        units[i].startFireAnimation();
+                                        draggedUnit.resetTimer();
+                                        draggedUnit.showSpawnIcon = false;
 
                                         return true;
                                     }
@@ -1372,7 +1372,7 @@ public class BattleScreen implements n {
 
                         if (selecting) {
 
-                            for (int i = 0; i < level.castleCount; i++) {
+                            for (int i = 0; i < level.score; i++) {
 
                                 if (units[i].bounds.a(touchWorldX, touchWorldY)) {
 
@@ -1386,7 +1386,7 @@ public class BattleScreen implements n {
                                     // A chain that is still only its starting castle turns into a
                                     // drag if that castle is draggable. The finger must still be
                                     // over some castle.
-                                    if (selectionChain.size() == 1 && currentUnit.draggable) {
+                                    if (selectionChain.size() == 1 && currentUnit.showSpawnIcon) {
 
                                         currentUnit.startDrag();
 
@@ -1410,14 +1410,14 @@ public class BattleScreen implements n {
                             selecting = false;
                             selectionChain.clear();
 
-                            for (int i = 0; i < level.castleCount; i++)
-                                level.castles[i].showArrow = false;
+                            for (int i = 0; i < level.score; i++)
+                                level.cells[i].aiming = false;
 
                             break;
                         }
 
-                        for (int i = 0; i < level.castleCount; i++)
-                            level.castles[i].showArrow = false;
+                        for (int i = 0; i < level.score; i++)
+                            level.cells[i].aiming = false;
 
                         break;
 
@@ -1436,8 +1436,8 @@ public class BattleScreen implements n {
 
             if (state == GameState.RUNNING) {
 
-                touchWorldX = _screenX * Viewport.inputScale;
-                touchWorldY = (com.badlogic.gdx.f.b.c() - _screenY) * Viewport.inputScale;
+                touchWorldX = _screenX * Viewport.inverseScale;
+                touchWorldY = (com.badlogic.gdx.f.b.c() - _screenY) * Viewport.inverseScale;
 
                 switch (mode) {
 
@@ -1447,26 +1447,26 @@ public class BattleScreen implements n {
 
                             if (dragging) {
                                 // Dragged Castle
-                                draggedUnit.dragTo(touchWorldX, touchWorldY);
+                                draggedUnit.centerDragAt(touchWorldX, touchWorldY);
 
                             } else {
 
                                 if (!selecting) {
 
-                                    for (int i = 0; i < level.castleCount; i++)
-                                        level.castles[i].showArrow = false;
+                                    for (int i = 0; i < level.score; i++)
+                                        level.cells[i].aiming = false;
 
                                     return true;
                                 }
 
-                                for (int i = 0; i < level.castleCount; i++)
+                                for (int i = 0; i < level.score; i++)
                                     if (units[i].bounds.a(touchWorldX, touchWorldY)) {
 
                                         // Links can only be added while the chain's last castle is
                                         // empire. If it is not, the chain is dropped unless the
                                         // finger is still on that castle.
                                         if (selectionChain.get(selectionChain
-                                                .size() - 1).faction == Faction.d帝国) {
+                                                .size() - 1).kind == Faction.d帝国) {
 
                                             // selectionChain has the unit
                                             if (selectionChain.contains(units[i])) {
@@ -1486,11 +1486,11 @@ public class BattleScreen implements n {
                                                 // A castle is appended only if it is one of the five
                                                 // neighbour slots of the chain's last castle. Any
                                                 // other castle cancels the whole selection.
-                                                if (currentUnit.neighborIds[0] == selectedUnit.id
-                                                        || currentUnit.neighborIds[1] == selectedUnit.id
-                                                        || currentUnit.neighborIds[2] == selectedUnit.id
-                                                        || currentUnit.neighborIds[3] == selectedUnit.id
-                                                        || currentUnit.neighborIds[4] == selectedUnit.id) {
+                                                if (currentUnit.slotIds[0] == selectedUnit.row
+                                                        || currentUnit.slotIds[1] == selectedUnit.row
+                                                        || currentUnit.slotIds[2] == selectedUnit.row
+                                                        || currentUnit.slotIds[3] == selectedUnit.row
+                                                        || currentUnit.slotIds[4] == selectedUnit.row) {
 
                                                     selectionChain.add(units[i]);
 
@@ -1498,8 +1498,8 @@ public class BattleScreen implements n {
 
                                                     selecting = false;
                                                     selectionChain.clear();
-                                                    for (int l = 0; l < level.castleCount; l++)
-                                                        level.castles[l].showArrow = false;
+                                                    for (int l = 0; l < level.score; l++)
+                                                        level.cells[l].aiming = false;
 
                                                     return true;
                                                 }
@@ -1512,8 +1512,8 @@ public class BattleScreen implements n {
                                                 selecting = false;
                                                 selectionChain.clear();
 
-                                                for (int l = 0; l < level.castleCount; l++)
-                                                    level.castles[l].showArrow = false;
+                                                for (int l = 0; l < level.score; l++)
+                                                    level.cells[l].aiming = false;
                                             }
                                         }
 
@@ -1534,13 +1534,13 @@ public class BattleScreen implements n {
                                 // the finger is inside its bounds.
                                 if (!currentUnit.bounds.a(touchWorldX, touchWorldY)) {
 
-                                    currentUnit.arrowTarget.a(touchWorldX, touchWorldY);
+                                    currentUnit.targetPos.a(touchWorldX, touchWorldY);
 
-                                    currentUnit.showArrow = true;
+                                    currentUnit.aiming = true;
 
                                 } else {
 
-                                    currentUnit.showArrow = false;
+                                    currentUnit.aiming = false;
                                 }
 
                                 frontier.add(currentUnit);
@@ -1556,15 +1556,15 @@ public class BattleScreen implements n {
 
                                             otherUnit = remaining.get(j);
 
-                                            for (int s : otherUnit.neighborIds) {
+                                            for (int s : otherUnit.slotIds) {
 
                                                 if (s != 0) {
 
-                                                    if (s == currentUnit.id) {
+                                                    if (s == currentUnit.row) {
 
-                                                        otherUnit.arrowTarget
-                                                                .a(currentUnit.x, currentUnit.y);
-                                                        otherUnit.showArrow = true;
+                                                        otherUnit.targetPos
+                                                                .a(currentUnit.posX, currentUnit.posY);
+                                                        otherUnit.aiming = true;
                                                         remaining.remove(otherUnit);
                                                         nextFrontier.add(otherUnit);
 
@@ -1605,8 +1605,8 @@ public class BattleScreen implements n {
 
             if (state == GameState.RUNNING) {
 
-                touchWorldX = _screenX * Viewport.inputScale;
-                touchWorldY = (com.badlogic.gdx.f.b.c() - _screenY) * Viewport.inputScale;
+                touchWorldX = _screenX * Viewport.inverseScale;
+                touchWorldY = (com.badlogic.gdx.f.b.c() - _screenY) * Viewport.inverseScale;
 
                 switch (mode) {
 
@@ -1622,8 +1622,8 @@ public class BattleScreen implements n {
 
                             dragging = false;
 
-                            for (int i = 0; i < level.castleCount; i++)
-                                units[i].showArrow = false;
+                            for (int i = 0; i < level.score; i++)
+                                units[i].aiming = false;
 
                             return true;
                         }
@@ -1638,7 +1638,7 @@ public class BattleScreen implements n {
 
                             } else {
 
-                                draggedUnit.cancelDrag();
+                                draggedUnit.stopDrag();
 
                                 dragging = false;
 
@@ -1649,9 +1649,9 @@ public class BattleScreen implements n {
 
                             if (!selecting) {
 
-                                for (int i = 0; i < level.castleCount; i++) {
+                                for (int i = 0; i < level.score; i++) {
 
-                                    if (units[i].getFaction() == Faction.d帝国) {
+                                    if (units[i].getTeam() == Faction.d帝国) {
 
                                         if (units[i].bounds.a(touchWorldX, touchWorldY)) {
 
@@ -1677,12 +1677,12 @@ public class BattleScreen implements n {
 
                                 selectionChain.clear();
 
-                                for (int i = 0; i < level.castleCount; i++)
-                                    level.castles[i].showArrow = false;
+                                for (int i = 0; i < level.score; i++)
+                                    level.cells[i].aiming = false;
 
-                                for (int i = 0; i < level.castleCount; i++) {
+                                for (int i = 0; i < level.score; i++) {
 
-                                    if (units[i].getFaction() == Faction.d帝国) {
+                                    if (units[i].getTeam() == Faction.d帝国) {
 
                                         if (units[i].bounds.a(touchWorldX, touchWorldY)) {
 

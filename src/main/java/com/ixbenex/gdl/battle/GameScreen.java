@@ -12,7 +12,7 @@ import com.ixbenex.gdl.controls.ImageButton;
 import com.ixbenex.gdl.controls.SimpleButton;
 import com.ixbenex.gdl.controls.ToggleButton;
 import com.ixbenex.gdl.core.Battlefield;
-import com.ixbenex.gdl.core.Camera;
+import com.ixbenex.gdl.view.Camera;
 import com.ixbenex.gdl.core.Countdown;
 import com.ixbenex.gdl.core.Faction;
 import com.ixbenex.gdl.engine.AssetLoader;
@@ -94,13 +94,13 @@ public class GameScreen implements n {
     }
 
     /**
-     * Finds a castle by seqNum among the first model.score cells. Returns null when none matches,
+     * Finds a castle by its id (row) among the first model.score cells. Returns null when none matches,
      * including for id 0.
      */
     private Castle findCastle(int seq) {
         Castle c = null;
         for (int i = 0; i < model.score; i++) {
-            if (model.cells[i].seqNum == seq) { c = model.cells[i]; break; }
+            if (model.cells[i].row == seq) { c = model.cells[i]; break; }
         }
         return c;
     }
@@ -200,7 +200,7 @@ public class GameScreen implements n {
         int i;
         int j;
 
-        mainBatch.a(Camera.ColorPreset.clearColor);
+        mainBatch.a(Camera.ColorPreset.f);
 
         //Paused
         if(this.mode==GameState.PAUSED){
@@ -233,7 +233,7 @@ public class GameScreen implements n {
         if(this.mode==GameState.ENDING){
             mainBatch.b();
             this.mapBackground.draw(mainBatch);
-            FlashEffect.draw(mainBatch);
+            FlashEffect.render(mainBatch);
             this.framePhaseA++;
             this.framePhaseB++;
             this.framePhaseC++;
@@ -321,7 +321,7 @@ public class GameScreen implements n {
             this.endingState.a(this.endingSkeleton);
             this.endingSkeleton.b();
 
-            this.tutorialBatch.a(Camera.ColorPreset.clearColor);
+            this.tutorialBatch.a(Camera.ColorPreset.f);
             this.tutorialBatch.a();
             this.skeletonRenderer.a(this.tutorialBatch, this.endingSkeleton);
             this.tutorialBatch.b();
@@ -339,7 +339,7 @@ public class GameScreen implements n {
         this.mapBackground.draw(mainBatch);
 
         if(!tutorialOverlay){
-            FlashEffect.draw(mainBatch);
+            FlashEffect.render(mainBatch);
         }
 
         framePhaseA++;
@@ -403,7 +403,10 @@ public class GameScreen implements n {
             }
             j++;
         }
-
+        // Duels are resolved after every unit has moved, as in BattleScreen.
+        for(Unit unit : this.model.effects){
+            unit.checkTarget();
+        }
 
         this.pauseButton.draw(mainBatch);
 
@@ -442,7 +445,7 @@ public class GameScreen implements n {
             this.tutorialState.a(this.tutorialSkeleton);
             this.tutorialSkeleton.b();
 
-            this.tutorialBatch.a(Camera.ColorPreset.clearColor);
+            this.tutorialBatch.a(Camera.ColorPreset.f);
             this.tutorialBatch.a();
             this.skeletonRenderer.a(this.tutorialBatch, this.tutorialSkeleton);
             this.tutorialBatch.b();
@@ -451,7 +454,7 @@ public class GameScreen implements n {
             this.tutorialState.a(this.tutorialSkeleton);
             this.tutorialSkeleton.b();
 
-            this.tutorialBatch.a(Camera.ColorPreset.clearColor);
+            this.tutorialBatch.a(Camera.ColorPreset.f);
             this.tutorialBatch.a();
             this.skeletonRenderer.a(this.tutorialBatch, this.tutorialSkeleton);
             this.tutorialBatch.b();
@@ -560,9 +563,9 @@ public class GameScreen implements n {
         this.mapBackground.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
         this.mapForeground.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
 
-        Soldier.loadAssets();
-        Monster.loadAssets();
-        Castle.loadAssets();
+        Soldier.loadFrames();
+        Monster.loadAnimations();
+        Castle.loadTextures();
         this.pauseButton = new AnimatedButton(AssetLoader.tex2.a("ztan0"), AssetLoader.tex2.a("ztan0B"));
         this.panelBar = new SimpleButton(AssetLoader.tex2.a("zt1k"));
         this.resumeButton = new AnimatedButton(AssetLoader.tex2.a("zt2a"), AssetLoader.tex2.a("zt2aB"));
@@ -615,7 +618,7 @@ public class GameScreen implements n {
                 AudioManager.resume();
             }
         });
-        // Every cell gets seqNum i+1 so that slot id 0 can mean empty. Every cell also starts
+        // Every cell gets the id (row) i+1 so that slot id 0 can mean empty. Every cell also starts
         // neutral, so cells past model.score never keep a faction from an earlier level.
         this.allCastles = this.model.cells;
 
@@ -623,7 +626,7 @@ public class GameScreen implements n {
         int i;
         for (i = 0; i<this.allCastles.length; ++i) {
             c = this.allCastles[i];
-            c.seqNum=i+1;
+            c.row=i+1;
             c.setTeam(Faction.z中立);
         }
 
@@ -744,9 +747,10 @@ public class GameScreen implements n {
         @Override
         public boolean a(int screenX, int screenY, int pointer, int button) {
             boolean consumed = true;
-            // Touches during the ending are consumed but ignored until postGameReady.
+            // Touches during the ending are consumed but ignored until postGameReady, and while a
+            // screen change is pending.
             if (mode == GameState.ENDING) {
-                if (postGameReady) {
+                if (postGameReady && !GameRenderer.transitioning) {
                     MapScreen scr = new MapScreen(GameScreen.this.model);
                     GameScreen.this.model.actors.add(scr);
                     GameRenderer.transitioning = true;
@@ -994,10 +998,10 @@ public class GameScreen implements n {
                     for (int k=0;k<dragTrail.size();k++) {
                         originCastle =dragTrail.get(k);
                         for (int jj=0; jj<originCastle.slotIds.length; jj++) {
-                            // A 0 id ends the link list. seqNum starts at 1, so no castle matches
+                            // A 0 id ends the link list. ids start at 1, so no castle matches
                             // 0.
                             if (0==originCastle.slotIds[jj]) break;
-                            if (originCastle.slotIds[jj]==pivotCastle.seqNum) {
+                            if (originCastle.slotIds[jj]==pivotCastle.row) {
 
                                 originCastle.busy=true;
                                 originCastle.resetSpawnCount();
@@ -1005,7 +1009,7 @@ public class GameScreen implements n {
                                 // column records which castle the troops head for.
                                 originCastle.spawnVx = originCastle.speedX[jj];
                                 originCastle.spawnVy = originCastle.speedY[jj];
-                                originCastle.column = pivotCastle.seqNum;
+                                originCastle.column = pivotCastle.row;
                                 chain.add(originCastle);
                                 dragTrail.remove(originCastle);
                                 // Step back after removing, so the castle that slid into index k
@@ -1063,11 +1067,11 @@ public class GameScreen implements n {
                                                     // A castle may join only if the current last castle
                                                     // lists it in one of its five slots; touching any
                                                     // other castle ends the whole drag.
-                                                    if(pivotCastle.slotIds[0]!=destCastle.seqNum&&
-                                                            pivotCastle.slotIds[1]!=destCastle.seqNum&&
-                                                            pivotCastle.slotIds[2]!=destCastle.seqNum&&
-                                                            pivotCastle.slotIds[3]!=destCastle.seqNum&&
-                                                            pivotCastle.slotIds[4]!=destCastle.seqNum){
+                                                    if(pivotCastle.slotIds[0]!=destCastle.row&&
+                                                            pivotCastle.slotIds[1]!=destCastle.row&&
+                                                            pivotCastle.slotIds[2]!=destCastle.row&&
+                                                            pivotCastle.slotIds[3]!=destCastle.row&&
+                                                            pivotCastle.slotIds[4]!=destCastle.row){
                                                         dragging=false;
                                                         dragTrail.clear();
                                                         for (int jj=0; jj<model.score; jj++) {
@@ -1136,7 +1140,7 @@ public class GameScreen implements n {
                                                         break;
                                                     }
 
-                                                    if (id == pivotCastle.seqNum) {
+                                                    if (id == pivotCastle.row) {
                                                         originCastle.targetPos.a(pivotCastle.posX, pivotCastle.posY);
                                                         originCastle.aiming=true;
                                                         pending.remove(originCastle);

@@ -55,20 +55,20 @@ public class LevelScreen implements n {
         background.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
 
         ConfigReader reader = new ConfigReader();
-        reader.load(LanguageManager.currentLanguage + LanguageManager.localeLanguage + ".xml");
+        reader.setFileName(LanguageManager.currentLanguage + LanguageManager.localeLanguage + ".xml");
         // Element C1 of the language file fills textPanel. The file name joins currentLanguage and
         // localeLanguage.
         ac.a element = reader.getElement("C1");
         textPanel = new ScrollingText();
-        textPanel.setContent(element);
-        textPanel.build();
+        textPanel.loadFromJson(element);
+        textPanel.rebuildFont();
         textPanel.setColor(com.badlogic.gdx.graphics.b.c);
         textPanel.setBackground(AssetLoader.tex4.a("xsk"));
         textPanel.setLayout(130, 350, 500);
 
         textPanel.setListener(new Callback() {
             @Override
-            public void call() {
+            public void onAction() {
                 // The flag keeps repeated callbacks during a transition from queueing more than
                 // one MapScreen.
                 if (!GameRenderer.transitioning) {
@@ -87,7 +87,7 @@ public class LevelScreen implements n {
                 // reaches textPanel as (20, 760).
                 tx = x * Viewport.scale;
                 ty = (Gdx.graphics.c() - y) * Viewport.scale;
-                textPanel.touch(tx, ty);
+                textPanel.checkFinished(tx, ty);
                 // Returning false leaves the event unhandled, whatever textPanel did with it.
                 return false;
             }

@@ -101,7 +101,7 @@ public class MainMenuScreen implements n {
         buttons.add(playButton);
         playButton.setPosition(ViewUtil.addOffsetY(322), ViewUtil.addOffsetX(188));
         playButton.setListener(new Callback() {
-            public void call() {
+            public void onAction() {
                 // The flag keeps repeated taps during a transition from queueing more than one
                 // screen.
                 if (!GameRenderer.transitioning) {
@@ -130,7 +130,7 @@ public class MainMenuScreen implements n {
         buttons.add(exitButton);
 
         exitButton.setListener(new Callback() {
-            public void call() {
+            public void onAction() {
                 AudioManager.playEffect(0);
                 // Saving runs before the app is shut down, because System.exit follows straight
                 // after.
@@ -150,7 +150,7 @@ public class MainMenuScreen implements n {
         buttons.add(languageSelector);
 
         languageSelector.setListener(new Callback() {
-            public void call() {
+            public void onAction() {
                 //this will load the language
                 AudioManager.playEffect(1);
                 // The font and element B1 are read again from the current language file, and then
@@ -158,7 +158,7 @@ public class MainMenuScreen implements n {
                 FontManager.loadFont("yuyan/strings_");
 
                 ConfigReader reader = new ConfigReader();
-                reader.load(LanguageManager.currentLanguage + LanguageManager.localeLanguage + ".xml");
+                reader.setFileName(LanguageManager.currentLanguage + LanguageManager.localeLanguage + ".xml");
                 ac.a element = reader.getElement("B1");
 
                 com.badlogic.gdx.math.g loc = new com.badlogic.gdx.math.g();
@@ -169,7 +169,7 @@ public class MainMenuScreen implements n {
                 infoText.dispose();
                 infoText = new TextLabel();
                 infoText.setText(element.d(), element.g("s"));
-                infoText.build();
+                infoText.rebuild();
                 infoText.setColor(com.badlogic.gdx.graphics.b.b);
                 infoText.setPosition(loc);
 
@@ -178,7 +178,7 @@ public class MainMenuScreen implements n {
 
         // info text, positioned from the language file
         ConfigReader reader = new ConfigReader();
-        reader.load(LanguageManager.currentLanguage + LanguageManager.localeLanguage + ".xml");
+        reader.setFileName(LanguageManager.currentLanguage + LanguageManager.localeLanguage + ".xml");
         // Element B1 supplies the text, the "s" attribute and the x/y position. The language
         // listener reads it the same way.
         ac.a element = reader.getElement("B1");
@@ -189,7 +189,7 @@ public class MainMenuScreen implements n {
 
         infoText = new TextLabel();
         infoText.setText(element.d(), element.g("s"));
-        infoText.build();
+        infoText.rebuild();
         infoText.setColor(com.badlogic.gdx.graphics.b.b);
         infoText.setPosition(loc);
 
@@ -197,7 +197,7 @@ public class MainMenuScreen implements n {
         wechatButton.setPosition(ViewUtil.addOffsetY(271), ViewUtil.addOffsetX(111));
         // In this class, this tap is the only path from w微信 back to z正常.
         wechatButton.setListener(new Callback(){
-            public void call(){
+            public void onAction(){
                 state = MenuState.z正常;
             }
         });
@@ -207,7 +207,7 @@ public class MainMenuScreen implements n {
         gg.setPosition(ViewUtil.addOffsetY(27), ViewUtil.addOffsetX(9));
         buttons.add(gg);
         gg.setListener(new Callback() {
-            public void call() {
+            public void onAction() {
                 Gdx.net.openURI("https://play.example/store/apps/developer?id=demo-studio&hl=zh-CN");
             }
         });
@@ -217,7 +217,7 @@ public class MainMenuScreen implements n {
         pg.setPosition(ViewUtil.addOffsetY(80), ViewUtil.addOffsetX(9));
         buttons.add(pg);
         pg.setListener(new Callback() {
-            public void call() {
+            public void onAction() {
 
             }
         });
@@ -227,7 +227,7 @@ public class MainMenuScreen implements n {
         facebook.setPosition(ViewUtil.addOffsetY(131), ViewUtil.addOffsetX(9));
         buttons.add(facebook);
         facebook.setListener(new Callback() {
-            public void call() {
+            public void onAction() {
                 Gdx.net.openURI("https://social.example/demo-studio");
             }
         });
@@ -237,7 +237,7 @@ public class MainMenuScreen implements n {
         sy.setPosition(ViewUtil.addOffsetY(184), ViewUtil.addOffsetX(9));
         buttons.add(sy);
         sy.setListener(new Callback() {
-            public void call() {
+            public void onAction() {
 
             }
         });
@@ -247,7 +247,7 @@ public class MainMenuScreen implements n {
         wx.setPosition(ViewUtil.addOffsetY(236), ViewUtil.addOffsetX(9));
         buttons.add(wx);
         wx.setListener(new Callback() {
-            public void call() {
+            public void onAction() {
                 // Touches go to wechatButton alone until it is tapped.
                 state = MenuState.w微信;
             }
@@ -258,7 +258,7 @@ public class MainMenuScreen implements n {
         wb.setPosition(ViewUtil.addOffsetY(289), ViewUtil.addOffsetX(9));
         buttons.add(wb);
         wb.setListener(new Callback() {
-            public void call() {
+            public void onAction() {
                 Gdx.net.openURI("https://microblog.example/u/demo-studio?refer_flag=1001030201_&is_hot=1");
             }
         });
@@ -268,7 +268,7 @@ public class MainMenuScreen implements n {
         yx.setPosition(ViewUtil.addOffsetY(341), ViewUtil.addOffsetX(9));
         buttons.add(yx);
         yx.setListener(new Callback() {
-            public void call() {
+            public void onAction() {
 
             }
         });
@@ -278,7 +278,7 @@ public class MainMenuScreen implements n {
         xz.setPosition(ViewUtil.addOffsetY(392), ViewUtil.addOffsetX(9));
         buttons.add(xz);
         xz.setListener(new Callback(){
-            public void call(){
+            public void onAction(){
                 Gdx.net.openURI("https://files.example/s/demo-download");
             }
         });
@@ -287,19 +287,19 @@ public class MainMenuScreen implements n {
             @Override
             public boolean a(int x, int y, int p, int b) {
                 float tx, ty;
-                tx = x * Viewport.scale;
-                ty = (Gdx.graphics.c() - y) * Viewport.scale;
+                tx = x * Viewport.inverseScale;
+                ty = (Gdx.graphics.c() - y) * Viewport.inverseScale;
 
                 // While state is still null neither branch runs, so touches are ignored until it
                 // is set.
                 if(state == MenuState.z正常) {
                     for (int i = 0; i < buttons.size(); i++) {
-                        if (buttons.get(i).touch(tx, ty))
+                        if (buttons.get(i).hit(tx, ty))
                             break;
                     }
                 }
                 else if(state == MenuState.w微信){
-                    wechatButton.touch(tx, ty);
+                    wechatButton.hit(tx, ty);
                 }
 
                 // Touch events are always reported as handled, whatever the state or control.

@@ -78,10 +78,10 @@ public class MapScreen implements n{
         // the clicked node's number.
         Callback callback = new Callback() {
             @Override
-            public void onClick() {
+            public void onAction() {
 
                 ConfigReader config = new ConfigReader();
-                String filename = config.getElement("ditu").withSuffix("lj");
+                String filename = config.getElement("ditu").a("lj");
 
                 // Must run before the region is built, because the region wraps
                 // AssetLoader.overlayImage. The file name is the config value plus the level
@@ -317,10 +317,10 @@ public class MapScreen implements n{
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
-        // Unlock state is applied once, from game.unlockedLevel at construction. Later changes to
-        // that value are not reflected by these nodes.
+        // Unlock state comes from game.unlockedLevel. Each frame applies it again, so a level
+        // unlocked while the map is open (a rewarded video) shows at once.
         for(LevelButton levelNode: levelNodes){
-            levelNode.applyUnlockedLevel(game.unlockedLevel);
+            levelNode.setProgress(game.unlockedLevel);
         }
     }
 
@@ -343,7 +343,8 @@ public class MapScreen implements n{
 
         background.draw(batch);
 
-        for(Control node: levelNodes){
+        for(LevelButton node: levelNodes){
+            node.setProgress(game.unlockedLevel);
             node.draw(batch);
         }
 
@@ -410,7 +411,7 @@ public class MapScreen implements n{
 
         startButton.setListener(new Callback() {
             @Override
-            public void onClick() {
+            public void onAction() {
                 // Guard against a double tap adding a second screen. The flag is set right after
                 // the new actor is queued.
                 if(!GameRenderer.transitioning) {
@@ -425,7 +426,7 @@ public class MapScreen implements n{
 
         mapButton.setListener(new Callback() {
             @Override
-            public void onClick() {
+            public void onAction() {
                 // No transitioning check and no cleanup. It only returns to MAP; the loaded
                 // overlay stays on the panel until the next click replaces it.
                 AudioManager.playEffect(1);
@@ -436,7 +437,7 @@ public class MapScreen implements n{
 
         menuButton.setListener(new Callback() {
             @Override
-            public void onClick() {
+            public void onAction() {
                 AudioManager.playEffect(0);
 
                 // Level 1 leads to GameScreen, any other level to BattleScreen. The click sound

@@ -41,7 +41,8 @@ public class SplashScreen implements n {
     public void a(float f) {
         batch.a(Camera.ColorPreset.f);
         batch.b();
-        batch.a(backdrop, Viewport.x, Viewport.y, Viewport.width, Viewport.height);
+        batch.a(backdrop, 0, 0, com.badlogic.gdx.f.b.b() * Viewport.inverseScale,
+                com.badlogic.gdx.f.b.c() * Viewport.inverseScale);
         batch.d();
         label.draw();
     }
@@ -59,7 +60,7 @@ public class SplashScreen implements n {
         ConfigReader reader = new ConfigReader();
         // The file name joins currentLanguage and localeLanguage, so a change to either one reads
         // a different XML file.
-        reader.load(LanguageManager.currentLanguage + LanguageManager.localeLanguage + ".xml");
+        reader.setFileName(LanguageManager.currentLanguage + LanguageManager.localeLanguage + ".xml");
         // Element A1 supplies the label's text, its "s" attribute and its x/y position.
         ac.a element = reader.getElement("A1");
 
@@ -72,7 +73,7 @@ public class SplashScreen implements n {
 
         label = new TextLabel();
         label.setText(element.d(), element.g("s"));
-        label.build();
+        label.rebuild();
         label.setColor(com.badlogic.gdx.graphics.b.b);
         label.setPosition(loc);
 

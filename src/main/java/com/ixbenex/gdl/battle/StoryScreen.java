@@ -57,11 +57,11 @@ public class StoryScreen implements n {
         stage.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
 
         ConfigReader reader = new ConfigReader();
-        reader.load(LanguageManager.currentLanguage + LanguageManager.localeLanguage + ".xml");
+        reader.setFileName(LanguageManager.currentLanguage + LanguageManager.localeLanguage + ".xml");
         ac.a element = reader.getElement("F1");
         pageText = new ScrollingTextBlock();
-        pageText.setContent(element);
-        pageText.build();
+        pageText.loadFromJson(element);
+        pageText.rebuildFont();
         pageText.setColor(com.badlogic.gdx.graphics.b.c);
         // The cast only selects which setBackground overload receives null.
         pageText.setBackground((com.badlogic.gdx.graphics.g2d.h.a) null);
@@ -69,7 +69,7 @@ public class StoryScreen implements n {
 
         pageText.setListener(new Callback() {
             @Override
-            public void call() {
+            public void onAction() {
                 // The flag keeps repeated callbacks during a transition from queueing more than
                 // one MapScreen.
                 if (!GameRenderer.transitioning) {
@@ -88,7 +88,7 @@ public class StoryScreen implements n {
                 // 200) reaches pageText as (50, 300).
                 tx = x * Viewport.scale;
                 ty = (Gdx.graphics.c() - y) * Viewport.scale;
-                pageText.touch(tx, ty);
+                pageText.checkFinished(tx, ty);
                 // Returning false leaves the event unhandled, whatever pageText did with it.
                 return false;
             }

@@ -2,7 +2,7 @@ package com.ixbenex.gdl.controls;
 
 import com.badlogic.gdx.graphics.g2d.h.a;
 import com.ixbenex.gdl.engine.AudioManager;
-import com.ixbenex.gdl.platform.AdManager;
+import com.ixbenex.gdl.ads.AdManager;
 
 public class LevelButton extends Control {
 	/**

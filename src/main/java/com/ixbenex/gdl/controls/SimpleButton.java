@@ -1,9 +1,9 @@
 package com.ixbenex.gdl.controls;
 
-import com.badlogic.gdx.graphics.g2d.h.a;
+import com.badlogic.gdx.graphics.g2d.i;
 
 public class SimpleButton extends Control {
-public SimpleButton(a ...regions){
+public SimpleButton(i ...regions){
 		
 		super(regions);
 		frame = 0;

@@ -22,25 +22,12 @@ public class AssetLoader {
 	private static GameData listener;
 
 	/**
-	 * Requires all six slots to be loaded. Any null slot throws NullPointerException here, and the
-	 * slots after it stay unreleased.
+	 * Releases every slot that is still loaded; screens may already have unloaded theirs.
 	 */
 	public static void disposeAll() {
-		tex0.c();
-		tex0 = null;
-		tex1.c();
-		tex1 = null;
-		tex2.c();
-		tex2 = null;
-		overlayImage.c();
-		overlayImage = null;
-        mapImage.c();
-        mapImage = null;
-		tex4.c();
-		tex4 = null;
-        endImage.c();
-        endImage = null;
-
+		for (Page page : Page.values()) {
+			unloadPage(page);
+		}
 	}
 
 	public static void setListener(GameData listener) {

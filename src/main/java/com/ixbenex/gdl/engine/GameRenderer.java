@@ -111,7 +111,7 @@ public class GameRenderer {
 	 * the game - and for the batch to draw.
 	 */
 	public static void init(GameData data) {
-		// Must run before render or beginFrame. actors is the same list object as gameData.actors,
+		// Must run before render or dispose. actors is the same list object as gameData.actors,
 		// so changes made through either one show in both.
 		gameData = data;
 		batch = new g();
@@ -127,7 +127,7 @@ public class GameRenderer {
 	/**
 	 * Releases both batches and all actors
 	 */
-	public static void beginFrame(){
+	public static void dispose(){
 		batch.c();
 		overlayBatch.c();
 		

@@ -52,7 +52,7 @@ public class GameListener implements ApplicationListener {
 
         AssetLoader.setListener(gameScreen);
         AppConfig.setup(Gdx.e.c(), gameScreen);
-        FlashEffect.setColor(com.badlogic.gdx.graphics.b.c(1.0F, 1.0F, 1.0F, 1.0F));
+        FlashEffect.createTexture(com.badlogic.gdx.graphics.b.c(1.0F, 1.0F, 1.0F, 1.0F));
         FlashEffect.start(25, 5);
         ResourceLoader.load();
         GameRenderer.init(gameScreen);                //建立渲染处理
@@ -69,7 +69,7 @@ public class GameListener implements ApplicationListener {
 
     @Override
     public void render() {
-        GameRenderer.beginFrame();                    //开始渲染游戏场景
+        GameRenderer.render();                    //开始渲染游戏场景
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.ixbenex.gdl.unit;
 import com.badlogic.gdx.graphics.g2d.h;
 import com.badlogic.gdx.math.f;
 import com.badlogic.gdx.math.g;
-import com.ixbenex.gdl.battle.Battlefield;
-import com.ixbenex.gdl.battle.Faction;
+import com.ixbenex.gdl.core.Battlefield;
+import com.ixbenex.gdl.core.Faction;
 import com.ixbenex.gdl.engine.AssetLoader;
 import com.ixbenex.gdl.engine.AudioManager;
 import com.ixbenex.gdl.engine.GameData;
@@ -383,7 +383,7 @@ public class Castle extends Unit {
                         // Reached only for e恶魔 castles on stage 1, when combo is at least half the
                         // score rounded down; a score of 7 needs a combo of 3. The board is then
                         // rebound to this castle.
-                        AudioManager.changeState(AudioManager.State.q切换, 20, 1);
+                        AudioManager.changeState(AudioManager.State.Switch, 20, 1);
                         game.board.spawned = false;
                         game.board.castle = this;
                         launchBoltFromSlot();
@@ -502,8 +502,8 @@ public class Castle extends Unit {
     public void rollSpawnSlots() {
         // Both values are compared against ticks: rollLow in adjustEnergy and rollHigh in
         // onSpawnTick.
-        rollLow = com.badlogic.gdx.math.b.a(Battlefield.energyTickRange - 1);
-        rollHigh = com.badlogic.gdx.math.b.a(Battlefield.spawnTickRange - 1);
+        rollLow = com.badlogic.gdx.math.b.a(Battlefield.energyTickLimit - 1);
+        rollHigh = com.badlogic.gdx.math.b.a(Battlefield.spawnTickLimit - 1);
     }
 
     public void startDrag() {

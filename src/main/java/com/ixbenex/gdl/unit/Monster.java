@@ -3,8 +3,8 @@ package com.ixbenex.gdl.unit;
 import com.badlogic.gdx.graphics.g2d.g;
 import com.badlogic.gdx.graphics.g2d.h;
 import com.badlogic.gdx.math.f;
-import com.ixbenex.gdl.battle.Battlefield;
-import com.ixbenex.gdl.battle.Faction;
+import com.ixbenex.gdl.core.Battlefield;
+import com.ixbenex.gdl.core.Faction;
 import com.ixbenex.gdl.engine.AssetLoader;
 import com.ixbenex.gdl.engine.AudioManager;
 import com.ixbenex.gdl.engine.FlashEffect;
@@ -316,13 +316,13 @@ public class Monster extends Unit {
      * from Battlefield.
      */
     public void initAs(int hp) {
-        spawnPool = Battlefield.spawnPool;
+        spawnPool = Battlefield.laoguai;
         active = true;
         spawned = true;
         collidable = false;
         kind = Faction.e恶魔;
-        // Only exactly 43 sets isElite; any other value leaves it as it was.
-        if (hp == 43) isElite = true;
+        // Only level 43 has the elite boss; every other level clears it.
+        isElite = hp == 43;
     }
 
     @Override
@@ -380,13 +380,13 @@ public class Monster extends Unit {
             frameIndex++;
             if (frameIndex == 19) active = false;
             // Runs on every death update and returns before the wrap below.
-            AudioManager.changeState(AudioManager.State.q切换, 10, 0);
+            AudioManager.changeState(AudioManager.State.Switch, 10, 0);
             return;
         } else if (state == UnitState.x消失) {
             frameIndex++;
             if (frameIndex == 19) {
                 active = false;
-                AudioManager.changeState(AudioManager.State.q切换, 10, 0);
+                AudioManager.changeState(AudioManager.State.Switch, 10, 0);
                 return;
             }
         } else if (state == UnitState.b被炸) {

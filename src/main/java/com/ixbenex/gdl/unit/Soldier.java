@@ -2,7 +2,7 @@ package com.ixbenex.gdl.unit;
 
 import com.badlogic.gdx.graphics.g2d.g;
 import com.badlogic.gdx.graphics.g2d.h;
-import com.ixbenex.gdl.model.Faction;
+import com.ixbenex.gdl.core.Faction;
 import com.ixbenex.gdl.engine.AssetLoader;
 import com.ixbenex.gdl.engine.AudioManager;
 import com.ixbenex.gdl.engine.GameData;

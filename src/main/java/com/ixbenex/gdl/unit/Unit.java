@@ -1,7 +1,7 @@
 package com.ixbenex.gdl.unit;
 
 import com.badlogic.gdx.graphics.g2d.g;
-import com.ixbenex.gdl.model.Faction;
+import com.ixbenex.gdl.core.Faction;
 import com.ixbenex.gdl.engine.GameData;
 
 public abstract class Unit {

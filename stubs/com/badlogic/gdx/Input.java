@@ -1,0 +1,23 @@
+// Stand-in for libGDX's Input (input service): holds the processor the backend sends touches to.
+package com.badlogic.gdx;
+
+public class Input {
+	private k processor;
+	public boolean catchBackKey;
+
+	public void setInputProcessor(k processor) {
+		this.processor = processor;
+	}
+
+	public void a(k processor) {
+		setInputProcessor(processor);
+	}
+
+	public k getInputProcessor() {
+		return processor;
+	}
+
+	public void a(boolean catchBack) {
+		catchBackKey = catchBack;
+	}
+}
