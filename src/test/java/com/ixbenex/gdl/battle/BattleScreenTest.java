@@ -1,0 +1,184 @@
+package com.ixbenex.gdl.battle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.ixbenex.gdl.AppTest;
+import com.ixbenex.gdl.core.Faction;
+import com.ixbenex.gdl.engine.AudioManager;
+import com.ixbenex.gdl.unit.Castle;
+import com.ixbenex.gdl.unit.Soldier;
+import com.ixbenex.gdl.unit.Unit;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** Levels 2 to 43, from the map's panel. Level 2: 1 empire - 2 - 3 - 4 demon, in a line of links. */
+public class BattleScreenTest extends AppTest {
+
+    private String state() {
+        return field(screen(), "state").toString();
+    }
+
+    private Castle castle(int id) {
+        return game.cells[id - 1];
+    }
+
+    /** From the start to level n, through the map, with its start animation over. */
+    private void startLevel(int n) {
+        openLevel(n);
+        assertTrue(screen() instanceof BattleScreen);
+        frames(1.7);
+    }
+
+    private void touchCastle(int action, Castle castle) {
+        touch(action, castle.posX, castle.posY + 20);
+    }
+
+    private void send(int from, int to) {
+        touchCastle(MotionEvent.ACTION_DOWN, castle(from));
+        touchCastle(MotionEvent.ACTION_MOVE, castle(to));
+        touchCastle(MotionEvent.ACTION_UP, castle(to));
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) frames(0.1);
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theStartAnimationPlaysItsSoundsThenTheBattleRuns() {
+        openLevel(2);
+        assertEquals("START", state());
+        frames(1.7);
+        List<com.badlogic.gdx.b.b> sounds = field(AudioManager.class, "sounds");
+        assertEquals(1, sounds.get(13).plays);
+        assertEquals(1, sounds.get(14).plays);
+        assertEquals("RUNNING", state());
+    }
+
+    @Test
+    public void theDemonsSendTroopsThatTakeALinkedCastle() {
+        startLevel(2);
+        castle(4).energy = 30;
+        waitFor(() -> castle(4).busy);
+        assertEquals(3, castle(4).column);
+        // castles 2 and 3 are neutral and grow alike; only 3 is attacked
+        castle(2).energy = castle(3).energy = 0;
+        waitFor(() -> game.effects.stream().anyMatch(u -> u instanceof Soldier && u.kind == Faction.e恶魔));
+        frames(8);
+        assertTrue(castle(3).energy < castle(2).energy - 3);
+    }
+
+    @Test
+    public void theSkillBombHitsACastleOrBlowsUpTheBoss() {
+        startLevel(2);
+        castle(2).setTeam(Faction.d帝国);
+        castle(3).setTeam(Faction.d帝国);
+        castle(1).rank = 2;
+        castle(4).energy = 50;
+        waitFor(() -> castle(1).showSpawnIcon);
+        // the icon is picked up on its castle and dropped on another: 40 energy off that one
+        bomb(castle(4).posX, castle(4).posY + 20);
+        assertFalse(castle(1).showSpawnIcon);
+        frames(1);
+        assertTrue(castle(4).energy < 20);
+        waitFor(() -> castle(1).showSpawnIcon);
+        castle(3).energy = 50;
+        castle(4).energy = 1;
+        send(3, 4);
+        waitFor(() -> !game.board.spawned && game.board.collidable);
+        bomb(game.board.bounds.c + 10, game.board.bounds.d + 10);
+        waitFor(() -> !game.board.active);
+    }
+
+    private void bomb(float x, float y) {
+        touchCastle(MotionEvent.ACTION_DOWN, castle(1));
+        touchCastle(MotionEvent.ACTION_UP, castle(1));
+        touchCastle(MotionEvent.ACTION_DOWN, castle(1));
+        touch(MotionEvent.ACTION_MOVE, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    @Test
+    public void restartReloadsTheLevelAndReplaysTheStart() {
+        startLevel(2);
+        castle(2).setTeam(Faction.d帝国);
+        BattleScreen level = (BattleScreen) screen();
+        tapOn(field(level, "pauseIcon"));
+        assertEquals("PAUSED", state());
+        assertEquals(field(field(level, "leftInfoPanel"), "text"), "Paused");
+        tapOn(field(level, "startButton"));
+        assertEquals("START", state());
+        assertEquals(Faction.z中立, castle(2).kind);
+        frames(1.7);
+        assertEquals("RUNNING", state());
+    }
+
+    @Test
+    public void aWinUnlocksTheNextLevelAndTheMapFollows() {
+        startLevel(2);
+        castle(2).setTeam(Faction.d帝国);
+        castle(3).setTeam(Faction.d帝国);
+        for (int i = 0; i < 200 && !state().equals("ENDED"); i++) {
+            for (Castle c : game.cells)
+                for (int id : c.slotIds)
+                    if (id != 0 && c.kind == Faction.d帝国 && !c.busy && castle(id).kind == Faction.e恶魔) {
+                        c.energy = Math.max(c.energy, 20);
+                        send(c.row, id);
+                    }
+            frames(0.5);
+        }
+        assertEquals("ENDED", state());
+        assertEquals(3, game.unlockedLevel);
+        frames(2);
+        tap(400, 240);
+        tap(400, 240);
+        settle();
+        assertTrue(screen() instanceof MapScreen);
+        assertEquals(1, game.actors.size());
+    }
+
+    @Test
+    public void winningLevel43LeadsToTheEndingStoryThenTheMap() {
+        startLevel(43);
+        assertTrue(game.board.isElite);
+        for (int i = 0; i < 12; i++) castle(i + 1).setTeam(Faction.d帝国);
+        frames(0.1);
+        assertEquals("ENDED", state());
+        frames(2);
+        tap(400, 240);
+        settle();
+        assertTrue(screen() instanceof StoryScreen);
+        tap(400, 240);
+        settle();
+        assertTrue(screen() instanceof StoryScreen);
+        frames(2);
+        tap(400, 240);
+        settle();
+        assertTrue(screen() instanceof MapScreen);
+    }
+
+    @Test
+    public void theBossIsEliteOnlyOnLevel43AndVanishesPastItsHealth() {
+        startLevel(43);
+        assertTrue(game.board.isElite);
+        tapOn(field(screen(), "pauseIcon"));
+        tapOn(field(screen(), "menuButton"));
+        settle();
+        tapNode(2);
+        tapOn(field(screen(), "menuButton"));
+        settle();
+        assertFalse(game.board.isElite);
+        // level 2's shengming is 60: the boss takes 60 and walks on, one more and it vanishes
+        game.board.takeDamage(60);
+        assertEquals(game.board.vanishHealth, game.board.health);
+        assertEquals(null, field(game.board, "state"));
+        game.board.takeDamage(1);
+        assertEquals("x消失", field(game.board, "state").toString());
+    }
+}
