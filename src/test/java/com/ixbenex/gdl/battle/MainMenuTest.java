@@ -59,7 +59,13 @@ public class MainMenuTest extends AppTest {
         }
         assertTrue(activity.isFinishing());
         assertTrue(new File(activity.getFilesDir(), "dggl.zhf").exists());
-        controller.pause().stop();
+        // the finished activity is destroyed: everything is released before the process ends
+        try {
+            controller.pause().stop().destroy();
+            fail("the app did not exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        }
         start();
         assertEquals(7, game.unlockedLevel);
     }
