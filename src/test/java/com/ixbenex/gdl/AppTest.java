@@ -57,6 +57,12 @@ public abstract class AppTest {
         for (int i = 0; i < 100 && GameRenderer.transitioning; i++) frames(0.1);
     }
 
+    /** Renders frames until the condition holds, two minutes of the app's clock at most. */
+    protected void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) frames(0.1);
+        org.junit.Assert.assertTrue(done.getAsBoolean());
+    }
+
     protected n screen() {
         return game.actors.get(0);
     }

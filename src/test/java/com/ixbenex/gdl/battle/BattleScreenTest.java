@@ -45,11 +45,6 @@ public class BattleScreenTest extends AppTest {
         touchCastle(MotionEvent.ACTION_UP, castle(to));
     }
 
-    private void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) frames(0.1);
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void theStartAnimationPlaysItsSoundsThenTheBattleRuns() {
         openLevel(2);

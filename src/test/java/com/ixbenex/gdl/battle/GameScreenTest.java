@@ -75,8 +75,7 @@ public class GameScreenTest extends AppTest {
         Unit soldier = game.effects.stream().filter(u -> u instanceof Soldier).findFirst().get();
         assertEquals(Faction.d帝国, soldier.kind);
         assertEquals(2, soldier.column);
-        for (int i = 0; i < 100 && castle(2).kind != Faction.d帝国; i++) frames(0.1);
-        assertEquals(Faction.d帝国, castle(2).kind);
+        waitFor(() -> castle(2).kind == Faction.d帝国);
         frames(0.1);
         assertEquals("TUTORIAL2", mode());
         frames(3.5);
@@ -99,8 +98,7 @@ public class GameScreenTest extends AppTest {
         castle(1).energy = 50;
         castle(3).energy = 1;
         send(1, 3);
-        for (int i = 0; i < 60 && game.board.spawned; i++) frames(0.2);
-        assertFalse(game.board.spawned);
+        waitFor(() -> !game.board.spawned);
         assertTrue(game.board.active);
         List<com.badlogic.gdx.b.a> musics = field(AudioManager.class, "musics");
         frames(1);
