@@ -12,8 +12,6 @@ public class OrthographicCamera {
 	public OrthographicCamera(float viewportWidth, float viewportHeight) {
 		this.viewportWidth = viewportWidth;
 		this.viewportHeight = viewportHeight;
-		position.x = viewportWidth / 2;
-		position.y = viewportHeight / 2;
 		update();
 	}
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Matrix4;
 
 public class f {
 	private boolean drawing;
+	public boolean disposed;
 	public final Matrix4 projection = new Matrix4();
 
 	public void a(Matrix4 projection) {
@@ -21,6 +22,10 @@ public class f {
 		if (!drawing)
 			throw new IllegalStateException("PolygonSpriteBatch.begin must be called before end.");
 		drawing = false;
+	}
+
+	public void c() {
+		disposed = true;
 	}
 
 	public boolean isDrawing() {

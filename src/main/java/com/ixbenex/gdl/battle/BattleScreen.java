@@ -220,14 +220,16 @@ public class BattleScreen implements n {
                 }
             }
 
-            // Runs whenever no demon unit remains. Comparing with currentLevel raises
+            // Runs once the battle has ended in a win. Comparing with currentLevel raises
             // unlockedLevel at most once per level. 43 is the same value EndHandler tests before
             // the story screen.
-            if (level.currentLevel == level.unlockedLevel)
-                if (level.unlockedLevel < 43)
-                    level.unlockedLevel++;
+            if (state == GameState.ENDED) {
+                if (level.currentLevel == level.unlockedLevel)
+                    if (level.unlockedLevel < 43)
+                        level.unlockedLevel++;
 
-            AudioManager.playEffect(8);
+                AudioManager.playEffect(8);
+            }
         }
     }
 
@@ -278,6 +280,7 @@ public class BattleScreen implements n {
         AssetLoader.unloadPage(AssetLoader.Page.gy);
 
         spriteBatch.c();
+        skeletonBatch.c();
 
         startAtlas.c();
         endAtlas.c();

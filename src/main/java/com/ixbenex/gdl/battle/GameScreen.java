@@ -160,9 +160,9 @@ public class GameScreen implements n {
                 this.endingState.a(0, "sl_"+LanguageManager.localeLanguage, false);
             }
 
-            // The unlock advances only while playing the newest unlocked level. After the
+            // The unlock advances only on a win while playing the newest unlocked level. After the
             // increment the two values differ, so later frames do not advance it again.
-            if(model.currentLevel==model.unlockedLevel){
+            if(mode==GameState.ENDING&&model.currentLevel==model.unlockedLevel){
                 model.unlockedLevel++;
             }
         }
@@ -469,6 +469,8 @@ public class GameScreen implements n {
         AssetLoader.unloadPage(AssetLoader.Page.gy);
         spriteCache.c();
         tutorialAtlas.c();
+        endingAtlas.c();
+        tutorialBatch.c();
     }
 
     public void loadAssets() {

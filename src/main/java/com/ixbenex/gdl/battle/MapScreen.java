@@ -74,8 +74,8 @@ public class MapScreen implements n{
     private void buildLevelNodes(){
 
         // The shared callback is not told which node fired it. It reads the static
-        // LevelButton.bestLevel instead, so the overlay and currentLevel follow that value, not
-        // the clicked node's number.
+        // LevelButton.bestLevel instead, which the node sets to its own level just before it calls
+        // back, so the overlay and currentLevel follow the clicked node's number.
         Callback callback = new Callback() {
             @Override
             public void onAction() {

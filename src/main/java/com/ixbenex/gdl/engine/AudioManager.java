@@ -282,7 +282,8 @@ public class AudioManager {
 
     /**
      * Phase one lowers the current track to 0, stops it and starts the queued one. Phase two
-     * raises volume to the target. If the current track is not playing, phase one is skipped.
+     * raises the queued track's volume to the target. If the current track is not playing, phase
+     * one is skipped.
      */
     private static void updateSwitch() {
         if (switching) {
@@ -294,7 +295,8 @@ public class AudioManager {
                 switching = false;
                 // currentTrack points at the queued track only after phase two completes.
                 currentTrack = queuedTrack;
-            } else musics.get(currentTrack).a(volume);
+            }
+            musics.get(queuedTrack).a(volume);
         }
 
         else {

@@ -45,10 +45,10 @@ public class FlashEffect {
 		// Built from the current Viewport values, so this must run after Viewport.setup and be
 		// called again whenever those values change.
 		region = new i(pixelTexture, 
-				Viewport.offsetX, 
 				Viewport.offsetY, 
-				Viewport.screenWidth * Viewport.inverseScale - Viewport.offsetX, 
-				Viewport.screenHeight * Viewport.inverseScale - Viewport.offsetY) ;
+				Viewport.offsetX, 
+				Viewport.screenWidth * Viewport.inverseScale - Viewport.offsetY, 
+				Viewport.screenHeight * Viewport.inverseScale - Viewport.offsetX) ;
 		
 	}
 	
@@ -62,7 +62,7 @@ public class FlashEffect {
 		thresholds[0] = stepSize * 3;
 		thresholds[1] = stepSize * 7;
 		// frames must be nonzero, because integer division by zero throws ArithmeticException.
-		frameDelayMs = durationMilis * 1000L / frames;
+		frameDelayMs = durationMilis / frames;
 
 		alpha = 0;
 		frame = 0;

@@ -70,13 +70,14 @@ class MobvistaAd extends AdBase {
             public void onAdClose(boolean b, String s, float v) {
                 System.out.println("广告关闭");
                 rewardHandler.clearVideoCache();
-                // The reward is granted on every close. The boolean argument is not checked.
-                AdManager.grantReward();
+                // The reward is granted only when the video was watched to the end.
+                if (b) AdManager.grantReward();
             }
 
             @Override
             public void onShowFail(String s) {
                 System.out.println("在显示失败" + s);
+                AdManager.onAdFailed();
             }
 
             @Override

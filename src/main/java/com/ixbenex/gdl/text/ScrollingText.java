@@ -34,6 +34,8 @@ public class ScrollingText {
 		if (font != null)
 			font.c();
 		font = FontManager.generateFont(fontParams);
+		if (color != null)
+			font.a(color);
 	}
 
 	/**

@@ -34,6 +34,8 @@ public class ScrollingTextBlock {
 		if (font != null)
 			font.c();
 		font = FontManager.generateFont(fontParams);
+		if (color != null)
+			font.a(color);
 	}
 
 	/**

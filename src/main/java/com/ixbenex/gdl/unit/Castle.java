@@ -295,6 +295,7 @@ public class Castle extends Unit {
             spawnPos.d = posX - 49.0f;
             spawnPos.e = posY - 8.0f;
         } else {
+            currentFrames = neutralFrames;
             drawY = posY - 9.0f;
             spawnPos.d = posX - 49.0f;
             spawnPos.e = posY - 8.0f;

@@ -378,9 +378,12 @@ public class Monster extends Unit {
             if (frameIndex == 17) attackTarget();
         } else if (state == UnitState.s死亡) {
             frameIndex++;
-            if (frameIndex == 19) active = false;
-            // Runs on every death update and returns before the wrap below.
-            AudioManager.changeState(AudioManager.State.Switch, 10, 0);
+            // The music switches back once, when the death animation ends; returns before the wrap
+            // below.
+            if (frameIndex == 19) {
+                active = false;
+                AudioManager.changeState(AudioManager.State.Switch, 10, 0);
+            }
             return;
         } else if (state == UnitState.x消失) {
             frameIndex++;

@@ -27,6 +27,8 @@ public class Camera {
 		float width = com.badlogic.gdx.f.b.b() * Viewport.inverseScale;
 		float height = com.badlogic.gdx.f.b.c() * Viewport.inverseScale;
 		uiCamera = new OrthographicCamera(width, height);
+		uiCamera.position.x = width / 2;
+		uiCamera.position.y = height / 2;
 		uiCamera.update();
 		ColorPreset.f = uiCamera.f;
 		worldCamera = new OrthographicCamera(width, height);

@@ -14,6 +14,7 @@ import com.ixbenex.gdl.unit.Soldier;
 import com.ixbenex.gdl.unit.Unit;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -139,6 +140,22 @@ public class BattleScreenTest extends AppTest {
     }
 
     @Test
+    public void whileTheBossHidesInACastleThatFallsTheBattleGoesOnWithoutTheWin() {
+        startLevel(2);
+        // the boss has come out and waits inside a castle, not yet beaten, when the last demon castle falls
+        game.board.spawned = false;
+        for (int i = 1; i <= game.score; i++) castle(i).setTeam(Faction.d帝国);
+        waitFor(() -> game.effects.stream().noneMatch(u -> u.kind == Faction.e恶魔));
+        frames(0.5);
+        assertEquals("RUNNING", state());
+        assertEquals(2, game.unlockedLevel);
+        List<com.badlogic.gdx.b.b> sounds = field(AudioManager.class, "sounds");
+        assertEquals(0, sounds.get(8).plays);
+    }
+
+    /** On a wider screen than the design the story's picture stands between two side bars. */
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
     public void winningLevel43LeadsToTheEndingStoryThenTheMap() {
         startLevel(43);
         assertTrue(game.board.isElite);
@@ -149,6 +166,9 @@ public class BattleScreenTest extends AppTest {
         tap(400, 240);
         settle();
         assertTrue(screen() instanceof StoryScreen);
+        com.badlogic.gdx.math.f picture = field(field(screen(), "stage"), "position");
+        assertEquals(26, picture.c, 0);
+        assertEquals(0, picture.d, 0);
         tap(400, 240);
         settle();
         assertTrue(screen() instanceof StoryScreen);
@@ -162,9 +182,11 @@ public class BattleScreenTest extends AppTest {
     public void theBossIsEliteOnlyOnLevel43AndVanishesPastItsHealth() {
         startLevel(43);
         assertTrue(game.board.isElite);
-        tapOn(field(screen(), "pauseIcon"));
-        tapOn(field(screen(), "menuButton"));
+        BattleScreen level43 = (BattleScreen) screen();
+        tapOn(field(level43, "pauseIcon"));
+        tapOn(field(level43, "menuButton"));
         settle();
+        assertTrue(((com.badlogic.gdx.graphics.g2d.f) field(level43, "skeletonBatch")).disposed);
         tapNode(2);
         tapOn(field(screen(), "menuButton"));
         settle();
@@ -175,5 +197,10 @@ public class BattleScreenTest extends AppTest {
         assertEquals(null, field(game.board, "state"));
         game.board.takeDamage(1);
         assertEquals("x消失", field(game.board, "state").toString());
+        // the flash of 25 frames in 5 ms holds up no frame
+        long begin = System.nanoTime();
+        frames(3);
+        assertFalse(com.ixbenex.gdl.engine.FlashEffect.active);
+        assertTrue(System.nanoTime() - begin < 3_000_000_000L);
     }
 }

@@ -101,8 +101,9 @@ public class GameScreenTest extends AppTest {
         waitFor(() -> !game.board.spawned);
         assertTrue(game.board.active);
         List<com.badlogic.gdx.b.a> musics = field(AudioManager.class, "musics");
-        frames(1);
+        frames(2);
         assertTrue(musics.get(1).e());
+        assertEquals(AudioManager.musicVolume, musics.get(1).getVolume(), 0.001);
         // play on: every empire castle sends its troops at a linked demon castle until the match ends
         for (int i = 0; i < 300 && !mode().equals("ENDING"); i++) {
             for (int a = 1; a <= 3; a++)
@@ -121,13 +122,29 @@ public class GameScreenTest extends AppTest {
     }
 
     @Test
+    public void whileTheBossHidesInACastleThatFallsTheMatchGoesOnWithoutTheWin() {
+        startLevel1();
+        // the boss has come out and waits inside a castle, not yet beaten, when the last demon castle falls
+        game.board.spawned = false;
+        for (int i = 1; i <= game.score; i++) castle(i).setTeam(Faction.d帝国);
+        waitFor(() -> game.effects.stream().noneMatch(u -> u.kind == Faction.e恶魔));
+        frames(4);
+        assertEquals("RUNNING", mode());
+        assertEquals(1, game.unlockedLevel);
+    }
+
+    @Test
     public void losingTheLastCastleEndsTheMatchWithoutUnlocking() {
         startLevel1();
         castle(1).setTeam(Faction.e恶魔);
         frames(0.1);
         assertEquals("ENDING", mode());
-        tapEnd();
+        frames(2);
+        tap(400, 240);
+        tap(400, 240);
+        settle();
         assertTrue(screen() instanceof MapScreen);
+        assertEquals(1, game.actors.size());
         assertEquals(1, game.unlockedLevel);
     }
 
@@ -151,5 +168,8 @@ public class GameScreenTest extends AppTest {
         settle();
         assertTrue(screen() instanceof MapScreen);
         assertNotEquals(level, screen());
+        List<com.badlogic.gdx.graphics.m> pages = field(field(level, "endingAtlas"), "pages");
+        assertTrue(pages.get(0).disposed);
+        assertTrue(((com.badlogic.gdx.graphics.g2d.f) field(level, "tutorialBatch")).disposed);
     }
 }
