@@ -1,9 +1,14 @@
-// Stand-in for libGDX's Gdx (static holder, real name): the same services as f, under their real field names.
+// Stand-in for libGDX's Gdx (static holder): the services the backend fills in initialize.
 package com.badlogic.gdx;
 
-public class Gdx extends f {
+import com.badlogic.gdx.graphics.GL20;
+
+public class Gdx {
 	public static Application app;
 	public static Graphics graphics;
+	public static Audio audio;
 	public static Input input;
+	public static Files files;
 	public static Net net;
+	public static GL20 gl;
 }

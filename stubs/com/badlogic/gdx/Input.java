@@ -9,10 +9,6 @@ public class Input {
 		this.processor = processor;
 	}
 
-	public void a(k processor) {
-		setInputProcessor(processor);
-	}
-
 	public k getInputProcessor() {
 		return processor;
 	}

@@ -1,5 +1,6 @@
 package com.ixbenex.gdl;
 
+import com.badlogic.gdx.Gdx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -68,7 +69,7 @@ public abstract class AppTest {
     }
 
     protected void touch(int action, float x, float y) {
-        float px = x / Viewport.inverseScale, py = com.badlogic.gdx.f.b.c() - y / Viewport.inverseScale;
+        float px = x / Viewport.inverseScale, py = Gdx.graphics.c() - y / Viewport.inverseScale;
         long now = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, px, py, 0));
     }

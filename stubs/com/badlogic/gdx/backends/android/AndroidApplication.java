@@ -16,7 +16,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.f;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.k;
 
@@ -29,7 +28,7 @@ public class AndroidApplication extends Activity implements Application {
 		@Override
 		public void run() {
 			long now = SystemClock.uptimeMillis();
-			f.b.delta = (now - lastFrame) / 1000f;
+			Gdx.graphics.delta = (now - lastFrame) / 1000f;
 			lastFrame = now;
 			listener.render();
 			handler.postDelayed(this, 16);
@@ -39,15 +38,15 @@ public class AndroidApplication extends Activity implements Application {
 	public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
 		this.listener = listener;
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		Gdx.app = f.a = this;
-		Gdx.graphics = f.b = new Graphics();
-		f.b.width = metrics.widthPixels;
-		f.b.height = metrics.heightPixels;
-		f.c = new Audio();
-		Gdx.input = f.d = new Input();
-		f.e = new Files(getFilesDir().getAbsolutePath());
-		Gdx.net = f.f = new Net(this);
-		f.g = new GL20();
+		Gdx.app = this;
+		Gdx.graphics = new Graphics();
+		Gdx.graphics.width = metrics.widthPixels;
+		Gdx.graphics.height = metrics.heightPixels;
+		Gdx.audio = new Audio();
+		Gdx.input = new Input();
+		Gdx.files = new Files(getFilesDir().getAbsolutePath());
+		Gdx.net = new Net(this);
+		Gdx.gl = new GL20();
 		listener.create();
 		startFrames();
 	}

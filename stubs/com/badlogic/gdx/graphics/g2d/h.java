@@ -1,16 +1,16 @@
 // Stand-in for libGDX's TextureAtlas (packed images): reads the atlas text file, loads its pages and finds regions by name.
 package com.badlogic.gdx.graphics.g2d;
 
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.util.ArrayList;
 
 public class h {
-	private final ArrayList<m> pages = new ArrayList<>();
+	private final ArrayList<Texture> pages = new ArrayList<>();
 	private final ArrayList<a> regions = new ArrayList<>();
 
 	public h(com.badlogic.gdx.c.a packFile) {
-		m page = null;
+		Texture page = null;
 		a region = null;
 		boolean rotate = false;
 		for (String line : packFile.readString().split("\r?\n")) {
@@ -18,7 +18,7 @@ public class h {
 			if (text.isEmpty())
 				page = null;
 			else if (page == null)
-				pages.add(page = new m(packFile.sibling(text)));
+				pages.add(page = new Texture(packFile.sibling(text)));
 			else if (!text.contains(":"))
 				regions.add(region = new a(page, text));
 			else if (line.charAt(0) <= ' ') {
@@ -46,14 +46,14 @@ public class h {
 	}
 
 	public void c() {
-		for (m page : pages)
+		for (Texture page : pages)
 			page.c();
 	}
 
 	public static class a extends i {
 		public String name;
 
-		a(m texture, String name) {
+		a(Texture texture, String name) {
 			super(texture);
 			this.name = name;
 		}

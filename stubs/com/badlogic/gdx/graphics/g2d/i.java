@@ -1,18 +1,18 @@
 // Stand-in for libGDX's TextureRegion (a rectangle of a texture): its texture, pixel bounds and flip state.
 package com.badlogic.gdx.graphics.g2d;
 
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.Texture;
 
 public class i {
-	m texture;
+	Texture texture;
 	int regionX, regionY, regionWidth, regionHeight;
 	public boolean flipX, flipY;
 
-	public i(m texture) {
+	public i(Texture texture) {
 		this(texture, 0, 0, 1, 1);
 	}
 
-	public i(m texture, float u, float v, float u2, float v2) {
+	public i(Texture texture, float u, float v, float u2, float v2) {
 		this.texture = texture;
 		regionX = Math.round(u * texture.getWidth());
 		regionY = Math.round(v * texture.getHeight());

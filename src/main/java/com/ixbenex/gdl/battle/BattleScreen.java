@@ -1,5 +1,6 @@
 package com.ixbenex.gdl.battle;
 
+import com.badlogic.gdx.Gdx;
 import com.a.a.k;
 import com.a.a.m;
 import com.badlogic.gdx.graphics.g2d.h;
@@ -461,7 +462,7 @@ public class BattleScreen implements n {
 
             shapeRenderer.d();
 
-            startState.a(com.badlogic.gdx.f.b.d());
+            startState.a(Gdx.graphics.d());
             startState.a(startSkeleton);
 
             startSkeleton.b();
@@ -597,7 +598,7 @@ public class BattleScreen implements n {
 
             shapeRenderer.d();
 
-            endState.a(com.badlogic.gdx.f.b.d());
+            endState.a(Gdx.graphics.d());
             endState.a(endSkeleton);
 
             endSkeleton.b();
@@ -616,10 +617,10 @@ public class BattleScreen implements n {
 
         AdManager.prepare();
 
-        startAtlas = new h(com.badlogic.gdx.f.e.b("donghua/ks.atlas"));
+        startAtlas = new h(Gdx.files.b("donghua/ks.atlas"));
         m startAtlasLoader = new m(startAtlas);
         startAtlasLoader.a(1);
-        com.a.a.l startData = startAtlasLoader.a(com.badlogic.gdx.f.e.b("donghua/ks.json"));
+        com.a.a.l startData = startAtlasLoader.a(Gdx.files.b("donghua/ks.json"));
         com.a.a.c startStateData = new com.a.a.c(startData);
         startState = new com.a.a.b(startStateData);
         startSkeleton = new k(startData);
@@ -660,10 +661,10 @@ public class BattleScreen implements n {
 
         this.endAnimDone = false;
 
-        endAtlas = new h(com.badlogic.gdx.f.e.b("donghua/js.atlas"));
+        endAtlas = new h(Gdx.files.b("donghua/js.atlas"));
         m endAtlasLoader = new m(endAtlas);
         endAtlasLoader.a(1);
-        com.a.a.l endData = endAtlasLoader.a(com.badlogic.gdx.f.e.b("donghua/js.json"));
+        com.a.a.l endData = endAtlasLoader.a(Gdx.files.b("donghua/js.json"));
         com.a.a.c endStateData = new com.a.a.c(endData);
         endState = new com.a.a.b(endStateData);
         endSkeleton = new k(endData);
@@ -928,7 +929,7 @@ public class BattleScreen implements n {
         multi.a(new PanHandler());
         multi.a(new EndHandler());
 
-        com.badlogic.gdx.f.d.a(multi);
+        Gdx.input.setInputProcessor(multi);
 
         // Play begins in START. Only the start animation's callback moves it to RUNNING.
         state = GameState.START;
@@ -1140,10 +1141,10 @@ public class BattleScreen implements n {
 
             if (state == GameState.PAUSED) {
 
-                // Screen y is flipped against com.badlogic.gdx.f.b.c() and both axes are scaled by
+                // Screen y is flipped against Gdx.graphics.c() and both axes are scaled by
                 // inputScale. With c() 800, inputScale 0.5 and screenY 100, y becomes 350.
                 touchWorldX = _screenX * Viewport.inverseScale;
-                touchWorldY = (com.badlogic.gdx.f.b.c() - _screenY) * Viewport.inverseScale;
+                touchWorldY = (Gdx.graphics.c() - _screenY) * Viewport.inverseScale;
 
                 // 判断暂停菜单里面的按钮有没有按下
                 if (resumeButton.hit(touchWorldX, touchWorldY))
@@ -1314,7 +1315,7 @@ public class BattleScreen implements n {
                             return true;
 
                         touchWorldX = _screenX * Viewport.inverseScale;
-                        touchWorldY = (com.badlogic.gdx.f.b.c() - _screenY) * Viewport.inverseScale;
+                        touchWorldY = (Gdx.graphics.c() - _screenY) * Viewport.inverseScale;
 
                         if (dragging) {
 
@@ -1440,7 +1441,7 @@ public class BattleScreen implements n {
             if (state == GameState.RUNNING) {
 
                 touchWorldX = _screenX * Viewport.inverseScale;
-                touchWorldY = (com.badlogic.gdx.f.b.c() - _screenY) * Viewport.inverseScale;
+                touchWorldY = (Gdx.graphics.c() - _screenY) * Viewport.inverseScale;
 
                 switch (mode) {
 
@@ -1609,7 +1610,7 @@ public class BattleScreen implements n {
             if (state == GameState.RUNNING) {
 
                 touchWorldX = _screenX * Viewport.inverseScale;
-                touchWorldY = (com.badlogic.gdx.f.b.c() - _screenY) * Viewport.inverseScale;
+                touchWorldY = (Gdx.graphics.c() - _screenY) * Viewport.inverseScale;
 
                 switch (mode) {
 

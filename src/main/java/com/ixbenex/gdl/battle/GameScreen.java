@@ -1,5 +1,6 @@
 package com.ixbenex.gdl.battle;
 
+import com.badlogic.gdx.Gdx;
 import com.a.a.k;
 import com.a.a.m;
 import com.badlogic.gdx.graphics.g2d.h;
@@ -317,7 +318,7 @@ public class GameScreen implements n {
 
             mainBatch.d();
 
-            this.endingState.a(com.badlogic.gdx.f.b.d());
+            this.endingState.a(Gdx.graphics.d());
             this.endingState.a(this.endingSkeleton);
             this.endingSkeleton.b();
 
@@ -441,7 +442,7 @@ public class GameScreen implements n {
         // The tutorial skeleton is drawn with its own batch after mainBatch has finished, so it
         // lies above everything else.
         if(this.mode==GameState.TUTORIAL1){
-            this.tutorialState.a(com.badlogic.gdx.f.b.d());
+            this.tutorialState.a(Gdx.graphics.d());
             this.tutorialState.a(this.tutorialSkeleton);
             this.tutorialSkeleton.b();
 
@@ -450,7 +451,7 @@ public class GameScreen implements n {
             this.skeletonRenderer.a(this.tutorialBatch, this.tutorialSkeleton);
             this.tutorialBatch.b();
         }else if(this.mode==GameState.TUTORIAL2){
-            this.tutorialState.a(com.badlogic.gdx.f.b.d());
+            this.tutorialState.a(Gdx.graphics.d());
             this.tutorialState.a(this.tutorialSkeleton);
             this.tutorialSkeleton.b();
 
@@ -474,10 +475,10 @@ public class GameScreen implements n {
     }
 
     public void loadAssets() {
-        tutorialAtlas = new h(com.badlogic.gdx.f.e.b("donghua/shouzhi.atlas"));
+        tutorialAtlas = new h(Gdx.files.b("donghua/shouzhi.atlas"));
         m skeletonLoader1 = new m(tutorialAtlas);
         skeletonLoader1.a(1f);
-        com.a.a.l skeletonData1 = skeletonLoader1.a(com.badlogic.gdx.f.e.b("donghua/shouzhi.json"));
+        com.a.a.l skeletonData1 = skeletonLoader1.a(Gdx.files.b("donghua/shouzhi.json"));
 
         com.a.a.c shouzhiAnimData = new com.a.a.c(skeletonData1);
         this.tutorialState = new com.a.a.b(shouzhiAnimData);
@@ -530,10 +531,10 @@ public class GameScreen implements n {
 
         // Set by the ending callback below; EndInput waits for it before leaving the screen.
         postGameReady = false;
-        endingAtlas = new h(com.badlogic.gdx.f.e.b("donghua/js.atlas"));
+        endingAtlas = new h(Gdx.files.b("donghua/js.atlas"));
         m skeletonLoader2 = new m(endingAtlas);
         skeletonLoader2.a(1f);
-        com.a.a.l skeletonData2 = skeletonLoader2.a(com.badlogic.gdx.f.e.b("donghua/js.json"));
+        com.a.a.l skeletonData2 = skeletonLoader2.a(Gdx.files.b("donghua/js.json"));
         com.a.a.c jsAnimData = new com.a.a.c(skeletonData2);
         this.endingState = new com.a.a.b(jsAnimData);
         this.endingSkeleton = new k(skeletonData2);
@@ -722,7 +723,7 @@ public class GameScreen implements n {
         im.a(new TouchController());
         im.a(new PauseInput());
         im.a(new EndInput());
-        com.badlogic.gdx.f.d.a(im);
+        Gdx.input.setInputProcessor(im);
         // The screen always opens with the first hint. board.initAs(0) runs after all castles are
         // set up.
         this.mode= GameState.TUTORIAL1;
@@ -806,7 +807,7 @@ public class GameScreen implements n {
 
                 // Every button is hit-tested; a touch over one of them runs its listener.
                 touchX = screenX * Viewport.inverseScale;
-                touchY = (com.badlogic.gdx.f.b.c() - screenY) * Viewport.inverseScale;
+                touchY = (Gdx.graphics.c() - screenY) * Viewport.inverseScale;
                 resumeButton.hit(touchX, touchY);
                 shopButton.hit(touchX, touchY);
                 homeButton.hit(touchX, touchY);
@@ -903,10 +904,10 @@ public class GameScreen implements n {
                         }
 
                         // Converts into the space of castle bounds: screen y is reversed by
-                        // subtracting it from com.badlogic.gdx.f.b.c(), and both axes are scaled
+                        // subtracting it from Gdx.graphics.c(), and both axes are scaled
                         // by inverseScale.
                         touchX = screenX*Viewport.inverseScale;
-                        touchY = (com.badlogic.gdx.f.b.c()-screenY)*Viewport.inverseScale;
+                        touchY = (Gdx.graphics.c()-screenY)*Viewport.inverseScale;
 
                         // A drag may start only on a d帝国 castle; the first one whose bounds
                         // contain the touch wins.
@@ -946,7 +947,7 @@ public class GameScreen implements n {
                         if (touchIds[0]==pointer) {
                             if(GameScreen.this.dragging){
                                 touchX = screenX*Viewport.inverseScale;
-                                touchY = (com.badlogic.gdx.f.b.c()-screenY)*Viewport.inverseScale;
+                                touchY = (Gdx.graphics.c()-screenY)*Viewport.inverseScale;
 
                                 for (int i=0; i<model.score; i++) {
 
@@ -1050,7 +1051,7 @@ public class GameScreen implements n {
                         case SINGLE_TOUCH:
                             if (pointer==touchIds[0]) {
                                 touchX = screenX*Viewport.inverseScale;
-                                touchY = (com.badlogic.gdx.f.b.c()-screenY)*Viewport.inverseScale;
+                                touchY = (Gdx.graphics.c()-screenY)*Viewport.inverseScale;
                                 List<Castle> targets;
                                 if (dragging){
                                     for (int i=0; i<model.score; ++i) {

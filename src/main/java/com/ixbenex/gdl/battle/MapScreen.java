@@ -1,5 +1,6 @@
 package com.ixbenex.gdl.battle;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.n;
 import com.ixbenex.gdl.view.Camera;
 import com.ixbenex.gdl.controls.AnimatedButton;
@@ -407,7 +408,7 @@ public class MapScreen implements n{
         mask.setPosition(0,0);
         // Scaled by Viewport.inverseScale, the same factor applied to touch positions, so the mask
         // and the hit tests share units.
-        mask.setSize(com.badlogic.gdx.f.b.b()*Viewport.inverseScale,com.badlogic.gdx.f.b.c()*Viewport.inverseScale);
+        mask.setSize(Gdx.graphics.b()*Viewport.inverseScale,Gdx.graphics.c()*Viewport.inverseScale);
 
         startButton.setListener(new Callback() {
             @Override
@@ -477,7 +478,7 @@ public class MapScreen implements n{
         multiplexer.a(new DragHandler());
         multiplexer.a(new TapHandler());
 
-        com.badlogic.gdx.f.d.a(multiplexer);
+        Gdx.input.setInputProcessor(multiplexer);
     }
 
     /**
@@ -497,7 +498,7 @@ public class MapScreen implements n{
 
                 if(!GameRenderer.transitioning) {
                     float centerX = x * Viewport.inverseScale;
-                    float centerY = (com.badlogic.gdx.f.b.c() - y) * Viewport.inverseScale;
+                    float centerY = (Gdx.graphics.c() - y) * Viewport.inverseScale;
 
                     // Only the hit tests are run here; their results are not used
                     if (menuButton.hit(centerX, centerY)) {
@@ -568,7 +569,7 @@ public class MapScreen implements n{
 
                 //Check the start button
                 float centerX = x * Viewport.inverseScale;
-                float centerY = (com.badlogic.gdx.f.b.c() - y) * Viewport.inverseScale;
+                float centerY = (Gdx.graphics.c() - y) * Viewport.inverseScale;
 
                 // Tested before the nodes, so the start button wins over any node under it. This
                 // return leaves consumed and lastTouch untouched.

@@ -41,8 +41,8 @@ public class SplashScreen implements n {
     public void a(float f) {
         batch.a(Camera.ColorPreset.f);
         batch.b();
-        batch.a(backdrop, 0, 0, com.badlogic.gdx.f.b.b() * Viewport.inverseScale,
-                com.badlogic.gdx.f.b.c() * Viewport.inverseScale);
+        batch.a(backdrop, 0, 0, Gdx.graphics.b() * Viewport.inverseScale,
+                Gdx.graphics.c() * Viewport.inverseScale);
         batch.d();
         label.draw();
     }

@@ -1,5 +1,6 @@
 package com.ixbenex.gdl.engine;
 
+import com.badlogic.gdx.Gdx;
 /**
  * Holds the save path and the game data reference.
  */
@@ -9,13 +10,13 @@ public class AppConfig {
 	/**
 	 * This path to the save game setting
 	 */
-	public static String savePath = com.badlogic.gdx.f.e.c() + "/dggl.xml";
+	public static String savePath = Gdx.files.c() + "/dggl.xml";
 
 	/**
 	 * Stores the save path and the game data reference.
 	 */
 	public static void setup(String savePath, GameData gameData){
-		// savePath starts as com.badlogic.gdx.f.e.c() plus a file name when the class first loads;
+		// savePath starts as Gdx.files.c() plus a file name when the class first loads;
 		// this call replaces it.
 		AppConfig.gameData = gameData;	
 		AppConfig.savePath = savePath;

@@ -1,7 +1,8 @@
 package com.ixbenex.gdl.engine;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.ac;
 
 /**
@@ -14,10 +15,10 @@ public class AssetLoader {
 	public static h tex0 = null;
 	public static h tex1 = null;
 	public static h tex2 = null;
-	public static m overlayImage = null;
-    public static m mapImage = null;
+	public static Texture overlayImage = null;
+    public static Texture mapImage = null;
     public static h tex4 = null;
-    public static m endImage = null;
+    public static Texture endImage = null;
 
 	private static GameData listener;
 
@@ -48,21 +49,21 @@ public class AssetLoader {
 			ac.a element = ziyuanReader.getElement(page.toString());
 			String path = element.i("lj");
 			// The lj value gets ".txt" appended, so lj "ui/tp0" loads "ui/tp0.txt".
-			tex0 = new h(com.badlogic.gdx.f.e.b(path + ".txt"));
+			tex0 = new h(Gdx.files.b(path + ".txt"));
 			break;
 		case tp1:
 			if (tex1 != null) unloadPage(Page.tp1);
 			ziyuanReader.setFileName("data/ziyuan.xml");
 			element = ziyuanReader.getElement(page.toString());
 			path = element.i("lj");
-			tex1 = new h(com.badlogic.gdx.f.e.b(path + ".txt"));
+			tex1 = new h(Gdx.files.b(path + ".txt"));
 			break;
 		case tp2:
 			if (tex2 != null) unloadPage(Page.tp2);
 			ziyuanReader.setFileName("data/ziyuan.xml");
 			element = ziyuanReader.getElement(page.toString());
 			path = element.i("lj");
-			tex2 = new h(com.badlogic.gdx.f.e.b(path + ".txt"));
+			tex2 = new h(Gdx.files.b(path + ".txt"));
 			break;
         case gy:
             if (mapImage != null) unloadPage(Page.gy);
@@ -71,21 +72,21 @@ public class AssetLoader {
             // This page reads "ditu" from peizi.xml, not its own name. For example, lj "maps/"
             // gives "maps/0gy.png".
             path = element.a("lj") + "0gy.png";
-            mapImage = new m(com.badlogic.gdx.f.e.b(path));
+            mapImage = new Texture(Gdx.files.b(path));
             break;
         case tp4:
             if (tex4 != null) unloadPage(Page.tp4);
             ziyuanReader.setFileName("data/ziyuan.xml");
             element = ziyuanReader.getElement(page.toString());
             path = element.i("lj");
-            tex4 = new h(com.badlogic.gdx.f.e.b(path + ".txt"));
+            tex4 = new h(Gdx.files.b(path + ".txt"));
             break;
         case end:
             if (endImage != null) unloadPage(Page.end);
             ziyuanReader.setFileName("data/ziyuan.xml");
             element = ziyuanReader.getElement(page.toString());
             path = element.i("lj") + ".png";
-            endImage = new m(com.badlogic.gdx.f.e.b(path));
+            endImage = new Texture(Gdx.files.b(path));
             break;
 
 		default:
@@ -102,7 +103,7 @@ public class AssetLoader {
 			overlayImage = null;
 		}
 
-		overlayImage = new m(image);
+		overlayImage = new Texture(image);
 
 	}
 

@@ -1,5 +1,6 @@
 package com.ixbenex.gdl.engine;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.ac;
 
 import java.util.LinkedList;
@@ -30,97 +31,97 @@ public class AudioManager {
 
         ac.a child = element.d("m1");
         String yinyue1 = child.a("name");
-        com.badlogic.gdx.b.a music = com.badlogic.gdx.f.c.b(com.badlogic.gdx.f.e.b(yinyue1));
+        com.badlogic.gdx.b.a music = Gdx.audio.b(Gdx.files.b(yinyue1));
         music.a(true);
         musics.add(music);
 
         child = child.e().d("m2");
         String yinyue2 = child.a("name");
-        music = com.badlogic.gdx.f.c.b(com.badlogic.gdx.f.e.b(yinyue2));
+        music = Gdx.audio.b(Gdx.files.b(yinyue2));
         music.a(true);
         musics.add(music);
 
 
         child = child.e().d("m3");
         String yinyue3 = child.a("name");
-        music = com.badlogic.gdx.f.c.b(com.badlogic.gdx.f.e.b(yinyue3));
+        music = Gdx.audio.b(Gdx.files.b(yinyue3));
         music.a(true);
         musics.add(music);
 
 
         child = child.e().e().d("Sound").d("s1");
         String shengjin1 = child.a("name");
-        com.badlogic.gdx.b.b sound = com.badlogic.gdx.f.c.a(com.badlogic.gdx.f.e.b(shengjin1));
+        com.badlogic.gdx.b.b sound = Gdx.audio.a(Gdx.files.b(shengjin1));
         sounds.add(sound);
 
         child = child.e().d("s2");
         String shengjin2 = child.a("name");
-        sound = com.badlogic.gdx.f.c.a(com.badlogic.gdx.f.e.b(shengjin2));
+        sound = Gdx.audio.a(Gdx.files.b(shengjin2));
         sounds.add(sound);
 
         child = child.e().d("s3");
         String shengjin3 = child.a("name");
-        sound = com.badlogic.gdx.f.c.a(com.badlogic.gdx.f.e.b(shengjin3));
+        sound = Gdx.audio.a(Gdx.files.b(shengjin3));
         sounds.add(sound);
 
         child = child.e().d("s4");
         String shengjin4 = child.a("name");
-        sound = com.badlogic.gdx.f.c.a(com.badlogic.gdx.f.e.b(shengjin4));
+        sound = Gdx.audio.a(Gdx.files.b(shengjin4));
         sounds.add(sound);
 
         child = child.e().d("s5");
         String shengjin5 = child.a("name");
-        sound = com.badlogic.gdx.f.c.a(com.badlogic.gdx.f.e.b(shengjin5));
+        sound = Gdx.audio.a(Gdx.files.b(shengjin5));
         sounds.add(sound);
 
         child = child.e().d("s6");
         String shengjin6 = child.a("name");
-        sound = com.badlogic.gdx.f.c.a(com.badlogic.gdx.f.e.b(shengjin6));
+        sound = Gdx.audio.a(Gdx.files.b(shengjin6));
         sounds.add(sound);
 
         child = child.e().d("s7");
         String shengjin7 = child.a("name");
-        sound = com.badlogic.gdx.f.c.a(com.badlogic.gdx.f.e.b(shengjin7));
+        sound = Gdx.audio.a(Gdx.files.b(shengjin7));
         sounds.add(sound);
 
         child = child.e().d("s8");
         String shengjin8 = child.a("name");
-        sound = com.badlogic.gdx.f.c.a(com.badlogic.gdx.f.e.b(shengjin8));
+        sound = Gdx.audio.a(Gdx.files.b(shengjin8));
         sounds.add(sound);
 
         child = child.e().d("s9");
         String shengjin9 = child.a("name");
-        sound = com.badlogic.gdx.f.c.a(com.badlogic.gdx.f.e.b(shengjin9));
+        sound = Gdx.audio.a(Gdx.files.b(shengjin9));
         sounds.add(sound);
 
         child = child.e().d("s10");
         String shengjin10 = child.a("name");
-        sound = com.badlogic.gdx.f.c.a(com.badlogic.gdx.f.e.b(shengjin10));
+        sound = Gdx.audio.a(Gdx.files.b(shengjin10));
         sounds.add(sound);
 
         child = child.e().d("s11");
         String shengjin11 = child.a("name");
-        sound = com.badlogic.gdx.f.c.a(com.badlogic.gdx.f.e.b(shengjin11));
+        sound = Gdx.audio.a(Gdx.files.b(shengjin11));
         sounds.add(sound);
 
         child = child.e().d("s12");
         String shengjin12 = child.a("name");
-        sound = com.badlogic.gdx.f.c.a(com.badlogic.gdx.f.e.b(shengjin12));
+        sound = Gdx.audio.a(Gdx.files.b(shengjin12));
         sounds.add(sound);
 
         child = child.e().d("s13");
         String shengjin13 = child.a("name");
-        sound = com.badlogic.gdx.f.c.a(com.badlogic.gdx.f.e.b(shengjin13));
+        sound = Gdx.audio.a(Gdx.files.b(shengjin13));
         sounds.add(sound);
 
         child = child.e().d("s14");
         String shengjin14 = child.a("name");
-        sound = com.badlogic.gdx.f.c.a(com.badlogic.gdx.f.e.b(shengjin14));
+        sound = Gdx.audio.a(Gdx.files.b(shengjin14));
         sounds.add(sound);
 
         child = child.e().d("s15");
         String shengjin15 = child.a("name");
-        sound = com.badlogic.gdx.f.c.a(com.badlogic.gdx.f.e.b(shengjin15));
+        sound = Gdx.audio.a(Gdx.files.b(shengjin15));
         sounds.add(sound);
 
     }

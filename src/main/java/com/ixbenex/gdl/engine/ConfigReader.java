@@ -1,5 +1,6 @@
 package com.ixbenex.gdl.engine;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.ac;
 
 /**
@@ -20,7 +21,7 @@ public class ConfigReader extends ac{
 		ac.a ele = null;
 
 		// A null handle ends the process; otherwise the file is parsed again on every call.
-		file = com.badlogic.gdx.f.e.b(fileName);
+		file = Gdx.files.b(fileName);
 		if (file == null) {
 			System.exit(0);
 		} else

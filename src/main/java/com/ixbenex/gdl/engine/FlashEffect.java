@@ -2,8 +2,8 @@ package com.ixbenex.gdl.engine;
 
 import com.badlogic.gdx.graphics.g2d.g;
 import com.badlogic.gdx.graphics.g2d.i;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * A full screen flash overlay effect.
@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.m;
 public class FlashEffect {
 
 	public static boolean active = false;
-	private static m pixelTexture;
+	private static Texture pixelTexture;
 	private static i region;
 	
 	private static int frame;
@@ -35,11 +35,11 @@ public class FlashEffect {
 			pixelTexture.c();
 		}
 		
-		k pixmap = new com.badlogic.gdx.graphics.k( 1, 1,
-				k.c.RGB565 );
+		Pixmap pixmap = new Pixmap( 1, 1,
+				Pixmap.Format.RGB565 );
 		pixmap.a(color);
 		pixmap.a();
-		pixelTexture = new m(pixmap);
+		pixelTexture = new Texture(pixmap);
 		pixmap.c();
 				
 		// Built from the current Viewport values, so this must run after Viewport.setup and be

@@ -1,5 +1,6 @@
 package com.ixbenex.gdl.engine;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.g;
 import com.badlogic.gdx.n;
 
@@ -32,9 +33,9 @@ public class GameRenderer {
 	 */
 	public static void render() {
 		
-		com.badlogic.gdx.f.g.glClearColor( 0.0f, 0.0f, 0.0f, 1.0f );
+		Gdx.gl.glClearColor( 0.0f, 0.0f, 0.0f, 1.0f );
 		// clear the color buffer
-		com.badlogic.gdx.f.g.glClear( 16384 );
+		Gdx.gl.glClear( 16384 );
 		
 		// for round transitions
 		if(transitioning){

@@ -1,5 +1,6 @@
 package com.ixbenex.gdl.engine;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
@@ -10,8 +11,8 @@ public class ResourceLoader {
 	public static ShaderProgram shader;
 
 	public static void load() {
-		shader = new ShaderProgram(com.badlogic.gdx.f.e.b("shader/jian.vert").readString(),
-				com.badlogic.gdx.f.e.b("shader/jian.frag").readString());
+		shader = new ShaderProgram(Gdx.files.b("shader/jian.vert").readString(),
+				Gdx.files.b("shader/jian.frag").readString());
 	}
 
 	public static void dispose() {

@@ -1,5 +1,6 @@
 package com.ixbenex.gdl.engine;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.ac;
 import com.badlogic.gdx.utils.ad;
 
@@ -28,19 +29,19 @@ public class SaveManager {
 	private static String soundKey    = "sy";
 	
 	/**
-	 * Writes only when com.badlogic.gdx.f.e.d() is true; otherwise nothing is saved.
+	 * Writes only when Gdx.files.d() is true; otherwise nothing is saved.
 	 */
 	public static void save() {
 		// we will check at runtime for platform to
 		// save the correct way.
-		if ( com.badlogic.gdx.f.e.d() ) {
+		if ( Gdx.files.d() ) {
 			
 			FileOutputStream fos = null;
 			OutputStreamWriter osw = null;
 			
 			try {
 				// Passing false overwrites the file instead of appending to it.
-				fos = new FileOutputStream( com.badlogic.gdx.f.e.c()
+				fos = new FileOutputStream( Gdx.files.c()
 						+ "/dggl.zhf", false );
 				osw = new OutputStreamWriter( fos, "UTF-8" );
 				
@@ -61,7 +62,7 @@ public class SaveManager {
 				e.printStackTrace();
 			}			
 			
-        } else if ( com.badlogic.gdx.f.e.b() ) {
+        } else if ( Gdx.files.b() ) {
             // not handled
         }
 		
@@ -118,9 +119,9 @@ public class SaveManager {
 	 * Loads all application data
 	 */
 	public static void load() {
-		if ( com.badlogic.gdx.f.e.d() ) {
+		if ( Gdx.files.d() ) {
 			
-			file = new com.badlogic.gdx.c.a( com.badlogic.gdx.f.e.c()
+			file = new com.badlogic.gdx.c.a( Gdx.files.c()
 					+ "/dggl.zhf" );
 			
 			if ( file.d() ) {
@@ -174,7 +175,7 @@ public class SaveManager {
 				AudioManager.enabled = true;
 			}
 
-		} else if ( com.badlogic.gdx.f.e.b() ) {
+		} else if ( Gdx.files.b() ) {
             // not handled
         }
 		

@@ -1,5 +1,6 @@
 package com.ixbenex.gdl.engine;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.ac;
 
 /**
@@ -43,8 +44,8 @@ public class Viewport {
 		designWidth = ele.g("kd"); 
 		designHeight = ele.g("gd");
 		
-		screenWidth =com.badlogic.gdx.f.b.b();
-		screenHeight =com.badlogic.gdx.f.b.c();
+		screenWidth =Gdx.graphics.b();
+		screenHeight =Gdx.graphics.c();
 		
 		if(mode == ViewMode.h黑边){
 			

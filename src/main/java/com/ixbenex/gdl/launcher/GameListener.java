@@ -51,7 +51,7 @@ public class GameListener implements ApplicationListener {
         AdManager.init(host, gameScreen);
 
         AssetLoader.setListener(gameScreen);
-        AppConfig.setup(Gdx.e.c(), gameScreen);
+        AppConfig.setup(Gdx.files.c(), gameScreen);
         FlashEffect.createTexture(com.badlogic.gdx.graphics.b.c(1.0F, 1.0F, 1.0F, 1.0F));
         FlashEffect.start(25, 5);
         ResourceLoader.load();
@@ -60,7 +60,7 @@ public class GameListener implements ApplicationListener {
         // Runs last, after audio, save data, resources and the renderer are in place.
         gameScreen.init();                            //开始游戏
         if (Gdx.app.getType() == Application.ApplicationType.Android)
-            Gdx.d.a(true);
+            Gdx.input.a(true);
     }
 
     @Override

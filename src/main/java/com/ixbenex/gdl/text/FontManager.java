@@ -1,6 +1,6 @@
 package com.ixbenex.gdl.text;
 
-import com.badlogic.gdx.f;
+import com.badlogic.gdx.Gdx;
 import com.ixbenex.gdl.engine.LanguageManager;
 
 import java.util.LinkedList;
@@ -50,8 +50,8 @@ public class FontManager {
 			font.c();
 		// en, de and fr share the English font file
 		if (LanguageManager.localeLanguage.equals("en") || LanguageManager.localeLanguage.equals("de") || LanguageManager.localeLanguage.equals("fr"))
-			font = new com.badlogic.gdx.graphics.g2d.freetype.a(f.e.b(path + "en.ttf"));
+			font = new com.badlogic.gdx.graphics.g2d.freetype.a(Gdx.files.b(path + "en.ttf"));
 		else
-			font = new com.badlogic.gdx.graphics.g2d.freetype.a(f.e.b(path + LanguageManager.localeLanguage + ".ttf"));
+			font = new com.badlogic.gdx.graphics.g2d.freetype.a(Gdx.files.b(path + LanguageManager.localeLanguage + ".ttf"));
 	}
 }

@@ -1,5 +1,6 @@
 package com.ixbenex.gdl.view;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Matrix4;
 import com.ixbenex.gdl.engine.ViewUtil;
@@ -24,8 +25,8 @@ public class Camera {
 	 * Both cameras see the whole screen; the world camera is put at the centre of the work view.
 	 */
 	public static void center() {
-		float width = com.badlogic.gdx.f.b.b() * Viewport.inverseScale;
-		float height = com.badlogic.gdx.f.b.c() * Viewport.inverseScale;
+		float width = Gdx.graphics.b() * Viewport.inverseScale;
+		float height = Gdx.graphics.c() * Viewport.inverseScale;
 		uiCamera = new OrthographicCamera(width, height);
 		uiCamera.position.x = width / 2;
 		uiCamera.position.y = height / 2;
@@ -66,6 +67,6 @@ public class Camera {
 	 */
 	public static float toWorldY(int y, OrthographicCamera camera) {
 		return camera.position.y - camera.viewportHeight / 2
-				+ (com.badlogic.gdx.f.b.c() - y) * Viewport.inverseScale;
+				+ (Gdx.graphics.c() - y) * Viewport.inverseScale;
 	}
 }

@@ -168,7 +168,7 @@ public class GameScreenTest extends AppTest {
         settle();
         assertTrue(screen() instanceof MapScreen);
         assertNotEquals(level, screen());
-        List<com.badlogic.gdx.graphics.m> pages = field(field(level, "endingAtlas"), "pages");
+        List<com.badlogic.gdx.graphics.Texture> pages = field(field(level, "endingAtlas"), "pages");
         assertTrue(pages.get(0).disposed);
         assertTrue(((com.badlogic.gdx.graphics.g2d.f) field(level, "tutorialBatch")).disposed);
     }
