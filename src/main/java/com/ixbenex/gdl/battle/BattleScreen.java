@@ -145,7 +145,7 @@ public class BattleScreen implements n {
 
         this.level = _level;
 
-        this.units = level.cells;
+        this.units = level.castles;
 
         this.init();
     }
@@ -157,10 +157,10 @@ public class BattleScreen implements n {
      */
     private Castle findUnitById(int _id) {
 
-        // Only the first score castles are searched. Returns null when no id matches.
-        for (int i = 0; i < level.score; i++)
-            if (level.cells[i].row == _id)
-                return level.cells[i];
+        // Only the first castleCount castles are searched. Returns null when no id matches.
+        for (int i = 0; i < level.castleCount; i++)
+            if (level.castles[i].row == _id)
+                return level.castles[i];
 
         return null;
 
@@ -191,7 +191,7 @@ public class BattleScreen implements n {
 
         // The loss branch is tested first, so a frame with neither empire nor demon units left
         // counts as a loss.
-        if (!level.debugMode) {
+        if (!level.empireUnitsLeft) {
 
             AudioManager.changeState(AudioManager.State.Switch, 10, 0);
             AudioManager.playEffect(9);
@@ -201,9 +201,9 @@ public class BattleScreen implements n {
             // an sl_ entry for each locale.
             endState.a(0, "sb_" + LanguageManager.localeLanguage, false);
 
-        } else if (!level.paused) {
+        } else if (!level.demonUnitsLeft) {
 
-            if (level.board.spawned) {
+            if (level.boss.spawned) {
 
                 state = GameState.ENDED;
                 endless = true;
@@ -213,7 +213,7 @@ public class BattleScreen implements n {
 
                 // With no demon unit left, the battle ends only once the boss is defeated or
                 // inactive. While the boss stays active and undefeated, RUNNING continues.
-                if (!level.board.active) {
+                if (!level.boss.active) {
 
                     state = GameState.ENDED;
                     endless = true;
@@ -246,7 +246,7 @@ public class BattleScreen implements n {
         double offset_x;
         double offset_y;
 
-        for (int i = 0; i < level.score; i++) {
+        for (int i = 0; i < level.castleCount; i++) {
 
             currentUnit = units[i];
 
@@ -330,42 +330,42 @@ public class BattleScreen implements n {
 
             // Castles are re-added every frame. The removal pass below drops them again if they
             // are inactive or dead.
-            for (int i = 0; i < level.score; i++) {
+            for (int i = 0; i < level.castleCount; i++) {
 
                 units[i].adjustEnergy(cycleA);
                 units[i].onSpawnTick(cycleB);
 
                 // 将城堡加入渲染列表
-                if (!level.effects.contains(units[i]))
-                    level.effects.add(units[i]);
+                if (!level.liveUnits.contains(units[i]))
+                    level.liveUnits.add(units[i]);
             }
 
             // 满足条件时将 boss 加入渲染列表
-            if (level.board.spawnPool) {
+            if (level.boss.spawnPool) {
 
-                if (!level.board.spawned) {
+                if (!level.boss.spawned) {
 
-                    if (level.board.active)
-                        if (level.board.collidable)
-                            if (!level.effects.contains(level.board))
-                                level.effects.add(level.board);
+                    if (level.boss.active)
+                        if (level.boss.collidable)
+                            if (!level.liveUnits.contains(level.boss))
+                                level.liveUnits.add(level.boss);
                 }
 
             }
 
             // 将已死掉的对象去除
-            for (int i = 0; i < level.effects.size(); i++) {
+            for (int i = 0; i < level.liveUnits.size(); i++) {
 
                 // remove takes the first equal element. i-- keeps the element that moved into slot
                 // i from being skipped.
-                if (!level.effects.get(i).active || !level.effects.get(i).collidable) {
+                if (!level.liveUnits.get(i).active || !level.liveUnits.get(i).collidable) {
 
-                    level.effects.remove(level.effects.get(i));
+                    level.liveUnits.remove(level.liveUnits.get(i));
                     i--;
                 }
             }
 
-            for (int i = 0; i < level.score; i++) {
+            for (int i = 0; i < level.castleCount; i++) {
 
                 units[i].drawAim(shapeRenderer);
             }
@@ -373,24 +373,24 @@ public class BattleScreen implements n {
             // Both flags are cleared, then set again from the faction of every active unit in the
             // loop below. checkTransition relies on them being fresh each frame, so moving units
             // count as well as castles.
-            level.paused = false;
-            level.debugMode = false;
+            level.demonUnitsLeft = false;
+            level.empireUnitsLeft = false;
 
-            sortByDepth(level.effects);
+            sortByDepth(level.liveUnits);
 
-            for (final Unit unit : level.effects) {
+            for (final Unit unit : level.liveUnits) {
 
                 unit.update();
 
                 unit.draw(shapeRenderer, spriteBatch);
 
-                if (!level.paused)
+                if (!level.demonUnitsLeft)
                     if (unit.kind == Faction.e恶魔)
-                        level.paused = true;
+                        level.demonUnitsLeft = true;
 
-                if (!level.debugMode)
+                if (!level.empireUnitsLeft)
                     if (unit.kind == Faction.d帝国)
-                        level.debugMode = true;
+                        level.empireUnitsLeft = true;
             }
 
             if (draggedUnit != null) {
@@ -399,22 +399,22 @@ public class BattleScreen implements n {
                     draggedUnit.drawDrag(shapeRenderer);
             }
 
-            for (Unit unit : level.effects)
+            for (Unit unit : level.liveUnits)
                 unit.checkTarget();
 
             pauseIcon.draw(shapeRenderer);
 
             // Counts castles only, rebuilt every frame. Neutral castles are in neither count.
-            level.combo = 0;
-            level.stage = 0;
+            level.empireCastles = 0;
+            level.demonCastles = 0;
 
-            for (int i = 0; i < level.score; i++) {
+            for (int i = 0; i < level.castleCount; i++) {
 
-                if (level.cells[i].kind == Faction.d帝国)
-                    level.combo++;
+                if (level.castles[i].kind == Faction.d帝国)
+                    level.empireCastles++;
 
-                else if (level.cells[i].kind == Faction.e恶魔)
-                    level.stage++;
+                else if (level.castles[i].kind == Faction.e恶魔)
+                    level.demonCastles++;
             }
 
             // 特效播放时不绘制前景
@@ -423,7 +423,7 @@ public class BattleScreen implements n {
                 rightBackdrop.draw(shapeRenderer);
             }
 
-            // Runs after the draw loop has refreshed paused and debugMode.
+            // Runs after the draw loop has refreshed demonUnitsLeft and empireUnitsLeft.
             checkTransition();
 
             shapeRenderer.d();
@@ -452,7 +452,7 @@ public class BattleScreen implements n {
 
             // START draws the castles and feeds only cycleA. Units are neither updated nor
             // spawned.
-            for (int i = 0; i < level.score; i++) {
+            for (int i = 0; i < level.castleCount; i++) {
 
                 units[i].draw(shapeRenderer, spriteBatch);
                 units[i].adjustEnergy(cycleA);
@@ -483,12 +483,12 @@ public class BattleScreen implements n {
 
             // PAUSED neither updates units nor advances counters, so the field is frozen. Arrows
             // are hidden each frame.
-            for (int i = 0; i < level.score; i++) {
+            for (int i = 0; i < level.castleCount; i++) {
 
-                level.cells[i].aiming = false;
+                level.castles[i].aiming = false;
             }
 
-            for (final Unit unit : level.effects) {
+            for (final Unit unit : level.liveUnits) {
 
                 unit.draw(shapeRenderer, spriteBatch);
             }
@@ -534,42 +534,42 @@ public class BattleScreen implements n {
                 spawner.tick();
             }
 
-            for (int i = 0; i < level.score; i++) {
+            for (int i = 0; i < level.castleCount; i++) {
 
                 units[i].adjustEnergy(cycleA);
                 units[i].onSpawnTick(cycleB);
 
-                if (!level.effects.contains(units[i]))
-                    level.effects.add(units[i]);
+                if (!level.liveUnits.contains(units[i]))
+                    level.liveUnits.add(units[i]);
 
             }
 
             // 满足条件时将 boss 加入渲染列表
-            if (!level.board.spawned) {
+            if (!level.boss.spawned) {
 
-                if (level.board.active)
-                    if (level.board.collidable)
-                        if (!level.effects.contains(level.board))
-                            level.effects.add(level.board);
+                if (level.boss.active)
+                    if (level.boss.collidable)
+                        if (!level.liveUnits.contains(level.boss))
+                            level.liveUnits.add(level.boss);
             }
 
-            for (int i = 0; i < level.effects.size(); i++) {
+            for (int i = 0; i < level.liveUnits.size(); i++) {
 
-                if (!level.effects.get(i).active || !level.effects.get(i).collidable) {
+                if (!level.liveUnits.get(i).active || !level.liveUnits.get(i).collidable) {
 
-                    level.effects.remove(level.effects.get(i));
+                    level.liveUnits.remove(level.liveUnits.get(i));
                     i--;
                 }
             }
 
-            for (int i = 0; i < level.score; i++) {
+            for (int i = 0; i < level.castleCount; i++) {
 
                 units[i].drawAim(shapeRenderer);
             }
 
-            sortByDepth(level.effects);
+            sortByDepth(level.liveUnits);
 
-            for (final Unit unit : level.effects) {
+            for (final Unit unit : level.liveUnits) {
 
                 unit.update();
 
@@ -578,16 +578,16 @@ public class BattleScreen implements n {
 
             pauseIcon.draw(shapeRenderer);
 
-            level.combo = 0;
-            level.stage = 0;
+            level.empireCastles = 0;
+            level.demonCastles = 0;
 
-            for (int i = 0; i < level.score; i++) {
+            for (int i = 0; i < level.castleCount; i++) {
 
-                if (level.cells[i].kind == Faction.d帝国)
-                    level.combo++;
+                if (level.castles[i].kind == Faction.d帝国)
+                    level.empireCastles++;
 
-                else if (level.cells[i].kind == Faction.e恶魔)
-                    level.stage++;
+                else if (level.castles[i].kind == Faction.e恶魔)
+                    level.demonCastles++;
             }
 
             // Covers the whole design area, drawn over the units and under the foreground
@@ -790,10 +790,10 @@ public class BattleScreen implements n {
             }
         });
 
-        units = level.cells;
+        units = level.castles;
 
-        // Every castle gets a 1-based id and neutral faction. Only the first score are then
-        // loaded from the level file, so score must not exceed castles.length.
+        // Every castle gets a 1-based id and neutral faction. Only the first castleCount are then
+        // loaded from the level file, so castleCount must not exceed castles.length.
         for (int i = 0; i < units.length; i++) {
 
             units[i].row = i + 1;
@@ -845,39 +845,39 @@ public class BattleScreen implements n {
 
         ac.a castelFactory = configReader.getElement("chengbao");
 
-        level.score = castelFactory.g("sl");
+        level.castleCount = castelFactory.g("sl");
 
-        for (int i = 0; i < level.score; i++) {
+        for (int i = 0; i < level.castleCount; i++) {
 
             ac.a castelCFactory = configReader.getElement("cb" + (i + 1));
 
             String ye_str = castelCFactory.a("zy");
 
             if (ye_str.equals(Faction.d帝国.toString()))
-                level.cells[i].setTeam(Faction.d帝国);
+                level.castles[i].setTeam(Faction.d帝国);
 
             else if (ye_str.equals(Faction.e恶魔.toString()))
-                level.cells[i].setTeam(Faction.e恶魔);
+                level.castles[i].setTeam(Faction.e恶魔);
 
             else
-                level.cells[i].setTeam(Faction.z中立);
+                level.castles[i].setTeam(Faction.z中立);
 
             // x takes offsetY and y takes offsetX, as for every other position on the screens.
-            level.cells[i].posX = castelCFactory.f("x") + Viewport.offsetY;
-            level.cells[i].posY = castelCFactory.f("y") + Viewport.offsetX;
+            level.castles[i].posX = castelCFactory.f("x") + Viewport.offsetY;
+            level.castles[i].posY = castelCFactory.f("y") + Viewport.offsetX;
 
-            level.cells[i].slotIds[0] = castelCFactory.g("xlcbid_0");
-            level.cells[i].slotIds[1] = castelCFactory.g("xlcbid_1");
-            level.cells[i].slotIds[2] = castelCFactory.g("xlcbid_2");
-            level.cells[i].slotIds[3] = castelCFactory.g("xlcbid_3");
-            level.cells[i].slotIds[4] = castelCFactory.g("xlcbid_4");
+            level.castles[i].slotIds[0] = castelCFactory.g("xlcbid_0");
+            level.castles[i].slotIds[1] = castelCFactory.g("xlcbid_1");
+            level.castles[i].slotIds[2] = castelCFactory.g("xlcbid_2");
+            level.castles[i].slotIds[3] = castelCFactory.g("xlcbid_3");
+            level.castles[i].slotIds[4] = castelCFactory.g("xlcbid_4");
 
             castelCFactory.e();
 
-            level.cells[i].placeAt(level.cells[i].kind, level.cells[i].posX, level.cells[i].posY);
+            level.castles[i].placeAt(level.castles[i].kind, level.castles[i].posX, level.castles[i].posY);
 
             // Set after placeAt, which zeroes energy.
-            level.cells[i].energy = com.badlogic.gdx.math.b.a(5) + 6;
+            level.castles[i].energy = com.badlogic.gdx.math.b.a(5) + 6;
         }
 
         this.updateUnitAngles();
@@ -894,14 +894,14 @@ public class BattleScreen implements n {
 
         Battlefield.difficulty = settingFactory.g("nandu");
 
-        level.board.resetHealth(settingFactory.g("shengming"));
+        level.boss.resetHealth(settingFactory.g("shengming"));
 
         ac.a pauseFactory = configReader.getElement("zanting");
 
         pauseIcon.setPosition(ViewUtil.addOffsetY(pauseFactory.f("x")), ViewUtil.addOffsetX(pauseFactory.f("y")));
 
-        for (int i = 0; i < level.score; i++)
-            level.cells[i].rollSpawnSlots();
+        for (int i = 0; i < level.castleCount; i++)
+            level.castles[i].rollSpawnSlots();
 
         shapeRenderer = GameRenderer.batch;
 
@@ -909,13 +909,13 @@ public class BattleScreen implements n {
         spriteBatch.a(1, 1, 1, 1);
 
         // Units left from an earlier battle are marked inactive before the list is cleared. All
-        // castles are then made active again, including those beyond score.
-        for (Unit u : level.effects)
+        // castles are then made active again, including those beyond castleCount.
+        for (Unit u : level.liveUnits)
             u.active = false;
 
-        level.effects.clear();
+        level.liveUnits.clear();
 
-        for (Castle c : level.cells)
+        for (Castle c : level.castles)
             c.active = true;
 
         spawner = new Countdown(level);
@@ -934,7 +934,7 @@ public class BattleScreen implements n {
         // Play begins in START. Only the start animation's callback moves it to RUNNING.
         state = GameState.START;
 
-        level.board.initAs(level.currentLevel);
+        level.boss.initAs(level.currentLevel);
     }
 
     /**
@@ -947,7 +947,7 @@ public class BattleScreen implements n {
 
         endAnimDone = false;
 
-        units = level.cells;
+        units = level.castles;
 
         for (int i = 0; i < units.length; i++) {
 
@@ -963,37 +963,37 @@ public class BattleScreen implements n {
 
         ac.a castelFactory = configReader.getElement("chengbao");
 
-        level.score = castelFactory.g("sl");
+        level.castleCount = castelFactory.g("sl");
 
-        for (int i = 0; i < level.score; i++) {
+        for (int i = 0; i < level.castleCount; i++) {
 
             ac.a castelCFactory = configReader.getElement("cb" + (i + 1));
 
             String ye_str = castelCFactory.a("zy");
 
             if (ye_str.equals(Faction.d帝国.toString()))
-                level.cells[i].setTeam(Faction.d帝国);
+                level.castles[i].setTeam(Faction.d帝国);
 
             else if (ye_str.equals(Faction.e恶魔.toString()))
-                level.cells[i].setTeam(Faction.e恶魔);
+                level.castles[i].setTeam(Faction.e恶魔);
 
             else
-                level.cells[i].setTeam(Faction.z中立);
+                level.castles[i].setTeam(Faction.z中立);
 
-            level.cells[i].posX = castelCFactory.f("x") + Viewport.offsetY;
-            level.cells[i].posY = castelCFactory.f("y") + Viewport.offsetX;
+            level.castles[i].posX = castelCFactory.f("x") + Viewport.offsetY;
+            level.castles[i].posY = castelCFactory.f("y") + Viewport.offsetX;
 
-            level.cells[i].slotIds[0] = castelCFactory.g("xlcbid_0");
-            level.cells[i].slotIds[1] = castelCFactory.g("xlcbid_1");
-            level.cells[i].slotIds[2] = castelCFactory.g("xlcbid_2");
-            level.cells[i].slotIds[3] = castelCFactory.g("xlcbid_3");
-            level.cells[i].slotIds[4] = castelCFactory.g("xlcbid_4");
+            level.castles[i].slotIds[0] = castelCFactory.g("xlcbid_0");
+            level.castles[i].slotIds[1] = castelCFactory.g("xlcbid_1");
+            level.castles[i].slotIds[2] = castelCFactory.g("xlcbid_2");
+            level.castles[i].slotIds[3] = castelCFactory.g("xlcbid_3");
+            level.castles[i].slotIds[4] = castelCFactory.g("xlcbid_4");
 
             castelCFactory.e();
 
-            level.cells[i].placeAt(level.cells[i].kind, level.cells[i].posX, level.cells[i].posY);
+            level.castles[i].placeAt(level.castles[i].kind, level.castles[i].posX, level.castles[i].posY);
 
-            level.cells[i].energy = com.badlogic.gdx.math.b.a(5) + 6;
+            level.castles[i].energy = com.badlogic.gdx.math.b.a(5) + 6;
         }
 
         this.updateUnitAngles();
@@ -1009,21 +1009,21 @@ public class BattleScreen implements n {
 
         Battlefield.difficulty = settingFactory.g("nandu");
 
-        level.board.resetHealth(settingFactory.g("shengming"));
+        level.boss.resetHealth(settingFactory.g("shengming"));
 
         ac.a pauseFactory = configReader.getElement("zanting");
 
         pauseIcon.setPosition(ViewUtil.addOffsetY(pauseFactory.f("x")), ViewUtil.addOffsetX(pauseFactory.f("y")));
 
-        for (int i = 0; i < level.score; i++)
-            level.cells[i].rollSpawnSlots();
+        for (int i = 0; i < level.castleCount; i++)
+            level.castles[i].rollSpawnSlots();
 
-        for (final Unit u : level.effects)
+        for (final Unit u : level.liveUnits)
             u.active = false;
 
-        level.effects.clear();
+        level.liveUnits.clear();
 
-        for (final Unit u : level.cells)
+        for (final Unit u : level.castles)
             u.active = true;
 
         state = GameState.START;
@@ -1031,7 +1031,7 @@ public class BattleScreen implements n {
         // Replays the start animation. Its callback moves state back to RUNNING.
         startState.a(0, "kaishi_" + LanguageManager.localeLanguage, false);
 
-        level.board.initAs(level.currentLevel);
+        level.boss.initAs(level.currentLevel);
     }
 
     // ///////////////////////////////////////////////////////////////////////////////
@@ -1289,8 +1289,8 @@ public class BattleScreen implements n {
 
                 if (selectionChain.size() <= 0) {
 
-                    for (int i = 0; i < level.score; i++)
-                        level.cells[i].aiming = false;
+                    for (int i = 0; i < level.castleCount; i++)
+                        level.castles[i].aiming = false;
 
                     return;
                 }
@@ -1326,14 +1326,14 @@ public class BattleScreen implements n {
                             draggedUnit.stopDrag();
 
                             // 拖到 boss 身上
-                            if (level.board.active && level.board.collidable
-                                    && level.board.bounds.a(touchWorldX, touchWorldY)) {
+                            if (level.boss.active && level.boss.collidable
+                                    && level.boss.bounds.a(touchWorldX, touchWorldY)) {
 
                                 // Only an empire castle damages the boss. Any other faction still
                                 // has its drag ended.
                                 if (draggedUnit.kind == Faction.d帝国) {
 
-                                    level.board.explode();
+                                    level.boss.explode();
                                     draggedUnit.resetTimer();
                                     draggedUnit.showSpawnIcon = false;
 
@@ -1346,7 +1346,7 @@ public class BattleScreen implements n {
                                 return true;
                             }
 
-                            for (int i = 0; i < level.score; i++) {
+                            for (int i = 0; i < level.castleCount; i++) {
 
                                 if (units[i].bounds.a(touchWorldX, touchWorldY)) {
 
@@ -1376,7 +1376,7 @@ public class BattleScreen implements n {
 
                         if (selecting) {
 
-                            for (int i = 0; i < level.score; i++) {
+                            for (int i = 0; i < level.castleCount; i++) {
 
                                 if (units[i].bounds.a(touchWorldX, touchWorldY)) {
 
@@ -1414,14 +1414,14 @@ public class BattleScreen implements n {
                             selecting = false;
                             selectionChain.clear();
 
-                            for (int i = 0; i < level.score; i++)
-                                level.cells[i].aiming = false;
+                            for (int i = 0; i < level.castleCount; i++)
+                                level.castles[i].aiming = false;
 
                             break;
                         }
 
-                        for (int i = 0; i < level.score; i++)
-                            level.cells[i].aiming = false;
+                        for (int i = 0; i < level.castleCount; i++)
+                            level.castles[i].aiming = false;
 
                         break;
 
@@ -1457,13 +1457,13 @@ public class BattleScreen implements n {
 
                                 if (!selecting) {
 
-                                    for (int i = 0; i < level.score; i++)
-                                        level.cells[i].aiming = false;
+                                    for (int i = 0; i < level.castleCount; i++)
+                                        level.castles[i].aiming = false;
 
                                     return true;
                                 }
 
-                                for (int i = 0; i < level.score; i++)
+                                for (int i = 0; i < level.castleCount; i++)
                                     if (units[i].bounds.a(touchWorldX, touchWorldY)) {
 
                                         // Links can only be added while the chain's last castle is
@@ -1502,8 +1502,8 @@ public class BattleScreen implements n {
 
                                                     selecting = false;
                                                     selectionChain.clear();
-                                                    for (int l = 0; l < level.score; l++)
-                                                        level.cells[l].aiming = false;
+                                                    for (int l = 0; l < level.castleCount; l++)
+                                                        level.castles[l].aiming = false;
 
                                                     return true;
                                                 }
@@ -1516,8 +1516,8 @@ public class BattleScreen implements n {
                                                 selecting = false;
                                                 selectionChain.clear();
 
-                                                for (int l = 0; l < level.score; l++)
-                                                    level.cells[l].aiming = false;
+                                                for (int l = 0; l < level.castleCount; l++)
+                                                    level.castles[l].aiming = false;
                                             }
                                         }
 
@@ -1626,7 +1626,7 @@ public class BattleScreen implements n {
 
                             dragging = false;
 
-                            for (int i = 0; i < level.score; i++)
+                            for (int i = 0; i < level.castleCount; i++)
                                 units[i].aiming = false;
 
                             return true;
@@ -1653,7 +1653,7 @@ public class BattleScreen implements n {
 
                             if (!selecting) {
 
-                                for (int i = 0; i < level.score; i++) {
+                                for (int i = 0; i < level.castleCount; i++) {
 
                                     if (units[i].getTeam() == Faction.d帝国) {
 
@@ -1681,10 +1681,10 @@ public class BattleScreen implements n {
 
                                 selectionChain.clear();
 
-                                for (int i = 0; i < level.score; i++)
-                                    level.cells[i].aiming = false;
+                                for (int i = 0; i < level.castleCount; i++)
+                                    level.castles[i].aiming = false;
 
-                                for (int i = 0; i < level.score; i++) {
+                                for (int i = 0; i < level.castleCount; i++) {
 
                                     if (units[i].getTeam() == Faction.d帝国) {
 

@@ -90,18 +90,18 @@ public class GameScreen implements n {
 
     public GameScreen(GameData model) {
         this.model = model;
-        this.allCastles = model.cells;
+        this.allCastles = model.castles;
         loadAssets();
     }
 
     /**
-     * Finds a castle by its id (row) among the first model.score cells. Returns null when none matches,
+     * Finds a castle by its id (row) among the first model.castleCount castles. Returns null when none matches,
      * including for id 0.
      */
     private Castle findCastle(int seq) {
         Castle c = null;
-        for (int i = 0; i < model.score; i++) {
-            if (model.cells[i].row == seq) { c = model.cells[i]; break; }
+        for (int i = 0; i < model.castleCount; i++) {
+            if (model.castles[i].row == seq) { c = model.castles[i]; break; }
         }
         return c;
     }
@@ -131,7 +131,7 @@ public class GameScreen implements n {
      * before play resumes.
      */
     private void startSecondTutorial(){
-        if(this.tutorialActive==true&&this.model.combo==2){
+        if(this.tutorialActive==true&&this.model.empireCastles==2){
             this.tutorialStep=3;
             this.tutorialState.a(0,"dh2",false);
             this.mode=GameState.TUTORIAL2;
@@ -141,21 +141,21 @@ public class GameScreen implements n {
 
     /**
      * Decides whether the match is over, using the flags set in the update loop. If no d帝国 unit is
-     * left, the sb_ ending starts with endingFinished false. If no e恶魔 unit is left and the board
+     * left, the sb_ ending starts with endingFinished false. If no e恶魔 unit is left and the boss
      * is spawned or no longer active, the sl_ ending starts with endingFinished true. Animation
      * names end with the current locale language.
      */
-    private void chewck(){
-        if(false==this.model.debugMode){
+    private void checkMatchEnd(){
+        if(false==this.model.empireUnitsLeft){
             this.mode = GameState.ENDING;
             this.endingFinished=false;
             this.endingState.a(0, "sb_"+ LanguageManager.localeLanguage, false);
-        }else if(false==this.model.paused){
-            if(this.model.board.spawned){
+        }else if(false==this.model.demonUnitsLeft){
+            if(this.model.boss.spawned){
                 this.mode = GameState.ENDING;
                 this.endingFinished=true;
                 this.endingState.a(0, "sl_"+LanguageManager.localeLanguage, false);
-            }else if(false==this.model.board.active){
+            }else if(false==this.model.boss.active){
                 this.mode = GameState.ENDING;
                 this.endingFinished=true;
                 this.endingState.a(0, "sl_"+LanguageManager.localeLanguage, false);
@@ -177,7 +177,7 @@ public class GameScreen implements n {
      */
     private void updateAngles() {
         double direction;
-        for(int i=0; i<model.score; i++) {
+        for(int i=0; i<model.castleCount; i++) {
             this.pivotCastle = this.allCastles[i];
             int slotIdx = 0;
             while(slotIdx<this.pivotCastle.slotIds.length&&0!=this.pivotCastle.slotIds[slotIdx]){
@@ -208,14 +208,14 @@ public class GameScreen implements n {
             mainBatch.b();
             this.mapBackground.draw(mainBatch);
 
-            for(i=0;i<this.model.score;i++){
+            for(i=0;i<this.model.castleCount;i++){
                 Castle c = this.allCastles[i];
                 c.aiming= false;
             }
 
             i=0;
-            while(i<this.model.effects.size()){
-                this.model.effects.get(i).draw(mainBatch, spriteCache);
+            while(i<this.model.liveUnits.size()){
+                this.model.liveUnits.get(i).draw(mainBatch, spriteCache);
                 i++;
             }
 
@@ -258,56 +258,56 @@ public class GameScreen implements n {
                 this.countdown.tick();
             }
 
-            for(i=0;i<this.model.score;i++){
+            for(i=0;i<this.model.castleCount;i++){
                 this.allCastles[i].adjustEnergy(this.framePhaseA);
                 this.allCastles[i].onSpawnTick(this.framePhaseB);
-                // Castles are put back into effects every frame so the list always holds them, and
+                // Castles are put back into liveUnits every frame so the list always holds them, and
                 // never twice.
-                if(false==this.model.effects.contains(this.allCastles[i])){
-                    this.model.effects.add(this.allCastles[i]);
+                if(false==this.model.liveUnits.contains(this.allCastles[i])){
+                    this.model.liveUnits.add(this.allCastles[i]);
                 }
             }
 
             // Unlike the running branch, spawnPool is not required here.
-            if(false==this.model.board.spawned&&this.model.board.active&&this.model.board.collidable){
-                if(false==this.model.effects.contains(this.model.board)){
-                    this.model.effects.add(this.model.board);
+            if(false==this.model.boss.spawned&&this.model.boss.active&&this.model.boss.collidable){
+                if(false==this.model.liveUnits.contains(this.model.boss)){
+                    this.model.liveUnits.add(this.model.boss);
                 }
             }
 
             // Castles are re-added above before this purge, so an inactive castle is added and
             // removed again every frame. Stepping i back keeps the element that slid into place
             // from being skipped.
-            for(i=0;i<this.model.effects.size();i++){
-                if(!this.model.effects.get(i).active||!this.model.effects.get(i).collidable){
-                    this.model.effects.remove(this.model.effects.get(i));
+            for(i=0;i<this.model.liveUnits.size();i++){
+                if(!this.model.liveUnits.get(i).active||!this.model.liveUnits.get(i).collidable){
+                    this.model.liveUnits.remove(this.model.liveUnits.get(i));
                     i--;
                 }
             }
 
-            for(i=0;i<this.model.score;i++){
+            for(i=0;i<this.model.castleCount;i++){
                 this.allCastles[i].drawAim(mainBatch);
             }
 
-            sortByDepth(this.model.effects);
+            sortByDepth(this.model.liveUnits);
             j=0;
-            while(j<this.model.effects.size()){
-                this.model.effects.get(j).update();
-                this.model.effects.get(j).draw(mainBatch, spriteCache);
+            while(j<this.model.liveUnits.size()){
+                this.model.liveUnits.get(j).update();
+                this.model.liveUnits.get(j).draw(mainBatch, spriteCache);
                 j++;
             }
 
             this.pauseButton.draw(mainBatch);
 
-            this.model.combo=0;
-            this.model.stage=0;
-            for(j=0;j<this.model.score;j++){
-                // combo and stage are recounted from zero every frame as the number of d帝国 and e恶魔
+            this.model.empireCastles=0;
+            this.model.demonCastles=0;
+            for(j=0;j<this.model.castleCount;j++){
+                // empireCastles and demonCastles are recounted from zero every frame as the number of d帝国 and e恶魔
                 // castles.
                 if(this.allCastles[j].kind==Faction.d帝国){
-                    this.model.combo++;
+                    this.model.empireCastles++;
                 }else if(this.allCastles[j].kind==Faction.e恶魔){
-                    this.model.stage++;
+                    this.model.demonCastles++;
                 }
             }
 
@@ -359,65 +359,64 @@ public class GameScreen implements n {
             this.framePhaseC=0;
         }
 
-        for(i=0;i<this.model.score;i++){
+        for(i=0;i<this.model.castleCount;i++){
             this.allCastles[i].adjustEnergy(this.framePhaseA);
             this.allCastles[i].onSpawnTick(this.framePhaseB);
-            if(false==this.model.effects.contains(this.allCastles[i])){
-                this.model.effects.add(this.allCastles[i]);
+            if(false==this.model.liveUnits.contains(this.allCastles[i])){
+                this.model.liveUnits.add(this.allCastles[i]);
             }
         }
 
-        if(this.model.board.spawnPool&&!this.model.board.spawned&&this.model.board.active&&this.model.board.collidable){
-            if(false==this.model.effects.contains(this.model.board)){
-                this.model.effects.add(this.model.board);
+        if(this.model.boss.spawnPool&&!this.model.boss.spawned&&this.model.boss.active&&this.model.boss.collidable){
+            if(false==this.model.liveUnits.contains(this.model.boss)){
+                this.model.liveUnits.add(this.model.boss);
             }
         }
 
-        for(i=0;i<this.model.effects.size();i++){
-            if(!this.model.effects.get(i).active||!this.model.effects.get(i).collidable){
-                this.model.effects.remove(this.model.effects.get(i));
+        for(i=0;i<this.model.liveUnits.size();i++){
+            if(!this.model.liveUnits.get(i).active||!this.model.liveUnits.get(i).collidable){
+                this.model.liveUnits.remove(this.model.liveUnits.get(i));
                 i--;
             }
         }
 
-        for(i=0;i<this.model.score;i++){
+        for(i=0;i<this.model.castleCount;i++){
             this.allCastles[i].drawAim(mainBatch);
         }
-        // paused and debugMode serve here as per-frame flags: paused turns true once any drawn
-        // unit is e恶魔, and debugMode once any is d帝国. They must be cleared before the loop and are
-        // read by chewck after it.
-        this.model.paused=false;
-        this.model.debugMode=false;
+        // demonUnitsLeft turns true once any drawn unit is e恶魔, and empireUnitsLeft once any is
+        // d帝国. They must be cleared before the loop and are read by checkMatchEnd after it.
+        this.model.demonUnitsLeft=false;
+        this.model.empireUnitsLeft=false;
 
-        sortByDepth(this.model.effects);
+        sortByDepth(this.model.liveUnits);
 
         j=0;
-        while(j<this.model.effects.size()){
-            this.model.effects.get(j).update();
-            this.model.effects.get(j).draw(mainBatch, spriteCache);
-            if(false==this.model.paused&&this.model.effects.get(j).kind==Faction.e恶魔){
-                this.model.paused=true;
+        while(j<this.model.liveUnits.size()){
+            this.model.liveUnits.get(j).update();
+            this.model.liveUnits.get(j).draw(mainBatch, spriteCache);
+            if(false==this.model.demonUnitsLeft&&this.model.liveUnits.get(j).kind==Faction.e恶魔){
+                this.model.demonUnitsLeft=true;
             }
 
-            if(false==this.model.debugMode&&this.model.effects.get(j).kind==Faction.d帝国){
-                this.model.debugMode=true;
+            if(false==this.model.empireUnitsLeft&&this.model.liveUnits.get(j).kind==Faction.d帝国){
+                this.model.empireUnitsLeft=true;
             }
             j++;
         }
         // Duels are resolved after every unit has moved, as in BattleScreen.
-        for(Unit unit : this.model.effects){
+        for(Unit unit : this.model.liveUnits){
             unit.checkTarget();
         }
 
         this.pauseButton.draw(mainBatch);
 
-        this.model.combo=0;
-        this.model.stage=0;
-        for(j=0;j<this.model.score;j++){
+        this.model.empireCastles=0;
+        this.model.demonCastles=0;
+        for(j=0;j<this.model.castleCount;j++){
             if(allCastles[j].kind==Faction.d帝国){
-                this.model.combo++;
+                this.model.empireCastles++;
             }else if(allCastles[j].kind==Faction.e恶魔){
-                this.model.stage++;
+                this.model.demonCastles++;
             }
         }
 
@@ -428,9 +427,9 @@ public class GameScreen implements n {
             this.mapForeground.draw(mainBatch);
         }
 
-        // chewck must run after this frame's update loop and faction counts. tutorialOverlay still
+        // checkMatchEnd must run after this frame's update loop and faction counts. tutorialOverlay still
         // holds the mode from the start of the frame.
-        chewck();
+        checkMatchEnd();
 
         if(!tutorialOverlay){
             startSecondTutorial();
@@ -622,8 +621,8 @@ public class GameScreen implements n {
             }
         });
         // Every cell gets the id (row) i+1 so that slot id 0 can mean empty. Every cell also starts
-        // neutral, so cells past model.score never keep a faction from an earlier level.
-        this.allCastles = this.model.cells;
+        // neutral, so castles past model.castleCount never keep a faction from an earlier level.
+        this.allCastles = this.model.castles;
 
         Castle c;
         int i;
@@ -639,8 +638,8 @@ public class GameScreen implements n {
         String mapFile = cfg.getElement("ditu").a("lj")+this.model.currentLevel;
         cfg.setFileName(mapFile + ".xml");
         ac.a root = cfg.getElement("chengbao");
-        this.model.score = root.g("sl");
-        for (i=0; i<this.model.score; i++) {
+        this.model.castleCount = root.g("sl");
+        for (i=0; i<this.model.castleCount; i++) {
             ac.a elem = cfg.getElement("cb" + (i + 1));
             String initialOwner = elem.a("zy");
             // Any owner string that matches neither faction's name loads as z中立.
@@ -686,7 +685,7 @@ public class GameScreen implements n {
         // Replaces the pauseButton position set above with the one from the level file.
         this.pauseButton.setPosition(ViewUtil.addOffsetY(e1.f("x")), ViewUtil.addOffsetX(e1.f("y")));
 
-        for (i = 0; i<this.model.score; i++) {
+        for (i = 0; i<this.model.castleCount; i++) {
             this.allCastles[i].rollSpawnSlots();
         }
 
@@ -695,17 +694,17 @@ public class GameScreen implements n {
         this.spriteCache.a(1.0F, 1.0F, 1.0F, 1.0F);
 
         // Units left from an earlier screen are marked inactive before the list is emptied.
-        Iterator<Unit> iter = model.effects.iterator();
+        Iterator<Unit> iter = model.liveUnits.iterator();
         while (iter.hasNext()) {
             Unit e = iter.next();
             e.active = false;
         }
 
-        this.model.effects.clear();
+        this.model.liveUnits.clear();
 
-        Castle[] cells = this.model.cells;
+        Castle[] cells = this.model.castles;
         int count = cells.length;
-        // All cells are marked active, but only the first model.score take part, since every loop
+        // All castles are marked active, but only the first model.castleCount take part, since every loop
         // here stops at that count.
         for (int idx = 0; idx < count; idx++) {
             Castle c2 = cells[idx];
@@ -724,10 +723,10 @@ public class GameScreen implements n {
         im.a(new PauseInput());
         im.a(new EndInput());
         Gdx.input.setInputProcessor(im);
-        // The screen always opens with the first hint. board.initAs(0) runs after all castles are
+        // The screen always opens with the first hint. boss.initAs(0) runs after all castles are
         // set up.
         this.mode= GameState.TUTORIAL1;
-        this.model.board.initAs(0);
+        this.model.boss.initAs(0);
     }
 
     private class EndInput implements com.badlogic.gdx.k {
@@ -897,8 +896,8 @@ public class GameScreen implements n {
                             }else{
                                 GameScreen.this.dragging = false;
                                 GameScreen.this.dragTrail.clear();
-                                for (int i=0; i<model.score; i++) {
-                                    model.cells[i].aiming=false;
+                                for (int i=0; i<model.castleCount; i++) {
+                                    model.castles[i].aiming=false;
                                 }
                             }
                         }
@@ -911,7 +910,7 @@ public class GameScreen implements n {
 
                         // A drag may start only on a d帝国 castle; the first one whose bounds
                         // contain the touch wins.
-                        for (int i=0; i<model.score; i++) {
+                        for (int i=0; i<model.castleCount; i++) {
                             if (allCastles[i].getTeam()==Faction.d帝国) {
                                 if (allCastles[i].bounds.a(touchX, touchY)) {
                                     GameScreen.this.dragging =true;
@@ -949,7 +948,7 @@ public class GameScreen implements n {
                                 touchX = screenX*Viewport.inverseScale;
                                 touchY = (Gdx.graphics.c()-screenY)*Viewport.inverseScale;
 
-                                for (int i=0; i<model.score; i++) {
+                                for (int i=0; i<model.castleCount; i++) {
 
                                     if (allCastles[i].bounds.a(touchX, touchY)) {
                                         destCastle =allCastles[i];
@@ -966,12 +965,12 @@ public class GameScreen implements n {
 
                                 GameScreen.this.dragging =false;
                                 GameScreen.this.dragTrail.clear();
-                                for (int i=0; i<model.score; i++) {
-                                    model.cells[i].aiming=false;
+                                for (int i=0; i<model.castleCount; i++) {
+                                    model.castles[i].aiming=false;
                                 }
                             }else{
-                                for (int i=0; i<model.score; i++) {
-                                    model.cells[i].aiming=false;
+                                for (int i=0; i<model.castleCount; i++) {
+                                    model.castles[i].aiming=false;
                                 }
                             }
                         }else{
@@ -1029,8 +1028,8 @@ public class GameScreen implements n {
                 chain.clear();
 
                 if (0>=dragTrail.size()) {
-                    for (int i=0; i<model.score; i++) {
-                        model.cells[i].aiming=false;
+                    for (int i=0; i<model.castleCount; i++) {
+                        model.castles[i].aiming=false;
                     }
                     return;
                 }
@@ -1054,7 +1053,7 @@ public class GameScreen implements n {
                                 touchY = (Gdx.graphics.c()-screenY)*Viewport.inverseScale;
                                 List<Castle> targets;
                                 if (dragging){
-                                    for (int i=0; i<model.score; ++i) {
+                                    for (int i=0; i<model.castleCount; ++i) {
                                         if (allCastles[i].bounds.a(touchX, touchY)) {
                                             if (dragTrail.get(dragTrail.size()-1).kind==Faction.d帝国) {
                                                 // Touching a castle already on the trail moves it to
@@ -1077,8 +1076,8 @@ public class GameScreen implements n {
                                                             pivotCastle.slotIds[4]!=destCastle.row){
                                                         dragging=false;
                                                         dragTrail.clear();
-                                                        for (int jj=0; jj<model.score; jj++) {
-                                                            model.cells[jj].aiming=false;
+                                                        for (int jj=0; jj<model.castleCount; jj++) {
+                                                            model.castles[jj].aiming=false;
                                                         }
                                                         return consumed;
                                                     }
@@ -1087,8 +1086,8 @@ public class GameScreen implements n {
                                             }else if (dragTrail.get(dragTrail.size()-1)!=allCastles[i]) {
                                                 dragging = false;
                                                 dragTrail.clear();
-                                                for (int j=0; j<model.score; j++) {
-                                                    model.cells[j].aiming=false;
+                                                for (int j=0; j<model.castleCount; j++) {
+                                                    model.castles[j].aiming=false;
                                                 }
                                             }
                                         }
@@ -1162,8 +1161,8 @@ public class GameScreen implements n {
                                         nextLevel.addAll(targets);
                                     }
                                 }else{
-                                    for (int i=0; i<model.score; i++) {
-                                        model.cells[i].aiming=false;
+                                    for (int i=0; i<model.castleCount; i++) {
+                                        model.castles[i].aiming=false;
                                     }
                                     return consumed;
                                 }

@@ -15,14 +15,14 @@ public class Countdown {
 	}
 
 	public void tick() {
-		for (int i = 0; i < game.score; i++) {
-			Castle castle = game.cells[i];
+		for (int i = 0; i < game.castleCount; i++) {
+			Castle castle = game.castles[i];
 			if (castle.kind != Faction.e恶魔 || castle.busy) continue;
 			// slots whose linked castle is not e恶魔; ids are packed from the front, 0 ends them
 			int[] targets = new int[castle.slotIds.length];
 			int count = 0;
 			for (int slot = 0; slot < castle.slotIds.length && castle.slotIds[slot] != 0; slot++) {
-				if (game.cells[castle.slotIds[slot] - 1].kind != Faction.e恶魔) targets[count++] = slot;
+				if (game.castles[castle.slotIds[slot] - 1].kind != Faction.e恶魔) targets[count++] = slot;
 			}
 			if (count == 0) continue;
 			int slot = targets[com.badlogic.gdx.math.b.a(count - 1)];

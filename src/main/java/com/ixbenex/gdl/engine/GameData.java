@@ -20,23 +20,23 @@ public class GameData {
 	
 	// Game Objects
     public List<n> actors = new LinkedList<n>();
-    public boolean paused;
+    public boolean demonUnitsLeft;
 	public boolean running = true;
 	
-	public Monster board;
-public boolean debugMode;
-	// List of Effect units
-	public List<Unit> effects;
+	public Monster boss;
+public boolean empireUnitsLeft;
+	// List of the units that are updated and drawn
+	public List<Unit> liveUnits;
 	
-	// map combat cells into seperate pieces
-	public Castle[] cells;
-	public Soldier[] pieces;
+	// the castles and the soldier pool
+	public Castle[] castles;
+	public Soldier[] soldiers;
 	
 	// Battle values
-	public int score = 0;
-	public int combo = 0;
+	public int castleCount = 0;
+	public int empireCastles = 0;
 	
-	public int stage = 0;
+	public int demonCastles = 0;
 	
 	public int currentLevel = 1;
 	public int unlockedLevel = 1;
@@ -48,10 +48,10 @@ public boolean debugMode;
 	 * every entry is null until init runs.
 	 */
 	public GameData(){
-		cells = new Castle[12];
-		pieces = new Soldier[150];
-		board = new Monster(this);
-		effects = new LinkedList<Unit>();
+		castles = new Castle[12];
+		soldiers = new Soldier[150];
+		boss = new Monster(this);
+		liveUnits = new LinkedList<Unit>();
 	}
 	
 	public void init(){
@@ -60,12 +60,12 @@ public boolean debugMode;
 		SplashScreen splash = new SplashScreen(this);
 		actors.add(splash);
 		
-		for(int i = 0; i < cells.length; i++){
-			cells[i] = new Castle(this);
+		for(int i = 0; i < castles.length; i++){
+			castles[i] = new Castle(this);
 		}
 		
-		for(int i = 0; i < pieces.length; i++){
-			pieces[i] = new Soldier(this);
+		for(int i = 0; i < soldiers.length; i++){
+			soldiers[i] = new Soldier(this);
 			
 		}
 		

@@ -11,7 +11,7 @@ import com.ixbenex.gdl.engine.GameData;
 
 /**
  * A castle that stores energy, changes faction when its energy falls below zero, and spawns units
- * into free entries of game.pieces. die() does nothing, so a castle is never removed; capture goes
+ * into free entries of game.soldiers. die() does nothing, so a castle is never removed; capture goes
  * through placeAt.
  */
 public class Castle extends Unit {
@@ -72,7 +72,7 @@ public class Castle extends Unit {
     private static h.a[] attackFrameSet = new h.a[37];
     private static int boundsPadding = 20;
     /**
-     * Static, so all castles share one scan through game.pieces that continues from where the last
+     * Static, so all castles share one scan through game.soldiers that continues from where the last
      * spawn stopped.
      */
     private static int scanIndex = 0;
@@ -366,27 +366,27 @@ public class Castle extends Unit {
                     // energy.
                     accumulator -= 100.0f;
                     energy--;
-                    // The first launch needs this castle registered on the board, no spawn
-                    // pending, and the board active but not collidable. launchBoltFromSlot then
+                    // The first launch needs this castle registered on the boss, no spawn
+                    // pending, and the boss active but not collidable. launchBoltFromSlot then
                     // sets collidable, which blocks this branch until it is cleared.
-                    if (game.board.spawnPool &&
-                        game.board.castle == this &&
-                        !game.board.spawned &&
+                    if (game.boss.spawnPool &&
+                        game.boss.castle == this &&
+                        !game.boss.spawned &&
                         kind == Faction.e恶魔) {
-                        if (game.board.active && !game.board.collidable) {
+                        if (game.boss.active && !game.boss.collidable) {
                             launchBoltFromSlot();
                         }
-                    } else if (game.board.spawnPool &&
-                               game.board.spawned &&
+                    } else if (game.boss.spawnPool &&
+                               game.boss.spawned &&
                                kind == Faction.e恶魔 &&
-                               game.combo >= game.score / 2 &&
-                               game.stage == 1) {
-                        // Reached only for e恶魔 castles on stage 1, when combo is at least half the
-                        // score rounded down; a score of 7 needs a combo of 3. The board is then
+                               game.empireCastles >= game.castleCount / 2 &&
+                               game.demonCastles == 1) {
+                        // Reached only for the last e恶魔 castle, when empireCastles is at least half the
+                        // castleCount rounded down; a castleCount of 7 needs 3. The boss is then
                         // rebound to this castle.
                         AudioManager.changeState(AudioManager.State.Switch, 20, 1);
-                        game.board.spawned = false;
-                        game.board.castle = this;
+                        game.boss.spawned = false;
+                        game.boss.castle = this;
                         launchBoltFromSlot();
                     }
                     if (energy < 0) {
@@ -457,18 +457,18 @@ public class Castle extends Unit {
             if (pendingSpawns > 0) {
                 // Wraps only at the start of a call. A scan that finds no free piece leaves
                 // scanIndex at the end and spawns nothing until the next call.
-                if (scanIndex >= game.pieces.length) scanIndex = 0;
-                while (scanIndex < game.pieces.length) {
-                    Unit unit = game.pieces[scanIndex];
-                    // A piece is free only when it is inactive and not already in game.effects. It
+                if (scanIndex >= game.soldiers.length) scanIndex = 0;
+                while (scanIndex < game.soldiers.length) {
+                    Unit unit = game.soldiers[scanIndex];
+                    // A piece is free only when it is inactive and not already in game.liveUnits. It
                     // is added there right after spawning, so it is not picked again.
-                    if (unit.active || game.effects.contains(unit)) {
+                    if (unit.active || game.liveUnits.contains(unit)) {
                         scanIndex++;
                     } else {
                         pendingSpawns--;
                         energy--;
-                        game.pieces[scanIndex].spawn(posX, posY, spawnVx, spawnVy, kind, row, column, rank);
-                        game.effects.add(game.pieces[scanIndex]);
+                        game.soldiers[scanIndex].spawn(posX, posY, spawnVx, spawnVy, kind, row, column, rank);
+                        game.liveUnits.add(game.soldiers[scanIndex]);
                         return;
                     }
                 }
@@ -495,9 +495,9 @@ public class Castle extends Unit {
         column = slotIds[slot];
         spawnVx = speedX[slot];
         spawnVy = speedY[slot];
-        game.board.spawnAt(posX, posY, spawnVx, spawnVy, kind, row, column);
-        game.board.active = true;
-        game.board.collidable = true;
+        game.boss.spawnAt(posX, posY, spawnVx, spawnVy, kind, row, column);
+        game.boss.active = true;
+        game.boss.collidable = true;
     }
 
     public void rollSpawnSlots() {

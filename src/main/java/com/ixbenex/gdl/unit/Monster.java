@@ -229,8 +229,8 @@ public class Monster extends Unit {
     private boolean findCollision() {
         boolean found = false;
         if (state != UnitState.s死亡) {
-            for (int i = 0; i < game.effects.size(); i++) {
-                Unit piece = game.effects.get(i);
+            for (int i = 0; i < game.liveUnits.size(); i++) {
+                Unit piece = game.liveUnits.get(i);
                 if (piece instanceof Soldier) {
                     if (piece.state != UnitState.s死亡 &&
                             kind != piece.kind &&

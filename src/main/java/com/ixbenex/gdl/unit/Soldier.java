@@ -134,8 +134,8 @@ public class Soldier extends Unit {
 	private void checkCollisions() {
 		if (state != UnitState.s死亡) {
 			Unit other;
-			for (int i = 0; i < game.effects.size(); i++) {
-				other = game.effects.get(i);
+			for (int i = 0; i < game.liveUnits.size(); i++) {
+				other = game.liveUnits.get(i);
 				if (other instanceof Soldier) {
 					if (other.active) {
 						if (other.state != UnitState.s死亡) {

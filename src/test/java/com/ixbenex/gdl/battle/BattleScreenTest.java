@@ -26,7 +26,7 @@ public class BattleScreenTest extends AppTest {
     }
 
     private Castle castle(int id) {
-        return game.cells[id - 1];
+        return game.castles[id - 1];
     }
 
     /** From the start to level n, through the map, with its start animation over. */
@@ -65,7 +65,7 @@ public class BattleScreenTest extends AppTest {
         assertEquals(3, castle(4).column);
         // castles 2 and 3 are neutral and grow alike; only 3 is attacked
         castle(2).energy = castle(3).energy = 0;
-        waitFor(() -> game.effects.stream().anyMatch(u -> u instanceof Soldier && u.kind == Faction.e恶魔));
+        waitFor(() -> game.liveUnits.stream().anyMatch(u -> u instanceof Soldier && u.kind == Faction.e恶魔));
         frames(8);
         assertTrue(castle(3).energy < castle(2).energy - 3);
     }
@@ -87,9 +87,9 @@ public class BattleScreenTest extends AppTest {
         castle(3).energy = 50;
         castle(4).energy = 1;
         send(3, 4);
-        waitFor(() -> !game.board.spawned && game.board.collidable);
-        bomb(game.board.bounds.c + 10, game.board.bounds.d + 10);
-        waitFor(() -> !game.board.active);
+        waitFor(() -> !game.boss.spawned && game.boss.collidable);
+        bomb(game.boss.bounds.c + 10, game.boss.bounds.d + 10);
+        waitFor(() -> !game.boss.active);
     }
 
     private void bomb(float x, float y) {
@@ -121,7 +121,7 @@ public class BattleScreenTest extends AppTest {
         castle(2).setTeam(Faction.d帝国);
         castle(3).setTeam(Faction.d帝国);
         for (int i = 0; i < 200 && !state().equals("ENDED"); i++) {
-            for (Castle c : game.cells)
+            for (Castle c : game.castles)
                 for (int id : c.slotIds)
                     if (id != 0 && c.kind == Faction.d帝国 && !c.busy && castle(id).kind == Faction.e恶魔) {
                         c.energy = Math.max(c.energy, 20);
@@ -143,9 +143,9 @@ public class BattleScreenTest extends AppTest {
     public void whileTheBossHidesInACastleThatFallsTheBattleGoesOnWithoutTheWin() {
         startLevel(2);
         // the boss has come out and waits inside a castle, not yet beaten, when the last demon castle falls
-        game.board.spawned = false;
-        for (int i = 1; i <= game.score; i++) castle(i).setTeam(Faction.d帝国);
-        waitFor(() -> game.effects.stream().noneMatch(u -> u.kind == Faction.e恶魔));
+        game.boss.spawned = false;
+        for (int i = 1; i <= game.castleCount; i++) castle(i).setTeam(Faction.d帝国);
+        waitFor(() -> game.liveUnits.stream().noneMatch(u -> u.kind == Faction.e恶魔));
         frames(0.5);
         assertEquals("RUNNING", state());
         assertEquals(2, game.unlockedLevel);
@@ -158,7 +158,7 @@ public class BattleScreenTest extends AppTest {
     @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
     public void winningLevel43LeadsToTheEndingStoryThenTheMap() {
         startLevel(43);
-        assertTrue(game.board.isElite);
+        assertTrue(game.boss.isElite);
         for (int i = 0; i < 12; i++) castle(i + 1).setTeam(Faction.d帝国);
         frames(0.1);
         assertEquals("ENDED", state());
@@ -181,7 +181,7 @@ public class BattleScreenTest extends AppTest {
     @Test
     public void theBossIsEliteOnlyOnLevel43AndVanishesPastItsHealth() {
         startLevel(43);
-        assertTrue(game.board.isElite);
+        assertTrue(game.boss.isElite);
         BattleScreen level43 = (BattleScreen) screen();
         tapOn(field(level43, "pauseIcon"));
         tapOn(field(level43, "menuButton"));
@@ -190,13 +190,13 @@ public class BattleScreenTest extends AppTest {
         tapNode(2);
         tapOn(field(screen(), "menuButton"));
         settle();
-        assertFalse(game.board.isElite);
+        assertFalse(game.boss.isElite);
         // level 2's shengming is 60: the boss takes 60 and walks on, one more and it vanishes
-        game.board.takeDamage(60);
-        assertEquals(game.board.vanishHealth, game.board.health);
-        assertEquals(null, field(game.board, "state"));
-        game.board.takeDamage(1);
-        assertEquals("x消失", field(game.board, "state").toString());
+        game.boss.takeDamage(60);
+        assertEquals(game.boss.vanishHealth, game.boss.health);
+        assertEquals(null, field(game.boss, "state"));
+        game.boss.takeDamage(1);
+        assertEquals("x消失", field(game.boss, "state").toString());
         // the flash of 25 frames in 5 ms holds up no frame
         long begin = System.nanoTime();
         frames(3);

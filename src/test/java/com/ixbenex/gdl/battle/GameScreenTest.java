@@ -32,7 +32,7 @@ public class GameScreenTest extends AppTest {
     }
 
     private Castle castle(int id) {
-        return game.cells[id - 1];
+        return game.castles[id - 1];
     }
 
     /** Touches down on the first castle, moves through the others and lifts on the last. */
@@ -72,7 +72,7 @@ public class GameScreenTest extends AppTest {
         send(1, 2);
         assertTrue(castle(1).busy);
         frames(1);
-        Unit soldier = game.effects.stream().filter(u -> u instanceof Soldier).findFirst().get();
+        Unit soldier = game.liveUnits.stream().filter(u -> u instanceof Soldier).findFirst().get();
         assertEquals(Faction.d帝国, soldier.kind);
         assertEquals(2, soldier.column);
         waitFor(() -> castle(2).kind == Faction.d帝国);
@@ -94,12 +94,12 @@ public class GameScreenTest extends AppTest {
     @Test
     public void theBossComesOutWhenTheLastDemonCastleIsHitAndTheWinUnlocksLevel2() {
         startLevel1();
-        assertTrue(game.board.spawned);
+        assertTrue(game.boss.spawned);
         castle(1).energy = 50;
         castle(3).energy = 1;
         send(1, 3);
-        waitFor(() -> !game.board.spawned);
-        assertTrue(game.board.active);
+        waitFor(() -> !game.boss.spawned);
+        assertTrue(game.boss.active);
         List<com.badlogic.gdx.b.a> musics = field(AudioManager.class, "musics");
         frames(2);
         assertTrue(musics.get(1).e());
@@ -125,9 +125,9 @@ public class GameScreenTest extends AppTest {
     public void whileTheBossHidesInACastleThatFallsTheMatchGoesOnWithoutTheWin() {
         startLevel1();
         // the boss has come out and waits inside a castle, not yet beaten, when the last demon castle falls
-        game.board.spawned = false;
-        for (int i = 1; i <= game.score; i++) castle(i).setTeam(Faction.d帝国);
-        waitFor(() -> game.effects.stream().noneMatch(u -> u.kind == Faction.e恶魔));
+        game.boss.spawned = false;
+        for (int i = 1; i <= game.castleCount; i++) castle(i).setTeam(Faction.d帝国);
+        waitFor(() -> game.liveUnits.stream().noneMatch(u -> u.kind == Faction.e恶魔));
         frames(4);
         assertEquals("RUNNING", mode());
         assertEquals(1, game.unlockedLevel);
