@@ -114,9 +114,9 @@ public class BattleScreen implements n {
 
     private ToggleButton quitButton;
 
-    private int cycleA = 0;
+    private int energyCycle = 0;
 
-    private int cycleB = 0;
+    private int spawnCycle = 0;
 
     /**
      * 以帧为单位的计时器，该计时器不停的累加，累加到最大值（Battlefield.aiTickLimit）时重置，并定时触发生成其余对象。
@@ -159,7 +159,7 @@ public class BattleScreen implements n {
 
         // Only the first castleCount castles are searched. Returns null when no id matches.
         for (int i = 0; i < level.castleCount; i++)
-            if (level.castles[i].row == _id)
+            if (level.castles[i].originId == _id)
                 return level.castles[i];
 
         return null;
@@ -203,7 +203,7 @@ public class BattleScreen implements n {
 
         } else if (!level.demonUnitsLeft) {
 
-            if (level.boss.spawned) {
+            if (level.boss.spawnPending) {
 
                 state = GameState.ENDED;
                 endless = true;
@@ -306,16 +306,16 @@ public class BattleScreen implements n {
             // 显示特效
             FlashEffect.render(shapeRenderer);
 
-            cycleA++;
-            cycleB++;
+            energyCycle++;
+            spawnCycle++;
             elapsedFrames++;
 
             // Each counter wraps to 0 at its limit. A limit of 30 feeds the castles 0 to 29.
-            if (cycleA >= Battlefield.energyTickLimit)
-                cycleA = 0;
+            if (energyCycle >= Battlefield.energyTickLimit)
+                energyCycle = 0;
 
-            if (cycleB >= Battlefield.spawnTickLimit)
-                cycleB = 0;
+            if (spawnCycle >= Battlefield.spawnTickLimit)
+                spawnCycle = 0;
 
             // When elapsedFrames reaches aiTickLimit it resets to 0, and the next frame (count
             // 1) triggers the spawner. With aiTickLimit 100 the spawner fires once every 101
@@ -332,8 +332,8 @@ public class BattleScreen implements n {
             // are inactive or dead.
             for (int i = 0; i < level.castleCount; i++) {
 
-                units[i].adjustEnergy(cycleA);
-                units[i].onSpawnTick(cycleB);
+                units[i].adjustEnergy(energyCycle);
+                units[i].onSpawnTick(spawnCycle);
 
                 // 将城堡加入渲染列表
                 if (!level.liveUnits.contains(units[i]))
@@ -341,9 +341,9 @@ public class BattleScreen implements n {
             }
 
             // 满足条件时将 boss 加入渲染列表
-            if (level.boss.spawnPool) {
+            if (level.boss.inLevel) {
 
-                if (!level.boss.spawned) {
+                if (!level.boss.spawnPending) {
 
                     if (level.boss.active)
                         if (level.boss.collidable)
@@ -434,15 +434,15 @@ public class BattleScreen implements n {
 
             leftBackdrop.draw(shapeRenderer);
 
-            cycleA++;
-            cycleB++;
+            energyCycle++;
+            spawnCycle++;
             elapsedFrames++;
 
-            if (cycleA >= Battlefield.energyTickLimit)
-                cycleA = 0;
+            if (energyCycle >= Battlefield.energyTickLimit)
+                energyCycle = 0;
 
-            if (cycleB >= Battlefield.spawnTickLimit)
-                cycleB = 0;
+            if (spawnCycle >= Battlefield.spawnTickLimit)
+                spawnCycle = 0;
 
             // The wrap is stretched by difficulty. With aiTickLimit 120, difficulty 0 resets at
             // 180 and difficulty 1 at 120. START resets the count here without spawning.
@@ -450,12 +450,12 @@ public class BattleScreen implements n {
                     + (1 - Battlefield.difficulty) * Battlefield.aiTickLimit / 2)
                 elapsedFrames = 0;
 
-            // START draws the castles and feeds only cycleA. Units are neither updated nor
+            // START draws the castles and feeds only energyCycle. Units are neither updated nor
             // spawned.
             for (int i = 0; i < level.castleCount; i++) {
 
                 units[i].draw(shapeRenderer, spriteBatch);
-                units[i].adjustEnergy(cycleA);
+                units[i].adjustEnergy(energyCycle);
             }
 
             rightBackdrop.draw(shapeRenderer);
@@ -515,15 +515,15 @@ public class BattleScreen implements n {
 
             FlashEffect.render(shapeRenderer);
 
-            cycleA++;
-            cycleB++;
+            energyCycle++;
+            spawnCycle++;
             elapsedFrames++;
 
-            if (cycleA >= Battlefield.energyTickLimit)
-                cycleA = 0;
+            if (energyCycle >= Battlefield.energyTickLimit)
+                energyCycle = 0;
 
-            if (cycleB >= Battlefield.spawnTickLimit)
-                cycleB = 0;
+            if (spawnCycle >= Battlefield.spawnTickLimit)
+                spawnCycle = 0;
 
             // After the battle ends, units keep moving and spawning at the stretched interval.
             // checkTransition is not called here, so the state stays ENDED.
@@ -536,8 +536,8 @@ public class BattleScreen implements n {
 
             for (int i = 0; i < level.castleCount; i++) {
 
-                units[i].adjustEnergy(cycleA);
-                units[i].onSpawnTick(cycleB);
+                units[i].adjustEnergy(energyCycle);
+                units[i].onSpawnTick(spawnCycle);
 
                 if (!level.liveUnits.contains(units[i]))
                     level.liveUnits.add(units[i]);
@@ -545,7 +545,7 @@ public class BattleScreen implements n {
             }
 
             // 满足条件时将 boss 加入渲染列表
-            if (!level.boss.spawned) {
+            if (!level.boss.spawnPending) {
 
                 if (level.boss.active)
                     if (level.boss.collidable)
@@ -796,7 +796,7 @@ public class BattleScreen implements n {
         // loaded from the level file, so castleCount must not exceed castles.length.
         for (int i = 0; i < units.length; i++) {
 
-            units[i].row = i + 1;
+            units[i].originId = i + 1;
             units[i].setTeam(Faction.z中立);
         }
 
@@ -901,7 +901,7 @@ public class BattleScreen implements n {
         pauseIcon.setPosition(ViewUtil.addOffsetY(pauseFactory.f("x")), ViewUtil.addOffsetX(pauseFactory.f("y")));
 
         for (int i = 0; i < level.castleCount; i++)
-            level.castles[i].rollSpawnSlots();
+            level.castles[i].rollTicks();
 
         shapeRenderer = GameRenderer.batch;
 
@@ -951,7 +951,7 @@ public class BattleScreen implements n {
 
         for (int i = 0; i < units.length; i++) {
 
-            units[i].row = i + 1;
+            units[i].originId = i + 1;
             units[i].setTeam(Faction.z中立);
         }
 
@@ -1016,7 +1016,7 @@ public class BattleScreen implements n {
         pauseIcon.setPosition(ViewUtil.addOffsetY(pauseFactory.f("x")), ViewUtil.addOffsetX(pauseFactory.f("y")));
 
         for (int i = 0; i < level.castleCount; i++)
-            level.castles[i].rollSpawnSlots();
+            level.castles[i].rollTicks();
 
         for (final Unit u : level.liveUnits)
             u.active = false;
@@ -1252,7 +1252,7 @@ public class BattleScreen implements n {
 
                             if (otherUnit.slotIds[j] != 0) {
 
-                                if (otherUnit.slotIds[j] == currentUnit.row) {
+                                if (otherUnit.slotIds[j] == currentUnit.originId) {
 
                                     otherUnit.busy = true;
 
@@ -1264,7 +1264,7 @@ public class BattleScreen implements n {
                                     otherUnit.spawnVx = otherUnit.speedX[j];
                                     otherUnit.spawnVy = otherUnit.speedY[j];
 
-                                    otherUnit.column = currentUnit.row;
+                                    otherUnit.destId = currentUnit.originId;
 
                                     foundUnits.add(otherUnit);
                                     selectionChain.remove(otherUnit);
@@ -1490,11 +1490,11 @@ public class BattleScreen implements n {
                                                 // A castle is appended only if it is one of the five
                                                 // neighbour slots of the chain's last castle. Any
                                                 // other castle cancels the whole selection.
-                                                if (currentUnit.slotIds[0] == selectedUnit.row
-                                                        || currentUnit.slotIds[1] == selectedUnit.row
-                                                        || currentUnit.slotIds[2] == selectedUnit.row
-                                                        || currentUnit.slotIds[3] == selectedUnit.row
-                                                        || currentUnit.slotIds[4] == selectedUnit.row) {
+                                                if (currentUnit.slotIds[0] == selectedUnit.originId
+                                                        || currentUnit.slotIds[1] == selectedUnit.originId
+                                                        || currentUnit.slotIds[2] == selectedUnit.originId
+                                                        || currentUnit.slotIds[3] == selectedUnit.originId
+                                                        || currentUnit.slotIds[4] == selectedUnit.originId) {
 
                                                     selectionChain.add(units[i]);
 
@@ -1564,7 +1564,7 @@ public class BattleScreen implements n {
 
                                                 if (s != 0) {
 
-                                                    if (s == currentUnit.row) {
+                                                    if (s == currentUnit.originId) {
 
                                                         otherUnit.targetPos
                                                                 .a(currentUnit.posX, currentUnit.posY);

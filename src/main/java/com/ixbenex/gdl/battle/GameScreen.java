@@ -38,9 +38,9 @@ public class GameScreen implements n {
     /**
      * Frame counters for the energy, spawn and AI timers; each wraps at its Battlefield limit.
      */
-    private int framePhaseA = 0;
-    private int framePhaseB = 0;
-    private int framePhaseC = 0;
+    private int energyCycle = 0;
+    private int spawnCycle = 0;
+    private int aiCycle = 0;
 
     /**
      * Castles crossed by the current drag, in order. The first is a d帝国 castle and the last is the
@@ -95,13 +95,13 @@ public class GameScreen implements n {
     }
 
     /**
-     * Finds a castle by its id (row) among the first model.castleCount castles. Returns null when none matches,
+     * Finds a castle by its id (originId) among the first model.castleCount castles. Returns null when none matches,
      * including for id 0.
      */
     private Castle findCastle(int seq) {
         Castle c = null;
         for (int i = 0; i < model.castleCount; i++) {
-            if (model.castles[i].row == seq) { c = model.castles[i]; break; }
+            if (model.castles[i].originId == seq) { c = model.castles[i]; break; }
         }
         return c;
     }
@@ -142,7 +142,7 @@ public class GameScreen implements n {
     /**
      * Decides whether the match is over, using the flags set in the update loop. If no d帝国 unit is
      * left, the sb_ ending starts with endingFinished false. If no e恶魔 unit is left and the boss
-     * is spawned or no longer active, the sl_ ending starts with endingFinished true. Animation
+     * is still to come out or no longer active, the sl_ ending starts with endingFinished true. Animation
      * names end with the current locale language.
      */
     private void checkMatchEnd(){
@@ -151,7 +151,7 @@ public class GameScreen implements n {
             this.endingFinished=false;
             this.endingState.a(0, "sb_"+ LanguageManager.localeLanguage, false);
         }else if(false==this.model.demonUnitsLeft){
-            if(this.model.boss.spawned){
+            if(this.model.boss.spawnPending){
                 this.mode = GameState.ENDING;
                 this.endingFinished=true;
                 this.endingState.a(0, "sl_"+LanguageManager.localeLanguage, false);
@@ -235,32 +235,32 @@ public class GameScreen implements n {
             mainBatch.b();
             this.mapBackground.draw(mainBatch);
             FlashEffect.render(mainBatch);
-            this.framePhaseA++;
-            this.framePhaseB++;
-            this.framePhaseC++;
+            this.energyCycle++;
+            this.spawnCycle++;
+            this.aiCycle++;
 
             // Each counter is passed to the castles in the range 0 to limit minus 1 and returns to
             // 0 once every limit frames. The ending keeps the same timing as play.
-            if(this.framePhaseA>=Battlefield.energyTickLimit){
-                this.framePhaseA=0;
+            if(this.energyCycle>=Battlefield.energyTickLimit){
+                this.energyCycle=0;
             }
 
-            if(this.framePhaseB>=Battlefield.spawnTickLimit){
-                this.framePhaseB=0;
+            if(this.spawnCycle>=Battlefield.spawnTickLimit){
+                this.spawnCycle=0;
             }
 
             // With aiTickLimit 60 the AI phase wraps at 90 frames for difficulty 0 and at 60 for
             // difficulty 1.
-            if(this.framePhaseC>=Battlefield.aiTickLimit+(1-Battlefield.difficulty)*Battlefield.aiTickLimit/2){
-                this.framePhaseC=0;
+            if(this.aiCycle>=Battlefield.aiTickLimit+(1-Battlefield.difficulty)*Battlefield.aiTickLimit/2){
+                this.aiCycle=0;
                 // Only the ending ticks the countdown; during play this counter wraps with no
                 // further effect here.
                 this.countdown.tick();
             }
 
             for(i=0;i<this.model.castleCount;i++){
-                this.allCastles[i].adjustEnergy(this.framePhaseA);
-                this.allCastles[i].onSpawnTick(this.framePhaseB);
+                this.allCastles[i].adjustEnergy(this.energyCycle);
+                this.allCastles[i].onSpawnTick(this.spawnCycle);
                 // Castles are put back into liveUnits every frame so the list always holds them, and
                 // never twice.
                 if(false==this.model.liveUnits.contains(this.allCastles[i])){
@@ -268,8 +268,8 @@ public class GameScreen implements n {
                 }
             }
 
-            // Unlike the running branch, spawnPool is not required here.
-            if(false==this.model.boss.spawned&&this.model.boss.active&&this.model.boss.collidable){
+            // Unlike the running branch, inLevel is not required here.
+            if(false==this.model.boss.spawnPending&&this.model.boss.active&&this.model.boss.collidable){
                 if(false==this.model.liveUnits.contains(this.model.boss)){
                     this.model.liveUnits.add(this.model.boss);
                 }
@@ -343,31 +343,31 @@ public class GameScreen implements n {
             FlashEffect.render(mainBatch);
         }
 
-        framePhaseA++;
-        framePhaseB++;
-        framePhaseC++;
+        energyCycle++;
+        spawnCycle++;
+        aiCycle++;
 
-        if(this.framePhaseA>=Battlefield.energyTickLimit){
-            this.framePhaseA=0;
+        if(this.energyCycle>=Battlefield.energyTickLimit){
+            this.energyCycle=0;
         }
 
-        if(this.framePhaseB>=Battlefield.spawnTickLimit){
-            this.framePhaseB=0;
+        if(this.spawnCycle>=Battlefield.spawnTickLimit){
+            this.spawnCycle=0;
         }
 
-        if(this.framePhaseC>=Battlefield.aiTickLimit+(1-Battlefield.difficulty)*Battlefield.aiTickLimit/2){
-            this.framePhaseC=0;
+        if(this.aiCycle>=Battlefield.aiTickLimit+(1-Battlefield.difficulty)*Battlefield.aiTickLimit/2){
+            this.aiCycle=0;
         }
 
         for(i=0;i<this.model.castleCount;i++){
-            this.allCastles[i].adjustEnergy(this.framePhaseA);
-            this.allCastles[i].onSpawnTick(this.framePhaseB);
+            this.allCastles[i].adjustEnergy(this.energyCycle);
+            this.allCastles[i].onSpawnTick(this.spawnCycle);
             if(false==this.model.liveUnits.contains(this.allCastles[i])){
                 this.model.liveUnits.add(this.allCastles[i]);
             }
         }
 
-        if(this.model.boss.spawnPool&&!this.model.boss.spawned&&this.model.boss.active&&this.model.boss.collidable){
+        if(this.model.boss.inLevel&&!this.model.boss.spawnPending&&this.model.boss.active&&this.model.boss.collidable){
             if(false==this.model.liveUnits.contains(this.model.boss)){
                 this.model.liveUnits.add(this.model.boss);
             }
@@ -620,7 +620,7 @@ public class GameScreen implements n {
                 AudioManager.resume();
             }
         });
-        // Every cell gets the id (row) i+1 so that slot id 0 can mean empty. Every cell also starts
+        // Every castle gets the id (originId) i+1 so that slot id 0 can mean empty. Every castle also starts
         // neutral, so castles past model.castleCount never keep a faction from an earlier level.
         this.allCastles = this.model.castles;
 
@@ -628,7 +628,7 @@ public class GameScreen implements n {
         int i;
         for (i = 0; i<this.allCastles.length; ++i) {
             c = this.allCastles[i];
-            c.row=i+1;
+            c.originId=i+1;
             c.setTeam(Faction.z中立);
         }
 
@@ -686,7 +686,7 @@ public class GameScreen implements n {
         this.pauseButton.setPosition(ViewUtil.addOffsetY(e1.f("x")), ViewUtil.addOffsetX(e1.f("y")));
 
         for (i = 0; i<this.model.castleCount; i++) {
-            this.allCastles[i].rollSpawnSlots();
+            this.allCastles[i].rollTicks();
         }
 
         this.mainBatch = GameRenderer.batch;
@@ -1003,15 +1003,15 @@ public class GameScreen implements n {
                             // A 0 id ends the link list. ids start at 1, so no castle matches
                             // 0.
                             if (0==originCastle.slotIds[jj]) break;
-                            if (originCastle.slotIds[jj]==pivotCastle.row) {
+                            if (originCastle.slotIds[jj]==pivotCastle.originId) {
 
                                 originCastle.busy=true;
                                 originCastle.resetSpawnCount();
                                 // The direction comes from the slot that links to pivotCastle, and
-                                // column records which castle the troops head for.
+                                // destId records which castle the troops head for.
                                 originCastle.spawnVx = originCastle.speedX[jj];
                                 originCastle.spawnVy = originCastle.speedY[jj];
-                                originCastle.column = pivotCastle.row;
+                                originCastle.destId = pivotCastle.originId;
                                 chain.add(originCastle);
                                 dragTrail.remove(originCastle);
                                 // Step back after removing, so the castle that slid into index k
@@ -1069,11 +1069,11 @@ public class GameScreen implements n {
                                                     // A castle may join only if the current last castle
                                                     // lists it in one of its five slots; touching any
                                                     // other castle ends the whole drag.
-                                                    if(pivotCastle.slotIds[0]!=destCastle.row&&
-                                                            pivotCastle.slotIds[1]!=destCastle.row&&
-                                                            pivotCastle.slotIds[2]!=destCastle.row&&
-                                                            pivotCastle.slotIds[3]!=destCastle.row&&
-                                                            pivotCastle.slotIds[4]!=destCastle.row){
+                                                    if(pivotCastle.slotIds[0]!=destCastle.originId&&
+                                                            pivotCastle.slotIds[1]!=destCastle.originId&&
+                                                            pivotCastle.slotIds[2]!=destCastle.originId&&
+                                                            pivotCastle.slotIds[3]!=destCastle.originId&&
+                                                            pivotCastle.slotIds[4]!=destCastle.originId){
                                                         dragging=false;
                                                         dragTrail.clear();
                                                         for (int jj=0; jj<model.castleCount; jj++) {
@@ -1142,7 +1142,7 @@ public class GameScreen implements n {
                                                         break;
                                                     }
 
-                                                    if (id == pivotCastle.row) {
+                                                    if (id == pivotCastle.originId) {
                                                         originCastle.targetPos.a(pivotCastle.posX, pivotCastle.posY);
                                                         originCastle.aiming=true;
                                                         pending.remove(originCastle);

@@ -30,7 +30,7 @@ public class Countdown {
 			castle.pendingSpawns = Battlefield.troopCount;
 			castle.spawnVx = castle.speedX[slot];
 			castle.spawnVy = castle.speedY[slot];
-			castle.column = castle.slotIds[slot];
+			castle.destId = castle.slotIds[slot];
 		}
 	}
 }

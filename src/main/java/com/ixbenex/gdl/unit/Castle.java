@@ -26,8 +26,8 @@ public class Castle extends Unit {
     private h.a[] currentFrames;
 
     private int attackFrame;
-    private int rollLow;
-    private int rollHigh;
+    private int energyTick;
+    private int spawnTick;
 
     public int rank;
     public int energy;
@@ -59,7 +59,7 @@ public class Castle extends Unit {
     public int textX = 60;
 
     private float accumulator = 0.0f;
-    private float growthRate = 0.1f;
+    private float damageReduction = 0.1f;
     private int tickCount = 0;
     private boolean flashing = false;
     private int flashFrames = 0;
@@ -150,11 +150,11 @@ public class Castle extends Unit {
     }
 
     /**
-     * Energy moves one step toward energyCap only when roll equals rollLow. At the cap nothing
+     * Energy moves one step toward energyCap only when tick equals energyTick. At the cap nothing
      * changes.
      */
-    public void adjustEnergy(int roll) {
-        if (roll == rollLow) {
+    public void adjustEnergy(int tick) {
+        if (tick == energyTick) {
             if (energy < energyCap) {
                 energy++;
             } else if (energy > energyCap) {
@@ -218,14 +218,14 @@ public class Castle extends Unit {
 
     /**
      * Changes faction at the current position. Unlike placeAt, energy and posX/posY are kept,
-     * while rank, cap and growth start over.
+     * while rank, cap and damage reduction start over.
      */
     public void setTeam(Faction team) {
         busy = false;
         accumulator = 0.0f;
         rank = 0;
         energyCap = 50;
-        growthRate = 0.1f;
+        damageReduction = 0.1f;
         tickCount = 0;
         kind = team;
         if (team == Faction.d帝国) {
@@ -279,7 +279,7 @@ public class Castle extends Unit {
         energy = 0;
         rank = 0;
         energyCap = 50;
-        growthRate = 0.1f;
+        damageReduction = 0.1f;
         tickCount = 0;
         kind = team;
         posX = x;
@@ -330,8 +330,8 @@ public class Castle extends Unit {
     public int getDamage() { return 0; }
 
     public void onSpawnTick(int tick) {
-        // Spawns only during a batch, and only on the tick equal to rollHigh.
-        if (busy && tick == rollHigh) spawnUnit();
+        // Spawns only during a batch, and only on the tick equal to spawnTick.
+        if (busy && tick == spawnTick) spawnUnit();
     }
 
     public void drawDrag(com.badlogic.gdx.graphics.g2d.g canvas) {
@@ -356,9 +356,9 @@ public class Castle extends Unit {
                     // over.
                     accumulator += 170.0f;
                 } else {
-                    // Adds health × (1 − growthRate). A soldier with 100 health adds 90 at rank 0,
-                    // and 40 at rank 2, where growthRate is 0.6.
-                    accumulator = accumulator + enemy.health - enemy.health * growthRate;
+                    // Adds health × (1 − damageReduction). A soldier with 100 health adds 90 at rank 0,
+                    // and 40 at rank 2, where damageReduction is 0.6.
+                    accumulator = accumulator + enemy.health - enemy.health * damageReduction;
                 }
                 // every 100 points of accumulated damage costs one energy
                 while (accumulator > 100.0f) {
@@ -367,17 +367,17 @@ public class Castle extends Unit {
                     accumulator -= 100.0f;
                     energy--;
                     // The first launch needs this castle registered on the boss, no spawn
-                    // pending, and the boss active but not collidable. launchBoltFromSlot then
+                    // pending, and the boss active but not collidable. launchBoss then
                     // sets collidable, which blocks this branch until it is cleared.
-                    if (game.boss.spawnPool &&
+                    if (game.boss.inLevel &&
                         game.boss.castle == this &&
-                        !game.boss.spawned &&
+                        !game.boss.spawnPending &&
                         kind == Faction.e恶魔) {
                         if (game.boss.active && !game.boss.collidable) {
-                            launchBoltFromSlot();
+                            launchBoss();
                         }
-                    } else if (game.boss.spawnPool &&
-                               game.boss.spawned &&
+                    } else if (game.boss.inLevel &&
+                               game.boss.spawnPending &&
                                kind == Faction.e恶魔 &&
                                game.empireCastles >= game.castleCount / 2 &&
                                game.demonCastles == 1) {
@@ -385,9 +385,9 @@ public class Castle extends Unit {
                         // castleCount rounded down; a castleCount of 7 needs 3. The boss is then
                         // rebound to this castle.
                         AudioManager.changeState(AudioManager.State.Switch, 20, 1);
-                        game.boss.spawned = false;
+                        game.boss.spawnPending = false;
                         game.boss.castle = this;
-                        launchBoltFromSlot();
+                        launchBoss();
                     }
                     if (energy < 0) {
                         // placeAt zeroes accumulator, so the loop ends right after the capture.
@@ -411,14 +411,14 @@ public class Castle extends Unit {
     public void update() {
         if (kind == Faction.d帝国) {
             tickCount++;
-            // Only d帝国 castles grow. Every 3000 updates rank rises, up to 2; growthRate becomes
+            // Only d帝国 castles grow. Every 3000 updates rank rises, up to 2; damageReduction becomes
             // 0.4 and then 0.6, and energyCap 60 and then 70.
             if (tickCount >= 3000) {
                 tickCount = 0;
                 if (rank < 2) {
                     AudioManager.playEffect(11);
                     rank++;
-                    growthRate = 0.2f * (rank + 1);
+                    damageReduction = 0.2f * (rank + 1);
                     if (rank == 1) energyCap = 60;
                     else if (rank == 2) energyCap = 70;
                 }
@@ -467,7 +467,7 @@ public class Castle extends Unit {
                     } else {
                         pendingSpawns--;
                         energy--;
-                        game.soldiers[scanIndex].spawn(posX, posY, spawnVx, spawnVy, kind, row, column, rank);
+                        game.soldiers[scanIndex].spawn(posX, posY, spawnVx, spawnVy, kind, originId, destId, rank);
                         game.liveUnits.add(game.soldiers[scanIndex]);
                         return;
                     }
@@ -485,26 +485,26 @@ public class Castle extends Unit {
         pendingSpawns = energy / 2;
     }
 
-    public void launchBoltFromSlot() {
+    public void launchBoss() {
         // The count of nonzero ids, less one, goes to b.a. Its result indexes slotIds, speedX and
         // speedY, which share slot indexes.
-        int active = 0;
-        for (int id : slotIds) if (id != 0) active++;
-        active--;
-        int slot = com.badlogic.gdx.math.b.a(active);
-        column = slotIds[slot];
+        int lastSlot = 0;
+        for (int id : slotIds) if (id != 0) lastSlot++;
+        lastSlot--;
+        int slot = com.badlogic.gdx.math.b.a(lastSlot);
+        destId = slotIds[slot];
         spawnVx = speedX[slot];
         spawnVy = speedY[slot];
-        game.boss.spawnAt(posX, posY, spawnVx, spawnVy, kind, row, column);
+        game.boss.spawnAt(posX, posY, spawnVx, spawnVy, kind, originId, destId);
         game.boss.active = true;
         game.boss.collidable = true;
     }
 
-    public void rollSpawnSlots() {
-        // Both values are compared against ticks: rollLow in adjustEnergy and rollHigh in
+    public void rollTicks() {
+        // Both values are compared against ticks: energyTick in adjustEnergy and spawnTick in
         // onSpawnTick.
-        rollLow = com.badlogic.gdx.math.b.a(Battlefield.energyTickLimit - 1);
-        rollHigh = com.badlogic.gdx.math.b.a(Battlefield.spawnTickLimit - 1);
+        energyTick = com.badlogic.gdx.math.b.a(Battlefield.energyTickLimit - 1);
+        spawnTick = com.badlogic.gdx.math.b.a(Battlefield.spawnTickLimit - 1);
     }
 
     public void startDrag() {

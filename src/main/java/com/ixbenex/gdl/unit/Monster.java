@@ -17,18 +17,18 @@ import com.ixbenex.gdl.engine.GameData;
  */
 public class Monster extends Unit {
 
-    private static h.a[] walkLeftFrames;
-    private static h.a[] walkRightFrames;
-    private static h.a[] idleLeftFrames;
-    private static h.a[] deathLeftFrames;
-    private static h.a[] walkSourceA;
-    private static h.a[] walkSourceB;
-    private static h.a[] walkSourceC;
-    private static h.a[] walkSourceD;
+    private static h.a[] walkFlipped;
+    private static h.a[] battleFlipped;
+    private static h.a[] vanishFlipped;
+    private static h.a[] deathFlipped;
+    private static h.a[] walkSource;
+    private static h.a[] battleSource;
+    private static h.a[] vanishSource;
+    private static h.a[] deathSource;
     private static float speedScale = 0.8f;
     private static h.a[] explodeFrames;
     /**
-     * Holds indexes into explodeFrames. Its length of 37 sets how many draw calls the explosion
+     * Holds frames of explodeFrames. Its length of 37 sets how many draw calls the explosion
      * lasts.
      */
     private static h.a[] attackFrameSet = new h.a[37];
@@ -40,21 +40,21 @@ public class Monster extends Unit {
 
     public float velocityX;
     public float velocityY;
-    public boolean spawnPool;
+    public boolean inLevel;
     public int health = 100;
     /**
      * A non-elite monster vanishes once health drops below this. resetHealth sets health above it
      * by the given amount.
      */
     public int vanishHealth = 99999;
-    public boolean spawned = false;
+    public boolean spawnPending = false;
     public boolean isElite = false;
 
     private boolean explodeActive;
     public boolean stunned = false;
     public Unit target = null;
     public Castle castle = null;
-    private int maxHealth = 100;
+    private int damage = 100;
     private int explodeFrame;
     private int frameIndex = 0;
     private int explodeTimer = 0;
@@ -71,7 +71,7 @@ public class Monster extends Unit {
      * frames.
      */
     public static void loadAnimations() {
-        walkSourceA = new h.a[]{
+        walkSource = new h.a[]{
             AssetLoader.tex2.a("mw1"), AssetLoader.tex2.a("mw1"), AssetLoader.tex2.a("mw1"),
             AssetLoader.tex2.a("mw1"), AssetLoader.tex2.a("mw2"), AssetLoader.tex2.a("mw2"),
             AssetLoader.tex2.a("mw2"), AssetLoader.tex2.a("mw2"), AssetLoader.tex2.a("mw3"),
@@ -80,7 +80,7 @@ public class Monster extends Unit {
             AssetLoader.tex2.a("mw4"), AssetLoader.tex2.a("mw5"), AssetLoader.tex2.a("mw5"),
             AssetLoader.tex2.a("mw5"), AssetLoader.tex2.a("mw5")
         };
-        walkSourceB = new h.a[]{
+        battleSource = new h.a[]{
             AssetLoader.tex2.a("mw6"), AssetLoader.tex2.a("mw6"), AssetLoader.tex2.a("mw6"),
             AssetLoader.tex2.a("mw7"), AssetLoader.tex2.a("mw7"), AssetLoader.tex2.a("mw7"),
             AssetLoader.tex2.a("mw8"), AssetLoader.tex2.a("mw8"), AssetLoader.tex2.a("mw8"),
@@ -89,7 +89,7 @@ public class Monster extends Unit {
             AssetLoader.tex2.a("mw10"), AssetLoader.tex2.a("mw10"), AssetLoader.tex2.a("mw9"),
             AssetLoader.tex2.a("mw8"), AssetLoader.tex2.a("mw7")
         };
-        walkSourceC = new h.a[]{
+        vanishSource = new h.a[]{
             AssetLoader.tex2.a("mw11"), AssetLoader.tex2.a("mw11"), AssetLoader.tex2.a("mw11"),
             AssetLoader.tex2.a("mw12"), AssetLoader.tex2.a("mw12"), AssetLoader.tex2.a("mw12"),
             AssetLoader.tex2.a("mw13"), AssetLoader.tex2.a("mw13"), AssetLoader.tex2.a("mw13"),
@@ -98,7 +98,7 @@ public class Monster extends Unit {
             AssetLoader.tex2.a("mw13"), AssetLoader.tex2.a("mw13"), AssetLoader.tex2.a("mw15"),
             AssetLoader.tex2.a("mw15"), AssetLoader.tex2.a("mw15")
         };
-        walkSourceD = new h.a[]{
+        deathSource = new h.a[]{
             AssetLoader.tex2.a("mw16"), AssetLoader.tex2.a("mw16"), AssetLoader.tex2.a("mw16"), AssetLoader.tex2.a("mw16"),
             AssetLoader.tex2.a("mw17"), AssetLoader.tex2.a("mw17"), AssetLoader.tex2.a("mw17"), AssetLoader.tex2.a("mw17"),
             AssetLoader.tex2.a("mw18"), AssetLoader.tex2.a("mw18"), AssetLoader.tex2.a("mw18"), AssetLoader.tex2.a("mw18"),
@@ -106,32 +106,32 @@ public class Monster extends Unit {
             AssetLoader.tex2.a("mw20"), AssetLoader.tex2.a("mw20"), AssetLoader.tex2.a("mw20"), AssetLoader.tex2.a("mw20")
         };
         // horizontally flipped copies of the source animations
-        walkLeftFrames = new h.a[20];
+        walkFlipped = new h.a[20];
         int index = 0;
         while (index < 20) {
-            walkLeftFrames[index] = new h.a(walkSourceA[index]);
-            walkLeftFrames[index].a(true, false);
+            walkFlipped[index] = new h.a(walkSource[index]);
+            walkFlipped[index].a(true, false);
             index++;
         }
-        walkRightFrames = new h.a[20];
+        battleFlipped = new h.a[20];
         index = 0;
         while (index < 20) {
-            walkRightFrames[index] = new h.a(walkSourceB[index]);
-            walkRightFrames[index].a(true, false);
+            battleFlipped[index] = new h.a(battleSource[index]);
+            battleFlipped[index].a(true, false);
             index++;
         }
-        idleLeftFrames = new h.a[20];
+        vanishFlipped = new h.a[20];
         index = 0;
         while (index < 20) {
-            idleLeftFrames[index] = new h.a(walkSourceC[index]);
-            idleLeftFrames[index].a(true, false);
+            vanishFlipped[index] = new h.a(vanishSource[index]);
+            vanishFlipped[index].a(true, false);
             index++;
         }
-        deathLeftFrames = new h.a[20];
+        deathFlipped = new h.a[20];
         index = 0;
         while (index < 20) {
-            deathLeftFrames[index] = new h.a(walkSourceD[index]);
-            deathLeftFrames[index].a(true, false);
+            deathFlipped[index] = new h.a(deathSource[index]);
+            deathFlipped[index].a(true, false);
             index++;
         }
         explodeFrames = new h.a[]{
@@ -180,7 +180,7 @@ public class Monster extends Unit {
 
     /**
      * Damage is exchanged only when the target targets this monster back. The target takes
-     * maxHealth and this monster takes the target's getDamage(). A dead target sends the monster
+     * damage and this monster takes the target's getDamage(). A dead target sends the monster
      * back to walking.
      */
     private void attackTarget() {
@@ -189,7 +189,7 @@ public class Monster extends Unit {
             return;
         }
         if (target.isTargeting(this)) {
-            target.takeDamage(maxHealth);
+            target.takeDamage(damage);
             takeDamage(target.getDamage());
         }
     }
@@ -222,20 +222,19 @@ public class Monster extends Unit {
     }
 
     /**
-     * A soldier matches when its row equals this column, its column equals this row, its faction
+     * A soldier matches when its originId equals this destId, its destId equals this originId, its faction
      * differs, and it lies within halfWidth and halfHeight. Both sides engage, and the scan stops
      * at the first match.
      */
     private boolean findCollision() {
-        boolean found = false;
         if (state != UnitState.s死亡) {
             for (int i = 0; i < game.liveUnits.size(); i++) {
                 Unit piece = game.liveUnits.get(i);
                 if (piece instanceof Soldier) {
                     if (piece.state != UnitState.s死亡 &&
                             kind != piece.kind &&
-                            piece.row == column &&
-                            row == piece.column &&
+                            piece.originId == destId &&
+                            originId == piece.destId &&
                             Math.abs(posX - piece.posX) < halfWidth &&
                             Math.abs(posY - piece.posY) < halfHeight) {
                         engage(piece);
@@ -244,8 +243,8 @@ public class Monster extends Unit {
                     }
                     continue;
                 } else if (piece instanceof Castle) {
-                    // For a castle, only column is compared with its row, and faction is ignored.
-                    if (column == piece.row &&
+                    // For a castle, only destId is compared with its originId, and faction is ignored.
+                    if (destId == piece.originId &&
                             Math.abs(posX - piece.posX) < halfWidth &&
                             Math.abs(posY - piece.posY) < halfHeight) {
                         piece.engage(this);
@@ -256,7 +255,7 @@ public class Monster extends Unit {
                 }
             }
         }
-        return found;
+        return false;
     }
 
     @Override
@@ -270,19 +269,19 @@ public class Monster extends Unit {
     /**
      * A negative vx uses the source animations; any other value uses the flipped copies.
      */
-    public void spawnAt(float x, float y, float vx, float vy, Faction team, int row, int column) {
+    public void spawnAt(float x, float y, float vx, float vy, Faction team, int originId, int destId) {
         state = UnitState.x行走;
         kind = team;
         if (vx < 0.0f) {
-            walkFrames = walkSourceA;
-            battleFrames = walkSourceB;
-            vanishFrames = walkSourceC;
-            deathFrames = walkSourceD;
+            walkFrames = walkSource;
+            battleFrames = battleSource;
+            vanishFrames = vanishSource;
+            deathFrames = deathSource;
         } else {
-            walkFrames = walkLeftFrames;
-            battleFrames = walkRightFrames;
-            vanishFrames = idleLeftFrames;
-            deathFrames = deathLeftFrames;
+            walkFrames = walkFlipped;
+            battleFrames = battleFlipped;
+            vanishFrames = vanishFlipped;
+            deathFrames = deathFlipped;
         }
         activeFrames = walkFrames;
         posX = x;
@@ -291,14 +290,14 @@ public class Monster extends Unit {
         drawY = posY - 9.0f;
         bounds.c = x - 49.0f;
         bounds.d = 5.0f + y;
-        bounds.e = walkSourceC[0].j();
-        bounds.f = walkSourceC[0].k();
+        bounds.e = vanishSource[0].j();
+        bounds.f = vanishSource[0].k();
         // Each update moves by velocity, which is 0.8 of the given speed: a vx of 5 moves 4 per
         // update.
         velocityX = speedScale * vx;
         velocityY = speedScale * vy;
-        this.row = row;
-        this.column = column;
+        this.originId = originId;
+        this.destId = destId;
         halfWidth = 20.0f;
         halfHeight = 20.0f;
         // step back three ticks along the direction of travel
@@ -312,17 +311,17 @@ public class Monster extends Unit {
     }
 
     /**
-     * Marks the monster active and spawned on e恶魔, with collidable cleared and spawnPool copied
+     * Marks the monster active and spawnPending on e恶魔, with collidable cleared and inLevel copied
      * from Battlefield.
      */
-    public void initAs(int hp) {
-        spawnPool = Battlefield.laoguai;
+    public void initAs(int level) {
+        inLevel = Battlefield.laoguai;
         active = true;
-        spawned = true;
+        spawnPending = true;
         collidable = false;
         kind = Faction.e恶魔;
         // Only level 43 has the elite boss; every other level clears it.
-        isElite = hp == 43;
+        isElite = level == 43;
     }
 
     @Override
@@ -345,15 +344,13 @@ public class Monster extends Unit {
     public boolean isTargeting(Unit candidate) { return target == candidate; }
 
     @Override
-    public int getDamage() { return maxHealth; }
+    public int getDamage() { return damage; }
 
     @Override
     public void engage(Unit enemy) {
         // The target is replaced on every call, but only a walking monster switches to battle.
         target = enemy;
-        UnitState current = state;
-        UnitState copy = state;
-        if (current == UnitState.x行走) {
+        if (state == UnitState.x行走) {
             state = UnitState.z战斗;
             activeFrames = battleFrames;
             frameIndex = 0;
@@ -435,8 +432,8 @@ public class Monster extends Unit {
         explodeTimer = 0;
     }
 
-    public void resetHealth(int newHealth) {
+    public void resetHealth(int hitPoints) {
         // resetHealth(50) gives 100049, so the monster vanishes after more than 50 damage.
-        health = vanishHealth + newHealth;
+        health = vanishHealth + hitPoints;
     }
 }

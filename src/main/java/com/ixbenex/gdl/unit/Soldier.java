@@ -140,9 +140,9 @@ public class Soldier extends Unit {
 					if (other.active) {
 						if (other.state != UnitState.s死亡) {
 							if (kind != other.kind) {
-								// Soldiers meet only when row and column are swapped between them;
-								// two soldiers with identical row and column never match here.
-								if (other.row == column && row == other.column) {
+								// Soldiers meet only when originId and destId are swapped between them;
+								// two soldiers with identical originId and destId never match here.
+								if (other.originId == destId && originId == other.destId) {
 									// Overlap uses this soldier's own half sizes, while the castle
 									// and monster checks use the other unit's.
 									if (Math.abs(posX - other.posX) < halfWidth)
@@ -158,9 +158,9 @@ public class Soldier extends Unit {
 						}
 					}
 				} else if (other instanceof Castle) {
-					// Only the castle's row is compared. The soldier goes inactive at once and
+					// Only the castle's originId is compared. The soldier goes inactive at once and
 					// leaves its effect to the castle's engage.
-					if (column == other.row)
+					if (destId == other.originId)
 						if (Math.abs(posX - other.posX) < other.halfWidth)
 							if (Math.abs(posY - other.posY) < other.halfHeight) {
 								other.engage(this);
@@ -171,8 +171,8 @@ public class Soldier extends Unit {
 				} else if (other instanceof Monster) {
 					if (other.state != UnitState.s死亡 && other.state != UnitState.x消失)
 						if (other.kind != kind) {
-							if (other.row == column) {
-								if (row == other.column) {
+							if (other.originId == destId) {
+								if (originId == other.destId) {
 									if (Math.abs(posX - other.posX) < other.halfWidth)
 										if (Math.abs(posY - other.posY) < other.halfHeight) {
 											engage(other);
@@ -182,10 +182,10 @@ public class Soldier extends Unit {
 
 								}
 							} else {
-								// A monster in the same row and column takes twice the soldier's
+								// A monster in the same originId and destId takes twice the soldier's
 								// remaining health, e.g. 130 health deals 260. The soldier is
 								// removed without a death animation.
-								if (row == other.row && column == other.column) {
+								if (originId == other.originId && destId == other.destId) {
 									if (Math.abs(posX - other.posX) < other.halfWidth)
 										if (Math.abs(posY - other.posY) < other.halfHeight) {
 											other.takeDamage(health * 2);
@@ -229,7 +229,7 @@ public class Soldier extends Unit {
 	 * Resets every per-unit field, so one object can be spawned again. A negative dirX picks the
 	 * Left tables, any other value the Right ones.
 	 */
-	public void spawn(float posX, float posY, float dirX, float dirY, Faction team, int row, int column, int level) {
+	public void spawn(float posX, float posY, float dirX, float dirY, Faction team, int originId, int destId, int level) {
 		state = UnitState.x行走;
 
 		active = true;
@@ -283,8 +283,8 @@ public class Soldier extends Unit {
 		velocityX = speed * dirX;
 		velocityY = speed * dirY;
 
-		this.row = row;
-		this.column = column;
+		this.originId = originId;
+		this.destId = destId;
 
 		halfWidth = frames[0].j() / 2;
 		halfHeight = frames[0].k() / 2;
@@ -299,7 +299,7 @@ public class Soldier extends Unit {
 	}
 
 	@Override
-	public void draw(g batch, com.badlogic.gdx.graphics.g2d.b tint) {
+	public void draw(g batch, com.badlogic.gdx.graphics.g2d.b font) {
 		batch.a(frames[frameIndex], drawX, drawY);
 	}
 

@@ -10,7 +10,7 @@ public abstract class Unit {
 	 */
 	static GameData game;
 	public Faction kind;
-	public int row, column;
+	public int originId, destId;
 	protected UnitState state;
 	public float posX, posY;
 	public float drawX, drawY;
@@ -26,7 +26,7 @@ public abstract class Unit {
 
 	public abstract void die();
 
-	public abstract void draw(g batch, com.badlogic.gdx.graphics.g2d.b tint);
+	public abstract void draw(g batch, com.badlogic.gdx.graphics.g2d.b font);
 
 	public abstract boolean isTargeting(Unit other);
 

@@ -62,7 +62,7 @@ public class BattleScreenTest extends AppTest {
         startLevel(2);
         castle(4).energy = 30;
         waitFor(() -> castle(4).busy);
-        assertEquals(3, castle(4).column);
+        assertEquals(3, castle(4).destId);
         // castles 2 and 3 are neutral and grow alike; only 3 is attacked
         castle(2).energy = castle(3).energy = 0;
         waitFor(() -> game.liveUnits.stream().anyMatch(u -> u instanceof Soldier && u.kind == Faction.e恶魔));
@@ -87,7 +87,7 @@ public class BattleScreenTest extends AppTest {
         castle(3).energy = 50;
         castle(4).energy = 1;
         send(3, 4);
-        waitFor(() -> !game.boss.spawned && game.boss.collidable);
+        waitFor(() -> !game.boss.spawnPending && game.boss.collidable);
         bomb(game.boss.bounds.c + 10, game.boss.bounds.d + 10);
         waitFor(() -> !game.boss.active);
     }
@@ -125,7 +125,7 @@ public class BattleScreenTest extends AppTest {
                 for (int id : c.slotIds)
                     if (id != 0 && c.kind == Faction.d帝国 && !c.busy && castle(id).kind == Faction.e恶魔) {
                         c.energy = Math.max(c.energy, 20);
-                        send(c.row, id);
+                        send(c.originId, id);
                     }
             frames(0.5);
         }
@@ -143,7 +143,7 @@ public class BattleScreenTest extends AppTest {
     public void whileTheBossHidesInACastleThatFallsTheBattleGoesOnWithoutTheWin() {
         startLevel(2);
         // the boss has come out and waits inside a castle, not yet beaten, when the last demon castle falls
-        game.boss.spawned = false;
+        game.boss.spawnPending = false;
         for (int i = 1; i <= game.castleCount; i++) castle(i).setTeam(Faction.d帝国);
         waitFor(() -> game.liveUnits.stream().noneMatch(u -> u.kind == Faction.e恶魔));
         frames(0.5);

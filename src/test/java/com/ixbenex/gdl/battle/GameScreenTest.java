@@ -74,7 +74,7 @@ public class GameScreenTest extends AppTest {
         frames(1);
         Unit soldier = game.liveUnits.stream().filter(u -> u instanceof Soldier).findFirst().get();
         assertEquals(Faction.d帝国, soldier.kind);
-        assertEquals(2, soldier.column);
+        assertEquals(2, soldier.destId);
         waitFor(() -> castle(2).kind == Faction.d帝国);
         frames(0.1);
         assertEquals("TUTORIAL2", mode());
@@ -94,11 +94,11 @@ public class GameScreenTest extends AppTest {
     @Test
     public void theBossComesOutWhenTheLastDemonCastleIsHitAndTheWinUnlocksLevel2() {
         startLevel1();
-        assertTrue(game.boss.spawned);
+        assertTrue(game.boss.spawnPending);
         castle(1).energy = 50;
         castle(3).energy = 1;
         send(1, 3);
-        waitFor(() -> !game.boss.spawned);
+        waitFor(() -> !game.boss.spawnPending);
         assertTrue(game.boss.active);
         List<com.badlogic.gdx.b.a> musics = field(AudioManager.class, "musics");
         frames(2);
@@ -125,7 +125,7 @@ public class GameScreenTest extends AppTest {
     public void whileTheBossHidesInACastleThatFallsTheMatchGoesOnWithoutTheWin() {
         startLevel1();
         // the boss has come out and waits inside a castle, not yet beaten, when the last demon castle falls
-        game.boss.spawned = false;
+        game.boss.spawnPending = false;
         for (int i = 1; i <= game.castleCount; i++) castle(i).setTeam(Faction.d帝国);
         waitFor(() -> game.liveUnits.stream().noneMatch(u -> u.kind == Faction.e恶魔));
         frames(4);
