@@ -38,7 +38,7 @@ public abstract class AppTest {
     protected void start() {
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         activity = controller.get();
-        game = ((GameListener) activity.getApplicationListener()).gameScreen;
+        game = ((GameListener) activity.getApplicationListener()).gameData;
     }
 
     @After
@@ -128,7 +128,7 @@ public abstract class AppTest {
         startToMap();
         game.unlockedLevel = n;
         tapNode(n);
-        tapOn(field(screen(), "menuButton"));
+        tapOn(field(screen(), "playButton"));
         settle();
     }
 

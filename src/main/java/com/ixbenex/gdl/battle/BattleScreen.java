@@ -68,7 +68,7 @@ public class BattleScreen implements n {
 
     private GameState state;
 
-    private boolean endless;
+    private boolean won;
 
     private TextLabel leftInfoPanel;
 
@@ -95,24 +95,24 @@ public class BattleScreen implements n {
 
     com.badlogic.gdx.graphics.g2d.f skeletonBatch;
 
-    private SimpleButton leftBackdrop, rightBackdrop;
+    private SimpleButton mapBackground, mapForeground;
 
-    private ImageButton xsIcon;
+    private ImageButton mask;
 
     private AnimatedButton pauseIcon;
 
     /**
      * 图标
      */
-    private SimpleButton hudSprite;
+    private SimpleButton panelBar;
 
     private AnimatedButton resumeButton;
 
-    private AnimatedButton startButton;
+    private AnimatedButton restartButton;
 
-    private AnimatedButton menuButton;
+    private AnimatedButton mapButton;
 
-    private ToggleButton quitButton;
+    private ToggleButton volumeButton;
 
     private int energyCycle = 0;
 
@@ -127,9 +127,9 @@ public class BattleScreen implements n {
 
     private boolean selecting = false;
 
-    private com.badlogic.gdx.graphics.g2d.g shapeRenderer;
+    private com.badlogic.gdx.graphics.g2d.g mainBatch;
 
-    private com.badlogic.gdx.graphics.g2d.b spriteBatch;
+    private com.badlogic.gdx.graphics.g2d.b font;
 
     boolean endAnimDone = false;
 
@@ -167,19 +167,19 @@ public class BattleScreen implements n {
     }
 
     /**
-     * @param _chunk   通过 列表中的对象深度对 游戏对象列表进行排序，给予游戏中的深度渲染参照标准
+     * @param list   通过 列表中的对象深度对 游戏对象列表进行排序，给予游戏中的深度渲染参照标准
      */
-    private void sortByDepth(List<Unit> _chunk) {
+    private void sortByDepth(List<Unit> list) {
 
         // Bubble sort into descending y, so lower units are drawn later, on top. Units are swapped
         // only on strict less-than, so equal y keeps its order. Lists of 0 or 1 units are left
         // untouched.
-        for (int k = _chunk.size() - 1; k >= 1; k--)
+        for (int k = list.size() - 1; k >= 1; k--)
             for (int j = 0; j <= k - 1; j++)
-                if (_chunk.get(j).posY < _chunk.get(j + 1).posY) {
-                    Unit hold = _chunk.get(j);
-                    _chunk.set(j, _chunk.get(j + 1));
-                    _chunk.set(j + 1, hold);
+                if (list.get(j).posY < list.get(j + 1).posY) {
+                    Unit hold = list.get(j);
+                    list.set(j, list.get(j + 1));
+                    list.set(j + 1, hold);
                 }
 
     }
@@ -196,7 +196,7 @@ public class BattleScreen implements n {
             AudioManager.changeState(AudioManager.State.Switch, 10, 0);
             AudioManager.playEffect(9);
             state = GameState.ENDED;
-            endless = false;
+            won = false;
             // The end animation name is built from localeLanguage, so js.json must hold an sb_ and
             // an sl_ entry for each locale.
             endState.a(0, "sb_" + LanguageManager.localeLanguage, false);
@@ -206,7 +206,7 @@ public class BattleScreen implements n {
             if (level.boss.spawnPending) {
 
                 state = GameState.ENDED;
-                endless = true;
+                won = true;
                 endState.a(0, "sl_" + LanguageManager.localeLanguage, false);
 
             } else {
@@ -216,7 +216,7 @@ public class BattleScreen implements n {
                 if (!level.boss.active) {
 
                     state = GameState.ENDED;
-                    endless = true;
+                    won = true;
                     endState.a(0, "sl_" + LanguageManager.localeLanguage, false);
                 }
             }
@@ -280,7 +280,7 @@ public class BattleScreen implements n {
         AssetLoader.unloadPage(AssetLoader.Page.dt);
         AssetLoader.unloadPage(AssetLoader.Page.gy);
 
-        spriteBatch.c();
+        font.c();
         skeletonBatch.c();
 
         startAtlas.c();
@@ -293,18 +293,18 @@ public class BattleScreen implements n {
     @Override
     public void a(float delta) {
 
-        shapeRenderer.a(Camera.ColorPreset.f);
+        mainBatch.a(Camera.ColorPreset.matrix);
 
         // Counters advance once per call and delta is not used, so all timings are counted in
         // frames.
         if (state == GameState.RUNNING) {
 
-            shapeRenderer.b();
+            mainBatch.b();
 
             // 绘制背景
-            leftBackdrop.draw(shapeRenderer);
+            mapBackground.draw(mainBatch);
             // 显示特效
-            FlashEffect.render(shapeRenderer);
+            FlashEffect.render(mainBatch);
 
             energyCycle++;
             spawnCycle++;
@@ -367,7 +367,7 @@ public class BattleScreen implements n {
 
             for (int i = 0; i < level.castleCount; i++) {
 
-                units[i].drawAim(shapeRenderer);
+                units[i].drawAim(mainBatch);
             }
 
             // Both flags are cleared, then set again from the faction of every active unit in the
@@ -382,7 +382,7 @@ public class BattleScreen implements n {
 
                 unit.update();
 
-                unit.draw(shapeRenderer, spriteBatch);
+                unit.draw(mainBatch, font);
 
                 if (!level.demonUnitsLeft)
                     if (unit.kind == Faction.e恶魔)
@@ -396,13 +396,13 @@ public class BattleScreen implements n {
             if (draggedUnit != null) {
 
                 if (draggedUnit.showSpawnIcon)
-                    draggedUnit.drawDrag(shapeRenderer);
+                    draggedUnit.drawDrag(mainBatch);
             }
 
             for (Unit unit : level.liveUnits)
                 unit.checkTarget();
 
-            pauseIcon.draw(shapeRenderer);
+            pauseIcon.draw(mainBatch);
 
             // Counts castles only, rebuilt every frame. Neutral castles are in neither count.
             level.empireCastles = 0;
@@ -420,19 +420,19 @@ public class BattleScreen implements n {
             // 特效播放时不绘制前景
             if (!FlashEffect.active) {
 
-                rightBackdrop.draw(shapeRenderer);
+                mapForeground.draw(mainBatch);
             }
 
             // Runs after the draw loop has refreshed demonUnitsLeft and empireUnitsLeft.
             checkTransition();
 
-            shapeRenderer.d();
+            mainBatch.d();
 
         } else if (state == GameState.START) {
 
-            shapeRenderer.b();
+            mainBatch.b();
 
-            leftBackdrop.draw(shapeRenderer);
+            mapBackground.draw(mainBatch);
 
             energyCycle++;
             spawnCycle++;
@@ -454,21 +454,21 @@ public class BattleScreen implements n {
             // spawned.
             for (int i = 0; i < level.castleCount; i++) {
 
-                units[i].draw(shapeRenderer, spriteBatch);
+                units[i].draw(mainBatch, font);
                 units[i].adjustEnergy(energyCycle);
             }
 
-            rightBackdrop.draw(shapeRenderer);
+            mapForeground.draw(mainBatch);
 
-            shapeRenderer.d();
+            mainBatch.d();
 
             startState.a(Gdx.graphics.d());
             startState.a(startSkeleton);
 
             startSkeleton.b();
 
-            // The start animation is drawn after shapeRenderer.d(), over the battlefield.
-            skeletonBatch.a(Camera.ColorPreset.f);
+            // The start animation is drawn after mainBatch.d(), over the battlefield.
+            skeletonBatch.a(Camera.ColorPreset.matrix);
             skeletonBatch.a();
 
             skeletonRenderer.a(skeletonBatch, startSkeleton);
@@ -477,9 +477,9 @@ public class BattleScreen implements n {
 
         } else if (state == GameState.PAUSED) {
 
-            shapeRenderer.b();
+            mainBatch.b();
 
-            leftBackdrop.draw(shapeRenderer);
+            mapBackground.draw(mainBatch);
 
             // PAUSED neither updates units nor advances counters, so the field is frozen. Arrows
             // are hidden each frame.
@@ -490,30 +490,30 @@ public class BattleScreen implements n {
 
             for (final Unit unit : level.liveUnits) {
 
-                unit.draw(shapeRenderer, spriteBatch);
+                unit.draw(mainBatch, font);
             }
 
-            hudSprite.draw(shapeRenderer);
+            panelBar.draw(mainBatch);
 
-            resumeButton.draw(shapeRenderer);
-            startButton.draw(shapeRenderer);
-            menuButton.draw(shapeRenderer);
-            quitButton.draw(shapeRenderer);
+            resumeButton.draw(mainBatch);
+            restartButton.draw(mainBatch);
+            mapButton.draw(mainBatch);
+            volumeButton.draw(mainBatch);
 
-            rightBackdrop.draw(shapeRenderer);
+            mapForeground.draw(mainBatch);
 
-            shapeRenderer.d();
+            mainBatch.d();
 
             leftInfoPanel.draw();
             rightInfoPanel.draw();
 
         } else if (state == GameState.ENDED) {
 
-            shapeRenderer.b();
+            mainBatch.b();
 
-            leftBackdrop.draw(shapeRenderer);
+            mapBackground.draw(mainBatch);
 
-            FlashEffect.render(shapeRenderer);
+            FlashEffect.render(mainBatch);
 
             energyCycle++;
             spawnCycle++;
@@ -564,7 +564,7 @@ public class BattleScreen implements n {
 
             for (int i = 0; i < level.castleCount; i++) {
 
-                units[i].drawAim(shapeRenderer);
+                units[i].drawAim(mainBatch);
             }
 
             sortByDepth(level.liveUnits);
@@ -573,10 +573,10 @@ public class BattleScreen implements n {
 
                 unit.update();
 
-                unit.draw(shapeRenderer, spriteBatch);
+                unit.draw(mainBatch, font);
             }
 
-            pauseIcon.draw(shapeRenderer);
+            pauseIcon.draw(mainBatch);
 
             level.empireCastles = 0;
             level.demonCastles = 0;
@@ -592,18 +592,18 @@ public class BattleScreen implements n {
 
             // Covers the whole design area, drawn over the units and under the foreground
             // backdrop.
-            xsIcon.draw(shapeRenderer);
+            mask.draw(mainBatch);
 
-            rightBackdrop.draw(shapeRenderer);
+            mapForeground.draw(mainBatch);
 
-            shapeRenderer.d();
+            mainBatch.d();
 
             endState.a(Gdx.graphics.d());
             endState.a(endSkeleton);
 
             endSkeleton.b();
 
-            skeletonBatch.a(Camera.ColorPreset.f);
+            skeletonBatch.a(Camera.ColorPreset.matrix);
             skeletonBatch.a();
 
             skeletonRenderer.a(skeletonBatch, endSkeleton);
@@ -632,29 +632,29 @@ public class BattleScreen implements n {
         startState.a(new com.a.a.b.a() {
 
             @Override
-            public void a(int arg0) {
+            public void a(int trackIndex) {
 
             }
 
             // When startState calls back here, START ends and the battle runs.
             @Override
-            public void a(int arg0, int arg1) {
+            public void a(int trackIndex, int loopCount) {
 
                 state = GameState.RUNNING;
             }
 
             @Override
-            public void a(int arg0, com.a.a.g arg1) {
+            public void a(int trackIndex, com.a.a.g event) {
 
                 // Named events sj1 and sj2 in the start animation each trigger a sound.
-                if (arg1.a().d().equals("sj1"))
+                if (event.a().d().equals("sj1"))
                     AudioManager.playEffect(13);
-                else if (arg1.a().d().equals("sj2"))
+                else if (event.a().d().equals("sj2"))
                     AudioManager.playEffect(14);
             }
 
             @Override
-            public void b(int arg0) {
+            public void b(int trackIndex) {
 
             }
         });
@@ -673,23 +673,23 @@ public class BattleScreen implements n {
         endState.a(new com.a.a.b.a() {
 
             @Override
-            public void a(int arg0, com.a.a.g arg1) {
+            public void a(int trackIndex, com.a.a.g event) {
 
             }
 
             @Override
-            public void a(int arg0) {
+            public void a(int trackIndex) {
 
             }
 
             @Override
-            public void a(int arg0, int arg1) {
+            public void a(int trackIndex, int loopCount) {
 
                 endAnimDone = true;
             }
 
             @Override
-            public void b(int arg0) {
+            public void b(int trackIndex) {
 
             }
         });
@@ -698,11 +698,11 @@ public class BattleScreen implements n {
         AssetLoader.loadPage(AssetLoader.Page.gy);
         AssetLoader.loadPage(AssetLoader.Page.tp2);
 
-        leftBackdrop = new SimpleButton(new i(AssetLoader.overlayImage));
-        rightBackdrop = new SimpleButton(new i(AssetLoader.mapImage));
+        mapBackground = new SimpleButton(new i(AssetLoader.overlayImage));
+        mapForeground = new SimpleButton(new i(AssetLoader.mapImage));
 
-        leftBackdrop.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
-        rightBackdrop.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        mapBackground.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        mapForeground.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
 
         Soldier.loadFrames();
         Monster.loadAnimations();
@@ -710,29 +710,29 @@ public class BattleScreen implements n {
 
         pauseIcon = new AnimatedButton(AssetLoader.tex2.a("ztan0"), AssetLoader.tex2.a("ztan0B"));
 
-        hudSprite = new SimpleButton(AssetLoader.tex2.a("zt1k"));
+        panelBar = new SimpleButton(AssetLoader.tex2.a("zt1k"));
 
         resumeButton = new AnimatedButton(AssetLoader.tex2.a("zt2a"), AssetLoader.tex2.a("zt2aB"));
-        startButton = new AnimatedButton(AssetLoader.tex2.a("zt3a"), AssetLoader.tex2.a("zt3aB"));
-        menuButton = new AnimatedButton(AssetLoader.tex2.a("zt4a"), AssetLoader.tex2.a("zt4aB"));
-        quitButton =
+        restartButton = new AnimatedButton(AssetLoader.tex2.a("zt3a"), AssetLoader.tex2.a("zt3aB"));
+        mapButton = new AnimatedButton(AssetLoader.tex2.a("zt4a"), AssetLoader.tex2.a("zt4aB"));
+        volumeButton =
                 new ToggleButton(AudioManager.enabled, AssetLoader.tex2.a("zt5a"), AssetLoader.tex2.a("zt6a"));
 
-        xsIcon = new ImageButton(null);
-        xsIcon.setRegion(AssetLoader.tex2.a("xs"));
-        xsIcon.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
-        xsIcon.setSize(Viewport.designWidth, Viewport.designHeight);
+        mask = new ImageButton(null);
+        mask.setRegion(AssetLoader.tex2.a("xs"));
+        mask.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        mask.setSize(Viewport.designWidth, Viewport.designHeight);
 
         // A first position. The level's zanting entry moves the icon again further down.
         pauseIcon.setPosition(ViewUtil.addOffsetY(408), ViewUtil.addOffsetX(356));
 
-        hudSprite.setPosition(ViewUtil.addOffsetY(269), ViewUtil.addOffsetX(90));
+        panelBar.setPosition(ViewUtil.addOffsetY(269), ViewUtil.addOffsetX(90));
         resumeButton.setPosition(ViewUtil.addOffsetY(309), ViewUtil.addOffsetX(269));
-        startButton.setPosition(ViewUtil.addOffsetY(309), ViewUtil.addOffsetX(197));
-        menuButton.setPosition(ViewUtil.addOffsetY(326), ViewUtil.addOffsetX(127));
-        quitButton.setPosition(ViewUtil.addOffsetY(410), ViewUtil.addOffsetX(127));
+        restartButton.setPosition(ViewUtil.addOffsetY(309), ViewUtil.addOffsetX(197));
+        mapButton.setPosition(ViewUtil.addOffsetY(326), ViewUtil.addOffsetX(127));
+        volumeButton.setPosition(ViewUtil.addOffsetY(410), ViewUtil.addOffsetX(127));
 
-        startButton.setListener(new Callback() {
+        restartButton.setListener(new Callback() {
 
             @Override
             public void onAction() {
@@ -760,7 +760,7 @@ public class BattleScreen implements n {
             }
         });
 
-        menuButton.setListener(new Callback() {
+        mapButton.setListener(new Callback() {
 
             @Override
             public void onAction() {
@@ -780,7 +780,7 @@ public class BattleScreen implements n {
             }
         });
 
-        quitButton.setListener(new Callback() {
+        volumeButton.setListener(new Callback() {
 
             @Override
             public void onAction() {
@@ -800,38 +800,38 @@ public class BattleScreen implements n {
             units[i].setTeam(Faction.z中立);
         }
 
-        ConfigReader levelSelectReader = new ConfigReader();
-        levelSelectReader.setFileName(LanguageManager.currentLanguage + LanguageManager.localeLanguage + ".xml");
+        ConfigReader stringsReader = new ConfigReader();
+        stringsReader.setFileName(LanguageManager.currentLanguage + LanguageManager.localeLanguage + ".xml");
 
-        ac.a levelSelectD1 = levelSelectReader.getElement("D1");
+        ac.a leftTextElement = stringsReader.getElement("D1");
 
         if (leftInfoPanel == null)
             leftInfoPanel = new TextLabel();
 
         com.badlogic.gdx.math.g leftAnchorPos = new com.badlogic.gdx.math.g();
 
-        leftAnchorPos.d = levelSelectD1.f("x");
-        leftAnchorPos.e = levelSelectD1.f("y");
+        leftAnchorPos.d = leftTextElement.f("x");
+        leftAnchorPos.e = leftTextElement.f("y");
 
-        leftInfoPanel.setText(levelSelectD1.d(), levelSelectD1.g("s"));
+        leftInfoPanel.setText(leftTextElement.d(), leftTextElement.g("s"));
 
         leftInfoPanel.rebuild();
         leftInfoPanel.setColor(com.badlogic.gdx.graphics.b.b);
         leftInfoPanel.setPosition(leftAnchorPos);
 
-        levelSelectD1.e();
+        leftTextElement.e();
 
-        ac.a levelSelectE1 = levelSelectReader.getElement("E1");
+        ac.a rightTextElement = stringsReader.getElement("E1");
 
         if (rightInfoPanel == null)
             rightInfoPanel = new TextLabel();
 
         com.badlogic.gdx.math.g rightAnchorPos = new com.badlogic.gdx.math.g();
 
-        rightAnchorPos.d = levelSelectE1.f("x");
-        rightAnchorPos.e = levelSelectE1.f("y");
+        rightAnchorPos.d = rightTextElement.f("x");
+        rightAnchorPos.e = rightTextElement.f("y");
 
-        rightInfoPanel.setText(levelSelectE1.d(), levelSelectE1.g("s"));
+        rightInfoPanel.setText(rightTextElement.d(), rightTextElement.g("s"));
         rightInfoPanel.rebuild();
         rightInfoPanel.setColor(com.badlogic.gdx.graphics.b.b);
 
@@ -839,40 +839,40 @@ public class BattleScreen implements n {
 
         ConfigReader configReader = new ConfigReader();
 
-        ac.a mapFactory = configReader.getElement("ditu");
-        String levelName = mapFactory.a("lj") + level.currentLevel;
+        ac.a mapElement = configReader.getElement("ditu");
+        String levelName = mapElement.a("lj") + level.currentLevel;
         configReader.setFileName(levelName + ".xml");
 
-        ac.a castelFactory = configReader.getElement("chengbao");
+        ac.a castlesElement = configReader.getElement("chengbao");
 
-        level.castleCount = castelFactory.g("sl");
+        level.castleCount = castlesElement.g("sl");
 
         for (int i = 0; i < level.castleCount; i++) {
 
-            ac.a castelCFactory = configReader.getElement("cb" + (i + 1));
+            ac.a castleElement = configReader.getElement("cb" + (i + 1));
 
-            String ye_str = castelCFactory.a("zy");
+            String factionName = castleElement.a("zy");
 
-            if (ye_str.equals(Faction.d帝国.toString()))
+            if (factionName.equals(Faction.d帝国.toString()))
                 level.castles[i].setTeam(Faction.d帝国);
 
-            else if (ye_str.equals(Faction.e恶魔.toString()))
+            else if (factionName.equals(Faction.e恶魔.toString()))
                 level.castles[i].setTeam(Faction.e恶魔);
 
             else
                 level.castles[i].setTeam(Faction.z中立);
 
             // x takes offsetY and y takes offsetX, as for every other position on the screens.
-            level.castles[i].posX = castelCFactory.f("x") + Viewport.offsetY;
-            level.castles[i].posY = castelCFactory.f("y") + Viewport.offsetX;
+            level.castles[i].posX = castleElement.f("x") + Viewport.offsetY;
+            level.castles[i].posY = castleElement.f("y") + Viewport.offsetX;
 
-            level.castles[i].slotIds[0] = castelCFactory.g("xlcbid_0");
-            level.castles[i].slotIds[1] = castelCFactory.g("xlcbid_1");
-            level.castles[i].slotIds[2] = castelCFactory.g("xlcbid_2");
-            level.castles[i].slotIds[3] = castelCFactory.g("xlcbid_3");
-            level.castles[i].slotIds[4] = castelCFactory.g("xlcbid_4");
+            level.castles[i].slotIds[0] = castleElement.g("xlcbid_0");
+            level.castles[i].slotIds[1] = castleElement.g("xlcbid_1");
+            level.castles[i].slotIds[2] = castleElement.g("xlcbid_2");
+            level.castles[i].slotIds[3] = castleElement.g("xlcbid_3");
+            level.castles[i].slotIds[4] = castleElement.g("xlcbid_4");
 
-            castelCFactory.e();
+            castleElement.e();
 
             level.castles[i].placeAt(level.castles[i].kind, level.castles[i].posX, level.castles[i].posY);
 
@@ -882,31 +882,31 @@ public class BattleScreen implements n {
 
         this.updateUnitAngles();
 
-        ac.a settingFactory = configReader.getElement("shezhi");
+        ac.a settingsElement = configReader.getElement("shezhi");
 
         // These Battlefield values are static, so they stay in force until the next level load.
-        Battlefield.laoguai = settingFactory.h("laoguai");
-        Battlefield.energyTickLimit = settingFactory.g("rkjsqsx");
-        Battlefield.spawnTickLimit = settingFactory.g("cbjsqsx");
-        Battlefield.aiTickLimit = settingFactory.g("aijsqsx");
+        Battlefield.laoguai = settingsElement.h("laoguai");
+        Battlefield.energyTickLimit = settingsElement.g("rkjsqsx");
+        Battlefield.spawnTickLimit = settingsElement.g("cbjsqsx");
+        Battlefield.aiTickLimit = settingsElement.g("aijsqsx");
 
-        Battlefield.troopCount = settingFactory.g("chubingshu");
+        Battlefield.troopCount = settingsElement.g("chubingshu");
 
-        Battlefield.difficulty = settingFactory.g("nandu");
+        Battlefield.difficulty = settingsElement.g("nandu");
 
-        level.boss.resetHealth(settingFactory.g("shengming"));
+        level.boss.resetHealth(settingsElement.g("shengming"));
 
-        ac.a pauseFactory = configReader.getElement("zanting");
+        ac.a pauseElement = configReader.getElement("zanting");
 
-        pauseIcon.setPosition(ViewUtil.addOffsetY(pauseFactory.f("x")), ViewUtil.addOffsetX(pauseFactory.f("y")));
+        pauseIcon.setPosition(ViewUtil.addOffsetY(pauseElement.f("x")), ViewUtil.addOffsetX(pauseElement.f("y")));
 
         for (int i = 0; i < level.castleCount; i++)
             level.castles[i].rollTicks();
 
-        shapeRenderer = GameRenderer.batch;
+        mainBatch = GameRenderer.batch;
 
-        spriteBatch = new com.badlogic.gdx.graphics.g2d.b();
-        spriteBatch.a(1, 1, 1, 1);
+        font = new com.badlogic.gdx.graphics.g2d.b();
+        font.a(1, 1, 1, 1);
 
         // Units left from an earlier battle are marked inactive before the list is cleared. All
         // castles are then made active again, including those beyond castleCount.
@@ -957,39 +957,39 @@ public class BattleScreen implements n {
 
         ConfigReader configReader = new ConfigReader();
 
-        ac.a mapFactory = configReader.getElement("ditu");
-        String levelName = mapFactory.a("lj") + level.currentLevel;
+        ac.a mapElement = configReader.getElement("ditu");
+        String levelName = mapElement.a("lj") + level.currentLevel;
         configReader.setFileName(levelName + ".xml");
 
-        ac.a castelFactory = configReader.getElement("chengbao");
+        ac.a castlesElement = configReader.getElement("chengbao");
 
-        level.castleCount = castelFactory.g("sl");
+        level.castleCount = castlesElement.g("sl");
 
         for (int i = 0; i < level.castleCount; i++) {
 
-            ac.a castelCFactory = configReader.getElement("cb" + (i + 1));
+            ac.a castleElement = configReader.getElement("cb" + (i + 1));
 
-            String ye_str = castelCFactory.a("zy");
+            String factionName = castleElement.a("zy");
 
-            if (ye_str.equals(Faction.d帝国.toString()))
+            if (factionName.equals(Faction.d帝国.toString()))
                 level.castles[i].setTeam(Faction.d帝国);
 
-            else if (ye_str.equals(Faction.e恶魔.toString()))
+            else if (factionName.equals(Faction.e恶魔.toString()))
                 level.castles[i].setTeam(Faction.e恶魔);
 
             else
                 level.castles[i].setTeam(Faction.z中立);
 
-            level.castles[i].posX = castelCFactory.f("x") + Viewport.offsetY;
-            level.castles[i].posY = castelCFactory.f("y") + Viewport.offsetX;
+            level.castles[i].posX = castleElement.f("x") + Viewport.offsetY;
+            level.castles[i].posY = castleElement.f("y") + Viewport.offsetX;
 
-            level.castles[i].slotIds[0] = castelCFactory.g("xlcbid_0");
-            level.castles[i].slotIds[1] = castelCFactory.g("xlcbid_1");
-            level.castles[i].slotIds[2] = castelCFactory.g("xlcbid_2");
-            level.castles[i].slotIds[3] = castelCFactory.g("xlcbid_3");
-            level.castles[i].slotIds[4] = castelCFactory.g("xlcbid_4");
+            level.castles[i].slotIds[0] = castleElement.g("xlcbid_0");
+            level.castles[i].slotIds[1] = castleElement.g("xlcbid_1");
+            level.castles[i].slotIds[2] = castleElement.g("xlcbid_2");
+            level.castles[i].slotIds[3] = castleElement.g("xlcbid_3");
+            level.castles[i].slotIds[4] = castleElement.g("xlcbid_4");
 
-            castelCFactory.e();
+            castleElement.e();
 
             level.castles[i].placeAt(level.castles[i].kind, level.castles[i].posX, level.castles[i].posY);
 
@@ -998,22 +998,22 @@ public class BattleScreen implements n {
 
         this.updateUnitAngles();
 
-        ac.a settingFactory = configReader.getElement("shezhi");
+        ac.a settingsElement = configReader.getElement("shezhi");
 
-        Battlefield.laoguai = settingFactory.h("laoguai");
-        Battlefield.energyTickLimit = settingFactory.g("rkjsqsx");
-        Battlefield.spawnTickLimit = settingFactory.g("cbjsqsx");
-        Battlefield.aiTickLimit = settingFactory.g("aijsqsx");
+        Battlefield.laoguai = settingsElement.h("laoguai");
+        Battlefield.energyTickLimit = settingsElement.g("rkjsqsx");
+        Battlefield.spawnTickLimit = settingsElement.g("cbjsqsx");
+        Battlefield.aiTickLimit = settingsElement.g("aijsqsx");
 
-        Battlefield.troopCount = settingFactory.g("chubingshu");
+        Battlefield.troopCount = settingsElement.g("chubingshu");
 
-        Battlefield.difficulty = settingFactory.g("nandu");
+        Battlefield.difficulty = settingsElement.g("nandu");
 
-        level.boss.resetHealth(settingFactory.g("shengming"));
+        level.boss.resetHealth(settingsElement.g("shengming"));
 
-        ac.a pauseFactory = configReader.getElement("zanting");
+        ac.a pauseElement = configReader.getElement("zanting");
 
-        pauseIcon.setPosition(ViewUtil.addOffsetY(pauseFactory.f("x")), ViewUtil.addOffsetX(pauseFactory.f("y")));
+        pauseIcon.setPosition(ViewUtil.addOffsetY(pauseElement.f("x")), ViewUtil.addOffsetX(pauseElement.f("y")));
 
         for (int i = 0; i < level.castleCount; i++)
             level.castles[i].rollTicks();
@@ -1090,11 +1090,11 @@ public class BattleScreen implements n {
             // a screen change is pending, so only the first later tap queues a screen.
             if (state == GameState.ENDED && endAnimDone && !GameRenderer.transitioning) {
 
-                // The story screen follows only a win (endless true) on level 43. Every other
+                // The story screen follows only a win (won true) on level 43. Every other
                 // ending returns to the map.
                 if (level.currentLevel == 43) {
 
-                    if (endless) {
+                    if (won) {
 
                         StoryScreen story = new StoryScreen(level);
                         level.actors.add(story);
@@ -1150,13 +1150,13 @@ public class BattleScreen implements n {
                 if (resumeButton.hit(touchWorldX, touchWorldY))
                     ;
 
-                if (startButton.hit(touchWorldX, touchWorldY))
+                if (restartButton.hit(touchWorldX, touchWorldY))
                     ;
 
-                if (menuButton.hit(touchWorldX, touchWorldY))
+                if (mapButton.hit(touchWorldX, touchWorldY))
                     ;
 
-                if (quitButton.hit(touchWorldX, touchWorldY))
+                if (volumeButton.hit(touchWorldX, touchWorldY))
                     ;
 
                 return true;

@@ -62,7 +62,7 @@ public class GameScreen implements n {
     k tutorialSkeleton;
     com.a.a.b tutorialState;
     com.a.a.n skeletonRenderer;
-    com.badlogic.gdx.graphics.g2d.f tutorialBatch;
+    com.badlogic.gdx.graphics.g2d.f skeletonBatch;
 
     private GameState mode;
     private GameData model;
@@ -80,13 +80,13 @@ public class GameScreen implements n {
     private AnimatedButton pauseButton;
     private SimpleButton panelBar;
     private AnimatedButton resumeButton;
-    private AnimatedButton shopButton;
+    private AnimatedButton mapButton;
     private AnimatedButton homeButton;
     private ToggleButton volumeButton;
-    private ImageButton monsterSprite;
+    private ImageButton mask;
 
     private com.badlogic.gdx.graphics.g2d.g mainBatch;
-    private com.badlogic.gdx.graphics.g2d.b spriteCache;
+    private com.badlogic.gdx.graphics.g2d.b font;
 
     public GameScreen(GameData model) {
         this.model = model;
@@ -201,7 +201,7 @@ public class GameScreen implements n {
         int i;
         int j;
 
-        mainBatch.a(Camera.ColorPreset.f);
+        mainBatch.a(Camera.ColorPreset.matrix);
 
         //Paused
         if(this.mode==GameState.PAUSED){
@@ -215,13 +215,13 @@ public class GameScreen implements n {
 
             i=0;
             while(i<this.model.liveUnits.size()){
-                this.model.liveUnits.get(i).draw(mainBatch, spriteCache);
+                this.model.liveUnits.get(i).draw(mainBatch, font);
                 i++;
             }
 
             this.panelBar.draw(mainBatch);
             this.resumeButton.draw(mainBatch);
-            this.shopButton.draw(mainBatch);
+            this.mapButton.draw(mainBatch);
             this.homeButton.draw(mainBatch);
             this.volumeButton.draw(mainBatch);
 
@@ -293,7 +293,7 @@ public class GameScreen implements n {
             j=0;
             while(j<this.model.liveUnits.size()){
                 this.model.liveUnits.get(j).update();
-                this.model.liveUnits.get(j).draw(mainBatch, spriteCache);
+                this.model.liveUnits.get(j).draw(mainBatch, font);
                 j++;
             }
 
@@ -311,7 +311,7 @@ public class GameScreen implements n {
                 }
             }
 
-            this.monsterSprite.draw(mainBatch);
+            this.mask.draw(mainBatch);
 
 
             this.mapForeground.draw(mainBatch);
@@ -322,10 +322,10 @@ public class GameScreen implements n {
             this.endingState.a(this.endingSkeleton);
             this.endingSkeleton.b();
 
-            this.tutorialBatch.a(Camera.ColorPreset.f);
-            this.tutorialBatch.a();
-            this.skeletonRenderer.a(this.tutorialBatch, this.endingSkeleton);
-            this.tutorialBatch.b();
+            this.skeletonBatch.a(Camera.ColorPreset.matrix);
+            this.skeletonBatch.a();
+            this.skeletonRenderer.a(this.skeletonBatch, this.endingSkeleton);
+            this.skeletonBatch.b();
             return;
         }
 
@@ -393,7 +393,7 @@ public class GameScreen implements n {
         j=0;
         while(j<this.model.liveUnits.size()){
             this.model.liveUnits.get(j).update();
-            this.model.liveUnits.get(j).draw(mainBatch, spriteCache);
+            this.model.liveUnits.get(j).draw(mainBatch, font);
             if(false==this.model.demonUnitsLeft&&this.model.liveUnits.get(j).kind==Faction.e恶魔){
                 this.model.demonUnitsLeft=true;
             }
@@ -445,19 +445,19 @@ public class GameScreen implements n {
             this.tutorialState.a(this.tutorialSkeleton);
             this.tutorialSkeleton.b();
 
-            this.tutorialBatch.a(Camera.ColorPreset.f);
-            this.tutorialBatch.a();
-            this.skeletonRenderer.a(this.tutorialBatch, this.tutorialSkeleton);
-            this.tutorialBatch.b();
+            this.skeletonBatch.a(Camera.ColorPreset.matrix);
+            this.skeletonBatch.a();
+            this.skeletonRenderer.a(this.skeletonBatch, this.tutorialSkeleton);
+            this.skeletonBatch.b();
         }else if(this.mode==GameState.TUTORIAL2){
             this.tutorialState.a(Gdx.graphics.d());
             this.tutorialState.a(this.tutorialSkeleton);
             this.tutorialSkeleton.b();
 
-            this.tutorialBatch.a(Camera.ColorPreset.f);
-            this.tutorialBatch.a();
-            this.skeletonRenderer.a(this.tutorialBatch, this.tutorialSkeleton);
-            this.tutorialBatch.b();
+            this.skeletonBatch.a(Camera.ColorPreset.matrix);
+            this.skeletonBatch.a();
+            this.skeletonRenderer.a(this.skeletonBatch, this.tutorialSkeleton);
+            this.skeletonBatch.b();
         }
     }
 
@@ -467,10 +467,10 @@ public class GameScreen implements n {
         AssetLoader.unloadPage(AssetLoader.Page.tp2);
         AssetLoader.unloadPage(AssetLoader.Page.dt);
         AssetLoader.unloadPage(AssetLoader.Page.gy);
-        spriteCache.c();
+        font.c();
         tutorialAtlas.c();
         endingAtlas.c();
-        tutorialBatch.c();
+        skeletonBatch.c();
     }
 
     public void loadAssets() {
@@ -483,7 +483,7 @@ public class GameScreen implements n {
         this.tutorialState = new com.a.a.b(shouzhiAnimData);
         this.tutorialSkeleton = new k(skeletonData1);
         this.skeletonRenderer = new com.a.a.n();
-        this.tutorialBatch = new com.badlogic.gdx.graphics.g2d.f();
+        this.skeletonBatch = new com.badlogic.gdx.graphics.g2d.f();
 
         // Number of completions the callback counts down before it leaves TUTORIAL1.
         tutorialStep=3;
@@ -571,22 +571,22 @@ public class GameScreen implements n {
         this.pauseButton = new AnimatedButton(AssetLoader.tex2.a("ztan0"), AssetLoader.tex2.a("ztan0B"));
         this.panelBar = new SimpleButton(AssetLoader.tex2.a("zt1k"));
         this.resumeButton = new AnimatedButton(AssetLoader.tex2.a("zt2a"), AssetLoader.tex2.a("zt2aB"));
-        this.shopButton = new AnimatedButton(AssetLoader.tex2.a("zt3a"), AssetLoader.tex2.a("zt3aB"));
+        this.mapButton = new AnimatedButton(AssetLoader.tex2.a("zt3a"), AssetLoader.tex2.a("zt3aB"));
         this.homeButton = new AnimatedButton(AssetLoader.tex2.a("zt4a"), AssetLoader.tex2.a("zt4aB"));
         this.volumeButton = new ToggleButton(AudioManager.enabled, AssetLoader.tex2.a("zt5a"), AssetLoader.tex2.a("zt6a"));
-        this.monsterSprite = new ImageButton(null);
-        this.monsterSprite.setRegion(AssetLoader.tex2.a("xs"));
-        this.monsterSprite.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
-        this.monsterSprite.setSize(Viewport.designWidth, Viewport.designHeight);
+        this.mask = new ImageButton(null);
+        this.mask.setRegion(AssetLoader.tex2.a("xs"));
+        this.mask.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        this.mask.setSize(Viewport.designWidth, Viewport.designHeight);
 
         this.pauseButton.setPosition(ViewUtil.addOffsetY(408), ViewUtil.addOffsetX(356));
         this.panelBar.setPosition(ViewUtil.addOffsetY(269), ViewUtil.addOffsetX(90));
         this.resumeButton.setPosition(ViewUtil.addOffsetY(309), ViewUtil.addOffsetX(269));
-        this.shopButton.setPosition(ViewUtil.addOffsetY(309), ViewUtil.addOffsetX(197));
+        this.mapButton.setPosition(ViewUtil.addOffsetY(309), ViewUtil.addOffsetX(197));
         this.homeButton.setPosition(ViewUtil.addOffsetY(326), ViewUtil.addOffsetX(127));
         this.volumeButton.setPosition(ViewUtil.addOffsetY(410), ViewUtil.addOffsetX(127));
 
-        this.shopButton.setListener(new Callback() {
+        this.mapButton.setListener(new Callback() {
             @Override
             public void onAction() {
                 // The transitioning flag keeps repeated taps from adding a second screen.
@@ -673,25 +673,25 @@ public class GameScreen implements n {
 
         // These limits must be set before the first frame, which compares the phase counters
         // against them.
-        ac.a e0 = cfg.getElement("shezhi");
-        Battlefield.laoguai = e0.h("laoguai");
-        Battlefield.energyTickLimit = e0.g("rkjsqsx");
-        Battlefield.spawnTickLimit = e0.g("cbjsqsx");
-        Battlefield.aiTickLimit = e0.g("aijsqsx");
-        Battlefield.troopCount = e0.g("chubingshu");
-        Battlefield.difficulty = e0.g("nandu");
+        ac.a settingsElement = cfg.getElement("shezhi");
+        Battlefield.laoguai = settingsElement.h("laoguai");
+        Battlefield.energyTickLimit = settingsElement.g("rkjsqsx");
+        Battlefield.spawnTickLimit = settingsElement.g("cbjsqsx");
+        Battlefield.aiTickLimit = settingsElement.g("aijsqsx");
+        Battlefield.troopCount = settingsElement.g("chubingshu");
+        Battlefield.difficulty = settingsElement.g("nandu");
 
-        ac.a e1 = cfg.getElement("zanting");
+        ac.a pauseElement = cfg.getElement("zanting");
         // Replaces the pauseButton position set above with the one from the level file.
-        this.pauseButton.setPosition(ViewUtil.addOffsetY(e1.f("x")), ViewUtil.addOffsetX(e1.f("y")));
+        this.pauseButton.setPosition(ViewUtil.addOffsetY(pauseElement.f("x")), ViewUtil.addOffsetX(pauseElement.f("y")));
 
         for (i = 0; i<this.model.castleCount; i++) {
             this.allCastles[i].rollTicks();
         }
 
         this.mainBatch = GameRenderer.batch;
-        this.spriteCache = new com.badlogic.gdx.graphics.g2d.b();
-        this.spriteCache.a(1.0F, 1.0F, 1.0F, 1.0F);
+        this.font = new com.badlogic.gdx.graphics.g2d.b();
+        this.font.a(1.0F, 1.0F, 1.0F, 1.0F);
 
         // Units left from an earlier screen are marked inactive before the list is emptied.
         Iterator<Unit> iter = model.liveUnits.iterator();
@@ -808,7 +808,7 @@ public class GameScreen implements n {
                 touchX = screenX * Viewport.inverseScale;
                 touchY = (Gdx.graphics.c() - screenY) * Viewport.inverseScale;
                 resumeButton.hit(touchX, touchY);
-                shopButton.hit(touchX, touchY);
+                mapButton.hit(touchX, touchY);
                 homeButton.hit(touchX, touchY);
                 volumeButton.hit(touchX, touchY);
                 consumed=true;

@@ -36,8 +36,8 @@ public class LevelScreen implements n {
     }
 
     @Override
-    public void a(float f) {
-        batch.a(com.ixbenex.gdl.view.Camera.ColorPreset.f);
+    public void a(float delta) {
+        batch.a(com.ixbenex.gdl.view.Camera.ColorPreset.matrix);
         batch.b();
         background.draw(batch);
         batch.d();
@@ -105,7 +105,7 @@ public class LevelScreen implements n {
             }
 
             @Override
-            public boolean a(char arg0) {
+            public boolean a(char character) {
                 return false;
             }
 
@@ -115,17 +115,17 @@ public class LevelScreen implements n {
             }
 
             @Override
-            public boolean c(int arg0) {
+            public boolean c(int amount) {
                 return false;
             }
 
             @Override
-            public boolean a(int arg0) {
+            public boolean a(int keycode) {
                 return false;
             }
 
             @Override
-            public boolean b(int arg0) {
+            public boolean b(int keycode) {
                 return false;
             }
         });

@@ -59,8 +59,8 @@ public class MainMenuScreen implements n {
     }
 
     @Override
-    public void a(float f) {
-        batch.a(Camera.ColorPreset.f);
+    public void a(float delta) {
+        batch.a(Camera.ColorPreset.matrix);
 
         /*
          * Rendering
@@ -317,7 +317,7 @@ public class MainMenuScreen implements n {
             }
 
             @Override
-            public boolean a(char arg0) {
+            public boolean a(char character) {
                 return false;
             }
 
@@ -327,7 +327,7 @@ public class MainMenuScreen implements n {
             }
 
             @Override
-            public boolean c(int arg0) {
+            public boolean c(int amount) {
                 return false;
             }
 

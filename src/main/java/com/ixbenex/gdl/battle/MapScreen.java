@@ -21,7 +21,7 @@ import java.util.LinkedList;
 
 /**
  * Map screen with two states. In MAP the world can be panned by dragging and level nodes can be
- * tapped. In OVERLAY a level panel is shown over a mask, and only the menu and map buttons matter.
+ * tapped. In OVERLAY a level panel is shown over a mask, and only the play and map buttons matter.
  */
 public class MapScreen implements n{
 
@@ -31,8 +31,8 @@ public class MapScreen implements n{
 
     ImageButton panel;
 
-    AnimatedButton startButton;
-    AnimatedButton menuButton;
+    AnimatedButton homeButton;
+    AnimatedButton playButton;
     AnimatedButton mapButton;
 
     LevelButton levelNode;
@@ -75,7 +75,7 @@ public class MapScreen implements n{
     private void buildLevelNodes(){
 
         // The shared callback is not told which node fired it. It reads the static
-        // LevelButton.bestLevel instead, which the node sets to its own level just before it calls
+        // LevelButton.selectedLevel instead, which the node sets to its own level just before it calls
         // back, so the overlay and currentLevel follow the clicked node's number.
         Callback callback = new Callback() {
             @Override
@@ -87,9 +87,9 @@ public class MapScreen implements n{
                 // Must run before the region is built, because the region wraps
                 // AssetLoader.overlayImage. The file name is the config value plus the level
                 // number plus ".png".
-                AssetLoader.loadOverlay(filename + LevelButton.bestLevel + ".png");
+                AssetLoader.loadOverlay(filename + LevelButton.selectedLevel + ".png");
 
-                game.currentLevel = LevelButton.bestLevel;
+                game.currentLevel = LevelButton.selectedLevel;
 
                 com.badlogic.gdx.graphics.g2d.i region = new com.badlogic.gdx.graphics.g2d.i(AssetLoader.overlayImage);
 
@@ -355,7 +355,7 @@ public class MapScreen implements n{
             case MAP:
                 batch.a(Camera.uiCamera.f);
                 batch.b();
-                startButton.draw(batch);
+                homeButton.draw(batch);
                 batch.d();
                 break;
             // Order sets layering: mask first to cover the map, panel last so it sits above cloud
@@ -366,7 +366,7 @@ public class MapScreen implements n{
 
                 mask.draw(batch);
                 cloud.draw(batch);
-                menuButton.draw(batch);
+                playButton.draw(batch);
                 mapButton.draw(batch);
                 panel.draw(batch);
                 batch.d();
@@ -386,8 +386,8 @@ public class MapScreen implements n{
         cloud = new SimpleButton(AssetLoader.tex1.a("xg2k"));
 
         mapButton = new AnimatedButton(AssetLoader.tex1.a("xg6a"), AssetLoader.tex1.a("xg6a2"));
-        startButton = new AnimatedButton(AssetLoader.tex1.a("xg7a"), AssetLoader.tex1.a("xg7a2"));
-        menuButton = new AnimatedButton(AssetLoader.tex1.a("xg5a"), AssetLoader.tex1.a("xg5a2"));
+        homeButton = new AnimatedButton(AssetLoader.tex1.a("xg7a"), AssetLoader.tex1.a("xg7a2"));
+        playButton = new AnimatedButton(AssetLoader.tex1.a("xg5a"), AssetLoader.tex1.a("xg5a2"));
 
         // No region until a level node is clicked; see the shared callback.
         panel = new ImageButton(null);
@@ -398,8 +398,8 @@ public class MapScreen implements n{
         // and y goes through addOffsetX.
         cloud.setPosition(ViewUtil.addOffsetY(940-738), ViewUtil.addOffsetX(72));
         mapButton.setPosition(ViewUtil.addOffsetY(940-388), ViewUtil.addOffsetX(305));
-        startButton.setPosition(ViewUtil.addOffsetY(940-258), ViewUtil.addOffsetX(385));
-        menuButton.setPosition(ViewUtil.addOffsetY(940-595), ViewUtil.addOffsetX(86));
+        homeButton.setPosition(ViewUtil.addOffsetY(940-258), ViewUtil.addOffsetX(385));
+        playButton.setPosition(ViewUtil.addOffsetY(940-595), ViewUtil.addOffsetX(86));
 
         panel.setPosition(ViewUtil.addOffsetY(940-669), ViewUtil.addOffsetX(199));
         // Fixed size, 258 by 154, applied whatever size the loaded overlay image has.
@@ -410,7 +410,7 @@ public class MapScreen implements n{
         // and the hit tests share units.
         mask.setSize(Gdx.graphics.b()*Viewport.inverseScale,Gdx.graphics.c()*Viewport.inverseScale);
 
-        startButton.setListener(new Callback() {
+        homeButton.setListener(new Callback() {
             @Override
             public void onAction() {
                 // Guard against a double tap adding a second screen. The flag is set right after
@@ -436,7 +436,7 @@ public class MapScreen implements n{
             }
         });
 
-        menuButton.setListener(new Callback() {
+        playButton.setListener(new Callback() {
             @Override
             public void onAction() {
                 AudioManager.playEffect(0);
@@ -501,7 +501,7 @@ public class MapScreen implements n{
                     float centerY = (Gdx.graphics.c() - y) * Viewport.inverseScale;
 
                     // Only the hit tests are run here; their results are not used
-                    if (menuButton.hit(centerX, centerY)) {
+                    if (playButton.hit(centerX, centerY)) {
 
                     } else if (mapButton.hit(centerX, centerY)) {
 
@@ -562,18 +562,18 @@ public class MapScreen implements n{
 
             if(!GameRenderer.transitioning) {
                 // Level nodes are hit-tested in world coordinates, because they are drawn with the
-                // world camera. The start button is tested in scaled screen coordinates with y
+                // world camera. The home button is tested in scaled screen coordinates with y
                 // measured from the opposite edge, because it is drawn with the UI camera.
                 float worldX = Camera.toWorldX(x, Camera.worldCamera);
                 float worldY = Camera.toWorldY(y, Camera.worldCamera);
 
-                //Check the start button
+                //Check the home button
                 float centerX = x * Viewport.inverseScale;
                 float centerY = (Gdx.graphics.c() - y) * Viewport.inverseScale;
 
-                // Tested before the nodes, so the start button wins over any node under it. This
+                // Tested before the nodes, so the home button wins over any node under it. This
                 // return leaves consumed and lastTouch untouched.
-                if(startButton.hit(centerX, centerY)){
+                if(homeButton.hit(centerX, centerY)){
                     return true;
                 }
 

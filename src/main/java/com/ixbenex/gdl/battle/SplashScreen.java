@@ -38,8 +38,8 @@ public class SplashScreen implements n {
     }
 
     @Override
-    public void a(float f) {
-        batch.a(Camera.ColorPreset.f);
+    public void a(float delta) {
+        batch.a(Camera.ColorPreset.matrix);
         batch.b();
         batch.a(backdrop, 0, 0, Gdx.graphics.b() * Viewport.inverseScale,
                 Gdx.graphics.c() * Viewport.inverseScale);

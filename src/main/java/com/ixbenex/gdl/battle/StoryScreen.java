@@ -20,7 +20,7 @@ public class StoryScreen implements n {
 
     GameData game;
     com.badlogic.gdx.graphics.g2d.g batch;
-    SimpleButton stage;
+    SimpleButton background;
     ScrollingTextBlock pageText;
 
     public StoryScreen(GameData game) {
@@ -30,17 +30,17 @@ public class StoryScreen implements n {
 
     @Override
     public void a() {
-        // Pairs with the loadPage call in loadAssets, where the stage image comes from.
+        // Pairs with the loadPage call in loadAssets, where the background image comes from.
         AssetLoader.unloadPage(AssetLoader.Page.end);
         pageText.dispose();
     }
 
     @Override
-    public void a(float f) {
-        batch.a(Camera.ColorPreset.f);
+    public void a(float delta) {
+        batch.a(Camera.ColorPreset.matrix);
 
         batch.b();
-        stage.draw(batch);
+        background.draw(batch);
         batch.d();
 
         pageText.draw(batch);
@@ -51,10 +51,10 @@ public class StoryScreen implements n {
         // Must run before endImage is wrapped below, since that image comes from this page.
         AssetLoader.loadPage(AssetLoader.Page.end);
 
-        stage = new SimpleButton(
+        background = new SimpleButton(
                 new i(AssetLoader.endImage));
 
-        stage.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        background.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
 
         ConfigReader reader = new ConfigReader();
         reader.setFileName(LanguageManager.currentLanguage + LanguageManager.localeLanguage + ".xml");
@@ -63,8 +63,7 @@ public class StoryScreen implements n {
         pageText.loadFromJson(element);
         pageText.rebuildFont();
         pageText.setColor(com.badlogic.gdx.graphics.b.c);
-        // The cast only selects which setBackground overload receives null.
-        pageText.setBackground((com.badlogic.gdx.graphics.g2d.h.a) null);
+        pageText.setBackground(null);
         pageText.setLayout(130, 240, 350, 500);
 
         pageText.setListener(new Callback() {

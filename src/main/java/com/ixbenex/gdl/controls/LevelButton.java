@@ -8,7 +8,7 @@ public class LevelButton extends Control {
 	/**
 	 * Shared by all level buttons; set to the level of the last unlocked button that took a hit.
 	 */
-	public static int bestLevel = 0;
+	public static int selectedLevel = 0;
 	
 	private int level;
 	boolean unlocked = false;
@@ -55,7 +55,7 @@ public class LevelButton extends Control {
 		if(unlocked){
 			if(position.a(x, y)){
 				AudioManager.playEffect(1);
-				bestLevel = level;
+				selectedLevel = level;
 				if (listener != null){
 					listener.onAction();
 				}

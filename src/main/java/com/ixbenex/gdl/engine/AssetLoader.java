@@ -20,7 +20,7 @@ public class AssetLoader {
     public static h tex4 = null;
     public static Texture endImage = null;
 
-	private static GameData listener;
+	private static GameData data;
 
 	/**
 	 * Releases every slot that is still loaded; screens may already have unloaded theirs.
@@ -31,8 +31,8 @@ public class AssetLoader {
 		}
 	}
 
-	public static void setListener(GameData listener) {
-		AssetLoader.listener = listener;
+	public static void setData(GameData data) {
+		AssetLoader.data = data;
 	}
 
 	// The enum constant's name is the element looked up in data/ziyuan.xml

@@ -13,7 +13,7 @@ import java.util.List;
 public class AudioManager {
     protected static List<com.badlogic.gdx.b.a> musics = new LinkedList<com.badlogic.gdx.b.a>();
     protected static List<com.badlogic.gdx.b.b> sounds = new LinkedList<com.badlogic.gdx.b.b>();
-    private static GameData listener;
+    private static GameData data;
     private static int currentTrack;
 
 
@@ -163,8 +163,8 @@ public class AudioManager {
 
     }
 
-    public static void setListener(GameData listener) {
-        AudioManager.listener = listener;
+    public static void setData(GameData data) {
+        AudioManager.data = data;
     }
 
     public static float musicVolume = 0.88f;

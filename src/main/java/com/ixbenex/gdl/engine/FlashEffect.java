@@ -56,13 +56,13 @@ public class FlashEffect {
 	 * Splits the flash into ten steps. With 20 frames, stepSize is 2: fade-in covers frames 1 to
 	 * 6, full alpha 7 to 14 and fade-out 15 to 20.
 	 */
-	public static void start(int frames, int durationMilis){
+	public static void start(int frames, int durationMillis){
 		duration = frames;
 		stepSize = frames / 10.0f;
 		thresholds[0] = stepSize * 3;
 		thresholds[1] = stepSize * 7;
 		// frames must be nonzero, because integer division by zero throws ArithmeticException.
-		frameDelayMs = durationMilis / frames;
+		frameDelayMs = durationMillis / frames;
 
 		alpha = 0;
 		frame = 0;
@@ -72,7 +72,7 @@ public class FlashEffect {
 	/**
 	 * Draws the flash overlay for the current frame
 	 */
-	public static void render(g b){
+	public static void render(g batch){
 		// start does not set active; the caller sets it, and it clears itself when frame reaches
 		// duration.
 		if(active){
@@ -124,18 +124,18 @@ public class FlashEffect {
 			
 			// The batch color is saved and restored afterwards so only the overlay gets the flash
 			// alpha.
-			com.badlogic.gdx.graphics.b current = b.e();
+			com.badlogic.gdx.graphics.b current = batch.e();
 			
-			b.a(
+			batch.a(
 					current.I, 
 					current.J, 
 					current.K, 
 					alpha);
-			b.a(region, region.h(), region.i(),
+			batch.a(region, region.h(), region.i(),
 					region.j(),
 					region.k());
 			
-			b.a(current);
+			batch.a(current);
 		}
 	}
 }

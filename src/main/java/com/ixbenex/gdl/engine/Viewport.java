@@ -49,7 +49,7 @@ public class Viewport {
 		
 		if(mode == ViewMode.h黑边){
 			
-			float designAspect = designWidth / ((float) designHeight);
+			float designAspect = designWidth / designHeight;
 			float deviceAspect = screenWidth / ((float)screenHeight);
 			
 			//此处需要详加理解

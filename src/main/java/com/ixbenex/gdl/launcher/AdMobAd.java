@@ -33,12 +33,12 @@ public class AdMobAd extends AdBase {
 
     public AdMobAd(Activity activity) {
         this.activity = activity;
-        ConfigReader c = new ConfigReader();
-        c.setFileName("peizi.xml");
-        ac.a cc = c.getElement("admob");
-        appId = cc.a("yhid");
-        rewardUnitId = cc.a("ggid1");
-        fallbackUnitId = cc.a("ggid2");
+        ConfigReader reader = new ConfigReader();
+        reader.setFileName("peizi.xml");
+        ac.a element = reader.getElement("admob");
+        appId = element.a("yhid");
+        rewardUnitId = element.a("ggid1");
+        fallbackUnitId = element.a("ggid2");
     }
 
     @Override
@@ -75,17 +75,17 @@ public class AdMobAd extends AdBase {
                 }
 
                 @Override
-                public void onRewarded(RewardItem arg0) {
+                public void onRewarded(RewardItem reward) {
                     System.out.println("奖励");
                     // The reward is granted only from this callback, not on close.
                     AdManager.grantReward();
                 }
 
                 @Override
-                public void onRewardedVideoAdFailedToLoad(int arg0) {
+                public void onRewardedVideoAdFailedToLoad(int errorCode) {
                     // The failure is handed to the next provider through the host. The activity
                     // must implement RewardHost, or the cast throws ClassCastException.
-                    System.out.println("奖励视频广告无法加载" + arg0);
+                    System.out.println("奖励视频广告无法加载" + errorCode);
                     ((RewardHost) activity).advanceAd();
                 }
 
@@ -127,12 +127,12 @@ public class AdMobAd extends AdBase {
                     }
 
                     @Override
-                    public void onRewarded(RewardItem arg0) {
+                    public void onRewarded(RewardItem reward) {
 
                     }
 
                     @Override
-                    public void onRewardedVideoAdFailedToLoad(int arg0) {
+                    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
                     }
 

@@ -24,7 +24,7 @@ import com.ixbenex.gdl.view.Camera;
  * down in dispose().
  */
 public class GameListener implements ApplicationListener {
-    public GameData gameScreen;
+    public GameData gameData;
     private RewardHost host;
 
     public GameListener(RewardHost host) {
@@ -35,7 +35,7 @@ public class GameListener implements ApplicationListener {
     public void create() {
         System.out.println("CCCCCCCCCCCCCCCCCC+创建");
         // Created first because most of the setup calls below are handed this object.
-        gameScreen = new GameData();//创建游戏环境
+        gameData = new GameData();//创建游戏环境
         /*设置界面的显示格式*/
         Viewport.setup(Viewport.ViewMode.h黑边);
         LanguageManager.initLanguage();
@@ -43,22 +43,22 @@ public class GameListener implements ApplicationListener {
         // this call.
         ViewUtil.setViewRect(1700.0F, 480.0F);            //工作视域(逻辑显示面积）
         Camera.center();                                    //相机摆放到工作视域中心
-        AudioManager.setListener(gameScreen);
+        AudioManager.setData(gameData);
         AudioManager.loadTracks();                    //加载游戏音乐
-        SaveManager.setData(gameScreen);
+        SaveManager.setData(gameData);
         SaveManager.load();                            //加载玩家存档资料
         // The ads get the host so they can start and advance the provider chain.
-        AdManager.init(host, gameScreen);
+        AdManager.init(host, gameData);
 
-        AssetLoader.setListener(gameScreen);
-        AppConfig.setup(Gdx.files.c(), gameScreen);
+        AssetLoader.setData(gameData);
+        AppConfig.setup(Gdx.files.c(), gameData);
         FlashEffect.createTexture(com.badlogic.gdx.graphics.b.c(1.0F, 1.0F, 1.0F, 1.0F));
         FlashEffect.start(25, 5);
         ResourceLoader.load();
-        GameRenderer.init(gameScreen);                //建立渲染处理
+        GameRenderer.init(gameData);                //建立渲染处理
         GameRenderer.setFadeLevel(3);                //设置打开游戏的黑幕透明度
         // Runs last, after audio, save data, resources and the renderer are in place.
-        gameScreen.init();                            //开始游戏
+        gameData.init();                            //开始游戏
         if (Gdx.app.getType() == Application.ApplicationType.Android)
             Gdx.input.a(true);
     }

@@ -28,16 +28,13 @@ class MobvistaAd extends AdBase {
 
     public MobvistaAd(Activity activity) {
         this.activity = activity;
-        ConfigReader c = new ConfigReader();
-        c.setFileName("peizi.xml");
-        ac.a cc = c.getElement("mobvista");
-        appId = cc.a("id");
-        appKey = cc.a("key");
-        unitId = cc.a("unit");
+        ConfigReader reader = new ConfigReader();
+        reader.setFileName("peizi.xml");
+        ac.a element = reader.getElement("mobvista");
+        appId = element.a("id");
+        appKey = element.a("key");
+        unitId = element.a("unit");
         MobVistaSDK sdk = MobVistaSDKFactory.getMobVistaSDK();
-        // These locals shadow the fields and hold the same values.
-        String appId = this.appId;
-        String appKey = this.appKey;
         Map<String, String> preloadMap = sdk.getMVConfigurationMap(appId, appKey);
         sdk.init(preloadMap, activity);
     }
@@ -67,11 +64,11 @@ class MobvistaAd extends AdBase {
             }
 
             @Override
-            public void onAdClose(boolean b, String s, float v) {
+            public void onAdClose(boolean completed, String s, float v) {
                 System.out.println("广告关闭");
                 rewardHandler.clearVideoCache();
                 // The reward is granted only when the video was watched to the end.
-                if (b) AdManager.grantReward();
+                if (completed) AdManager.grantReward();
             }
 
             @Override

@@ -18,7 +18,7 @@ public class Camera {
 	 * The fixed camera's matrix, handed to the batches of every screen but the map.
 	 */
 	public static class ColorPreset {
-		public static Matrix4 f;
+		public static Matrix4 matrix;
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class Camera {
 		uiCamera.position.x = width / 2;
 		uiCamera.position.y = height / 2;
 		uiCamera.update();
-		ColorPreset.f = uiCamera.f;
+		ColorPreset.matrix = uiCamera.f;
 		worldCamera = new OrthographicCamera(width, height);
 		worldCamera.position.x = ViewUtil.viewRect.c + ViewUtil.viewRect.e / 2;
 		worldCamera.position.y = ViewUtil.viewRect.d + ViewUtil.viewRect.f / 2;

@@ -108,7 +108,7 @@ public class BattleScreenTest extends AppTest {
         tapOn(field(level, "pauseIcon"));
         assertEquals("PAUSED", state());
         assertEquals(field(field(level, "leftInfoPanel"), "text"), "Paused");
-        tapOn(field(level, "startButton"));
+        tapOn(field(level, "restartButton"));
         assertEquals("START", state());
         assertEquals(Faction.z中立, castle(2).kind);
         frames(1.7);
@@ -166,7 +166,7 @@ public class BattleScreenTest extends AppTest {
         tap(400, 240);
         settle();
         assertTrue(screen() instanceof StoryScreen);
-        com.badlogic.gdx.math.f picture = field(field(screen(), "stage"), "position");
+        com.badlogic.gdx.math.f picture = field(field(screen(), "background"), "position");
         assertEquals(26, picture.c, 0);
         assertEquals(0, picture.d, 0);
         tap(400, 240);
@@ -184,11 +184,11 @@ public class BattleScreenTest extends AppTest {
         assertTrue(game.boss.isElite);
         BattleScreen level43 = (BattleScreen) screen();
         tapOn(field(level43, "pauseIcon"));
-        tapOn(field(level43, "menuButton"));
+        tapOn(field(level43, "mapButton"));
         settle();
         assertTrue(((com.badlogic.gdx.graphics.g2d.f) field(level43, "skeletonBatch")).disposed);
         tapNode(2);
-        tapOn(field(screen(), "menuButton"));
+        tapOn(field(screen(), "playButton"));
         settle();
         assertFalse(game.boss.isElite);
         // level 2's shengming is 60: the boss takes 60 and walks on, one more and it vanishes

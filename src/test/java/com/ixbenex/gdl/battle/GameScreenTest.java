@@ -164,12 +164,12 @@ public class GameScreenTest extends AppTest {
         tapOn(field(level, "pauseButton"));
         tapOn(field(level, "volumeButton"));
         assertTrue(AudioManager.enabled);
-        tapOn(field(level, "shopButton"));
+        tapOn(field(level, "mapButton"));
         settle();
         assertTrue(screen() instanceof MapScreen);
         assertNotEquals(level, screen());
         List<com.badlogic.gdx.graphics.Texture> pages = field(field(level, "endingAtlas"), "pages");
         assertTrue(pages.get(0).disposed);
-        assertTrue(((com.badlogic.gdx.graphics.g2d.f) field(level, "tutorialBatch")).disposed);
+        assertTrue(((com.badlogic.gdx.graphics.g2d.f) field(level, "skeletonBatch")).disposed);
     }
 }

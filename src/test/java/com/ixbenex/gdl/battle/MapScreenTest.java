@@ -70,7 +70,7 @@ public class MapScreenTest extends AppTest {
         assertEquals(800, AssetLoader.overlayImage.getWidth());
         tapOn(field(screen(), "mapButton"));
         assertEquals("MAP", field(screen(), "state").toString());
-        tapOn(field(screen(), "startButton"));
+        tapOn(field(screen(), "homeButton"));
         settle();
         assertTrue(screen() instanceof MainMenuScreen);
     }
