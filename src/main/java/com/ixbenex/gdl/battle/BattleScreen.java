@@ -628,7 +628,7 @@ public class BattleScreen implements n {
         skeletonBatch = new com.badlogic.gdx.graphics.g2d.f();
 
         startState.a(0, "kaishi_" + LanguageManager.localeLanguage, false);
-        startSkeleton.a(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        startSkeleton.a(ViewUtil.addOffsetX(0), ViewUtil.addOffsetY(0));
         startState.a(new com.a.a.b.a() {
 
             @Override
@@ -668,7 +668,7 @@ public class BattleScreen implements n {
         com.a.a.c endStateData = new com.a.a.c(endData);
         endState = new com.a.a.b(endStateData);
         endSkeleton = new k(endData);
-        endSkeleton.a(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        endSkeleton.a(ViewUtil.addOffsetX(0), ViewUtil.addOffsetY(0));
 
         endState.a(new com.a.a.b.a() {
 
@@ -701,8 +701,8 @@ public class BattleScreen implements n {
         mapBackground = new SimpleButton(new i(AssetLoader.overlayImage));
         mapForeground = new SimpleButton(new i(AssetLoader.mapImage));
 
-        mapBackground.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
-        mapForeground.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        mapBackground.setPosition(ViewUtil.addOffsetX(0), ViewUtil.addOffsetY(0));
+        mapForeground.setPosition(ViewUtil.addOffsetX(0), ViewUtil.addOffsetY(0));
 
         Soldier.loadFrames();
         Monster.loadAnimations();
@@ -720,17 +720,17 @@ public class BattleScreen implements n {
 
         mask = new ImageButton(null);
         mask.setRegion(AssetLoader.tex2.a("xs"));
-        mask.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        mask.setPosition(ViewUtil.addOffsetX(0), ViewUtil.addOffsetY(0));
         mask.setSize(Viewport.designWidth, Viewport.designHeight);
 
         // A first position. The level's zanting entry moves the icon again further down.
-        pauseIcon.setPosition(ViewUtil.addOffsetY(408), ViewUtil.addOffsetX(356));
+        pauseIcon.setPosition(ViewUtil.addOffsetX(408), ViewUtil.addOffsetY(356));
 
-        panelBar.setPosition(ViewUtil.addOffsetY(269), ViewUtil.addOffsetX(90));
-        resumeButton.setPosition(ViewUtil.addOffsetY(309), ViewUtil.addOffsetX(269));
-        restartButton.setPosition(ViewUtil.addOffsetY(309), ViewUtil.addOffsetX(197));
-        mapButton.setPosition(ViewUtil.addOffsetY(326), ViewUtil.addOffsetX(127));
-        volumeButton.setPosition(ViewUtil.addOffsetY(410), ViewUtil.addOffsetX(127));
+        panelBar.setPosition(ViewUtil.addOffsetX(269), ViewUtil.addOffsetY(90));
+        resumeButton.setPosition(ViewUtil.addOffsetX(309), ViewUtil.addOffsetY(269));
+        restartButton.setPosition(ViewUtil.addOffsetX(309), ViewUtil.addOffsetY(197));
+        mapButton.setPosition(ViewUtil.addOffsetX(326), ViewUtil.addOffsetY(127));
+        volumeButton.setPosition(ViewUtil.addOffsetX(410), ViewUtil.addOffsetY(127));
 
         restartButton.setListener(new Callback() {
 
@@ -862,9 +862,8 @@ public class BattleScreen implements n {
             else
                 level.castles[i].setTeam(Faction.z中立);
 
-            // x takes offsetY and y takes offsetX, as for every other position on the screens.
-            level.castles[i].posX = castleElement.f("x") + Viewport.offsetY;
-            level.castles[i].posY = castleElement.f("y") + Viewport.offsetX;
+            level.castles[i].posX = castleElement.f("x") + Viewport.offsetX;
+            level.castles[i].posY = castleElement.f("y") + Viewport.offsetY;
 
             level.castles[i].slotIds[0] = castleElement.g("xlcbid_0");
             level.castles[i].slotIds[1] = castleElement.g("xlcbid_1");
@@ -898,7 +897,7 @@ public class BattleScreen implements n {
 
         ac.a pauseElement = configReader.getElement("zanting");
 
-        pauseIcon.setPosition(ViewUtil.addOffsetY(pauseElement.f("x")), ViewUtil.addOffsetX(pauseElement.f("y")));
+        pauseIcon.setPosition(ViewUtil.addOffsetX(pauseElement.f("x")), ViewUtil.addOffsetY(pauseElement.f("y")));
 
         for (int i = 0; i < level.castleCount; i++)
             level.castles[i].rollTicks();
@@ -980,8 +979,8 @@ public class BattleScreen implements n {
             else
                 level.castles[i].setTeam(Faction.z中立);
 
-            level.castles[i].posX = castleElement.f("x") + Viewport.offsetY;
-            level.castles[i].posY = castleElement.f("y") + Viewport.offsetX;
+            level.castles[i].posX = castleElement.f("x") + Viewport.offsetX;
+            level.castles[i].posY = castleElement.f("y") + Viewport.offsetY;
 
             level.castles[i].slotIds[0] = castleElement.g("xlcbid_0");
             level.castles[i].slotIds[1] = castleElement.g("xlcbid_1");
@@ -1013,7 +1012,7 @@ public class BattleScreen implements n {
 
         ac.a pauseElement = configReader.getElement("zanting");
 
-        pauseIcon.setPosition(ViewUtil.addOffsetY(pauseElement.f("x")), ViewUtil.addOffsetX(pauseElement.f("y")));
+        pauseIcon.setPosition(ViewUtil.addOffsetX(pauseElement.f("x")), ViewUtil.addOffsetY(pauseElement.f("y")));
 
         for (int i = 0; i < level.castleCount; i++)
             level.castles[i].rollTicks();

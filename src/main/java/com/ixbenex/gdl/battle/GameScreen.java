@@ -488,7 +488,7 @@ public class GameScreen implements n {
         // Number of completions the callback counts down before it leaves TUTORIAL1.
         tutorialStep=3;
         this.tutorialState.a(0, "dh1", false);
-        this.tutorialSkeleton.a(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        this.tutorialSkeleton.a(ViewUtil.addOffsetX(0), ViewUtil.addOffsetY(0));
 
         this.tutorialState.a(new com.a.a.b.a() {
             @Override
@@ -537,7 +537,7 @@ public class GameScreen implements n {
         com.a.a.c jsAnimData = new com.a.a.c(skeletonData2);
         this.endingState = new com.a.a.b(jsAnimData);
         this.endingSkeleton = new k(skeletonData2);
-        this.endingSkeleton.a(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        this.endingSkeleton.a(ViewUtil.addOffsetX(0), ViewUtil.addOffsetY(0));
         this.endingState.a(new com.a.a.b.a() {
             @Override
             public void a(int i) {
@@ -562,8 +562,8 @@ public class GameScreen implements n {
         this.mapBackground = new SimpleButton(new i(AssetLoader.overlayImage));
         this.mapForeground = new SimpleButton(new i(AssetLoader.mapImage));
 
-        this.mapBackground.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
-        this.mapForeground.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        this.mapBackground.setPosition(ViewUtil.addOffsetX(0), ViewUtil.addOffsetY(0));
+        this.mapForeground.setPosition(ViewUtil.addOffsetX(0), ViewUtil.addOffsetY(0));
 
         Soldier.loadFrames();
         Monster.loadAnimations();
@@ -576,15 +576,15 @@ public class GameScreen implements n {
         this.volumeButton = new ToggleButton(AudioManager.enabled, AssetLoader.tex2.a("zt5a"), AssetLoader.tex2.a("zt6a"));
         this.mask = new ImageButton(null);
         this.mask.setRegion(AssetLoader.tex2.a("xs"));
-        this.mask.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        this.mask.setPosition(ViewUtil.addOffsetX(0), ViewUtil.addOffsetY(0));
         this.mask.setSize(Viewport.designWidth, Viewport.designHeight);
 
-        this.pauseButton.setPosition(ViewUtil.addOffsetY(408), ViewUtil.addOffsetX(356));
-        this.panelBar.setPosition(ViewUtil.addOffsetY(269), ViewUtil.addOffsetX(90));
-        this.resumeButton.setPosition(ViewUtil.addOffsetY(309), ViewUtil.addOffsetX(269));
-        this.mapButton.setPosition(ViewUtil.addOffsetY(309), ViewUtil.addOffsetX(197));
-        this.homeButton.setPosition(ViewUtil.addOffsetY(326), ViewUtil.addOffsetX(127));
-        this.volumeButton.setPosition(ViewUtil.addOffsetY(410), ViewUtil.addOffsetX(127));
+        this.pauseButton.setPosition(ViewUtil.addOffsetX(408), ViewUtil.addOffsetY(356));
+        this.panelBar.setPosition(ViewUtil.addOffsetX(269), ViewUtil.addOffsetY(90));
+        this.resumeButton.setPosition(ViewUtil.addOffsetX(309), ViewUtil.addOffsetY(269));
+        this.mapButton.setPosition(ViewUtil.addOffsetX(309), ViewUtil.addOffsetY(197));
+        this.homeButton.setPosition(ViewUtil.addOffsetX(326), ViewUtil.addOffsetY(127));
+        this.volumeButton.setPosition(ViewUtil.addOffsetX(410), ViewUtil.addOffsetY(127));
 
         this.mapButton.setListener(new Callback() {
             @Override
@@ -651,10 +651,8 @@ public class GameScreen implements n {
                 this.allCastles[i].setTeam(Faction.z中立);
             }
 
-            // x takes offsetY and y takes offsetX, matching the addOffsetY/addOffsetX pairing used
-            // for every position on this screen.
-            this.allCastles[i].posX = elem.f("x")+Viewport.offsetY;
-            this.allCastles[i].posY = elem.f("y")+Viewport.offsetX;
+            this.allCastles[i].posX = elem.f("x")+Viewport.offsetX;
+            this.allCastles[i].posY = elem.f("y")+Viewport.offsetY;
             // Five link ids are read, so slotIds must hold at least five entries.
             this.allCastles[i].slotIds[0] = elem.g("xlcbid_0");
             this.allCastles[i].slotIds[1] = elem.g("xlcbid_1");
@@ -683,7 +681,7 @@ public class GameScreen implements n {
 
         ac.a pauseElement = cfg.getElement("zanting");
         // Replaces the pauseButton position set above with the one from the level file.
-        this.pauseButton.setPosition(ViewUtil.addOffsetY(pauseElement.f("x")), ViewUtil.addOffsetX(pauseElement.f("y")));
+        this.pauseButton.setPosition(ViewUtil.addOffsetX(pauseElement.f("x")), ViewUtil.addOffsetY(pauseElement.f("y")));
 
         for (i = 0; i<this.model.castleCount; i++) {
             this.allCastles[i].rollTicks();

@@ -52,7 +52,7 @@ public class LevelScreen implements n {
         background = new SimpleButton(
                 AssetLoader.tex4.a("jm2"));
 
-        background.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        background.setPosition(ViewUtil.addOffsetX(0), ViewUtil.addOffsetY(0));
 
         ConfigReader reader = new ConfigReader();
         reader.setFileName(LanguageManager.currentLanguage + LanguageManager.localeLanguage + ".xml");

@@ -92,14 +92,14 @@ public class MainMenuScreen implements n {
 
         // background
         background = new SimpleButton(AssetLoader.tex0.a("jm"));
-        background.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        background.setPosition(ViewUtil.addOffsetX(0), ViewUtil.addOffsetY(0));
 
         // playButton
         playButton = new AnimatedButton(
                 AssetLoader.tex0.a("an"),
                 AssetLoader.tex0.a("an2"));
         buttons.add(playButton);
-        playButton.setPosition(ViewUtil.addOffsetY(322), ViewUtil.addOffsetX(188));
+        playButton.setPosition(ViewUtil.addOffsetX(322), ViewUtil.addOffsetY(188));
         playButton.setListener(new Callback() {
             public void onAction() {
                 // The flag keeps repeated taps during a transition from queueing more than one
@@ -125,8 +125,8 @@ public class MainMenuScreen implements n {
         exitButton = new AnimatedButton(
                 AssetLoader.tex0.a("tuichu"),
                 AssetLoader.tex0.a("tuichu2"));
-        exitButton.setPosition(ViewUtil.addOffsetY(27),
-                ViewUtil.addOffsetX(394));
+        exitButton.setPosition(ViewUtil.addOffsetX(27),
+                ViewUtil.addOffsetY(394));
         buttons.add(exitButton);
 
         exitButton.setListener(new Callback() {
@@ -146,7 +146,7 @@ public class MainMenuScreen implements n {
                 AssetLoader.tex0.a("fawen"),
                 AssetLoader.tex0.a("riwen"),
                 AssetLoader.tex0.a("hanwen"));
-        languageSelector.setPosition(ViewUtil.addOffsetY(645), ViewUtil.addOffsetX(73));
+        languageSelector.setPosition(ViewUtil.addOffsetX(645), ViewUtil.addOffsetY(73));
         buttons.add(languageSelector);
 
         languageSelector.setListener(new Callback() {
@@ -194,7 +194,7 @@ public class MainMenuScreen implements n {
         infoText.setPosition(loc);
 
         wechatButton = new SimpleButton(AssetLoader.tex0.a("weixinghao"));
-        wechatButton.setPosition(ViewUtil.addOffsetY(271), ViewUtil.addOffsetX(111));
+        wechatButton.setPosition(ViewUtil.addOffsetX(271), ViewUtil.addOffsetY(111));
         // In this class, this tap is the only path from w微信 back to z正常.
         wechatButton.setListener(new Callback(){
             public void onAction(){
@@ -204,7 +204,7 @@ public class MainMenuScreen implements n {
 
         AnimatedButton gg = new AnimatedButton(AssetLoader.tex0.a("gg"),
                 AssetLoader.tex0.a("gg2"));
-        gg.setPosition(ViewUtil.addOffsetY(27), ViewUtil.addOffsetX(9));
+        gg.setPosition(ViewUtil.addOffsetX(27), ViewUtil.addOffsetY(9));
         buttons.add(gg);
         gg.setListener(new Callback() {
             public void onAction() {
@@ -214,7 +214,7 @@ public class MainMenuScreen implements n {
 
         AnimatedButton pg = new AnimatedButton(AssetLoader.tex0.a("pg"),
                 AssetLoader.tex0.a("pg2"));
-        pg.setPosition(ViewUtil.addOffsetY(80), ViewUtil.addOffsetX(9));
+        pg.setPosition(ViewUtil.addOffsetX(80), ViewUtil.addOffsetY(9));
         buttons.add(pg);
         pg.setListener(new Callback() {
             public void onAction() {
@@ -224,7 +224,7 @@ public class MainMenuScreen implements n {
 
         AnimatedButton facebook = new AnimatedButton(AssetLoader.tex0.a("ls"),
                 AssetLoader.tex0.a("ls2"));
-        facebook.setPosition(ViewUtil.addOffsetY(131), ViewUtil.addOffsetX(9));
+        facebook.setPosition(ViewUtil.addOffsetX(131), ViewUtil.addOffsetY(9));
         buttons.add(facebook);
         facebook.setListener(new Callback() {
             public void onAction() {
@@ -234,7 +234,7 @@ public class MainMenuScreen implements n {
 
         AnimatedButton sy = new AnimatedButton(AssetLoader.tex0.a("sy"),
                 AssetLoader.tex0.a("sy2"));
-        sy.setPosition(ViewUtil.addOffsetY(184), ViewUtil.addOffsetX(9));
+        sy.setPosition(ViewUtil.addOffsetX(184), ViewUtil.addOffsetY(9));
         buttons.add(sy);
         sy.setListener(new Callback() {
             public void onAction() {
@@ -244,7 +244,7 @@ public class MainMenuScreen implements n {
 
         AnimatedButton wx = new AnimatedButton(AssetLoader.tex0.a("wx"),
                 AssetLoader.tex0.a("wx2"));
-        wx.setPosition(ViewUtil.addOffsetY(236), ViewUtil.addOffsetX(9));
+        wx.setPosition(ViewUtil.addOffsetX(236), ViewUtil.addOffsetY(9));
         buttons.add(wx);
         wx.setListener(new Callback() {
             public void onAction() {
@@ -255,7 +255,7 @@ public class MainMenuScreen implements n {
 
         AnimatedButton wb = new AnimatedButton(AssetLoader.tex0.a("wb"),
                 AssetLoader.tex0.a("wb2"));
-        wb.setPosition(ViewUtil.addOffsetY(289), ViewUtil.addOffsetX(9));
+        wb.setPosition(ViewUtil.addOffsetX(289), ViewUtil.addOffsetY(9));
         buttons.add(wb);
         wb.setListener(new Callback() {
             public void onAction() {
@@ -265,7 +265,7 @@ public class MainMenuScreen implements n {
 
         AnimatedButton yx = new AnimatedButton(AssetLoader.tex0.a("yx"),
                 AssetLoader.tex0.a("yx2"));
-        yx.setPosition(ViewUtil.addOffsetY(341), ViewUtil.addOffsetX(9));
+        yx.setPosition(ViewUtil.addOffsetX(341), ViewUtil.addOffsetY(9));
         buttons.add(yx);
         yx.setListener(new Callback() {
             public void onAction() {
@@ -275,7 +275,7 @@ public class MainMenuScreen implements n {
 
         AnimatedButton xz = new AnimatedButton(AssetLoader.tex0.a("xz"),
                 AssetLoader.tex0.a("xz2"));
-        xz.setPosition(ViewUtil.addOffsetY(392), ViewUtil.addOffsetX(9));
+        xz.setPosition(ViewUtil.addOffsetX(392), ViewUtil.addOffsetY(9));
         buttons.add(xz);
         xz.setListener(new Callback(){
             public void onAction(){

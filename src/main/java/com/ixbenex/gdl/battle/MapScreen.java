@@ -70,7 +70,7 @@ public class MapScreen implements n{
     /**
      * Builds 43 nodes, numbered 1 to 43, all using the same three regions and sharing one
      * callback. The y argument is Viewport.designHeight minus a distance. For example, node 1
-     * passes designHeight - 113 through ViewUtil.addOffsetX.
+     * passes designHeight - 113 through ViewUtil.addOffsetY.
      */
     private void buildLevelNodes(){
 
@@ -104,217 +104,217 @@ public class MapScreen implements n{
         // levelNode is only a cursor reused for each node; after this method it holds node 43.
         // levelNodes must already exist, or the first add fails.
         levelNode = new LevelButton(1, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(72,ViewUtil.addOffsetX(Viewport.designHeight-113));
+        levelNode.setPosition(72,ViewUtil.addOffsetY(Viewport.designHeight-113));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(2, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(94,ViewUtil.addOffsetX(Viewport.designHeight-237));
+        levelNode.setPosition(94,ViewUtil.addOffsetY(Viewport.designHeight-237));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(3, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(93,ViewUtil.addOffsetX(Viewport.designHeight-359));
+        levelNode.setPosition(93,ViewUtil.addOffsetY(Viewport.designHeight-359));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(4, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(182,ViewUtil.addOffsetX(Viewport.designHeight-367));
+        levelNode.setPosition(182,ViewUtil.addOffsetY(Viewport.designHeight-367));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(5, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(190,ViewUtil.addOffsetX(Viewport.designHeight-237));
+        levelNode.setPosition(190,ViewUtil.addOffsetY(Viewport.designHeight-237));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(6, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(246,ViewUtil.addOffsetX(Viewport.designHeight-303));
+        levelNode.setPosition(246,ViewUtil.addOffsetY(Viewport.designHeight-303));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(7, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(281,ViewUtil.addOffsetX(Viewport.designHeight-421));
+        levelNode.setPosition(281,ViewUtil.addOffsetY(Viewport.designHeight-421));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(8, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(345,ViewUtil.addOffsetX(Viewport.designHeight-359));
+        levelNode.setPosition(345,ViewUtil.addOffsetY(Viewport.designHeight-359));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(9, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(358,ViewUtil.addOffsetX(Viewport.designHeight-269));
+        levelNode.setPosition(358,ViewUtil.addOffsetY(Viewport.designHeight-269));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(10, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(324,ViewUtil.addOffsetX(Viewport.designHeight-185));
+        levelNode.setPosition(324,ViewUtil.addOffsetY(Viewport.designHeight-185));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(11, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(267,ViewUtil.addOffsetX(Viewport.designHeight-122));
+        levelNode.setPosition(267,ViewUtil.addOffsetY(Viewport.designHeight-122));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(12, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(401,ViewUtil.addOffsetX(Viewport.designHeight-113));
+        levelNode.setPosition(401,ViewUtil.addOffsetY(Viewport.designHeight-113));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(13, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(487,ViewUtil.addOffsetX(Viewport.designHeight-199));
+        levelNode.setPosition(487,ViewUtil.addOffsetY(Viewport.designHeight-199));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(14, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(456,ViewUtil.addOffsetX(Viewport.designHeight-281));
+        levelNode.setPosition(456,ViewUtil.addOffsetY(Viewport.designHeight-281));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(15, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(538,ViewUtil.addOffsetX(Viewport.designHeight-269));
+        levelNode.setPosition(538,ViewUtil.addOffsetY(Viewport.designHeight-269));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(16, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(487,ViewUtil.addOffsetX(Viewport.designHeight-377));
+        levelNode.setPosition(487,ViewUtil.addOffsetY(Viewport.designHeight-377));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(17, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(608,ViewUtil.addOffsetX(Viewport.designHeight-411));
+        levelNode.setPosition(608,ViewUtil.addOffsetY(Viewport.designHeight-411));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(18, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(644,ViewUtil.addOffsetX(Viewport.designHeight-301));
+        levelNode.setPosition(644,ViewUtil.addOffsetY(Viewport.designHeight-301));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(19, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(742,ViewUtil.addOffsetX(Viewport.designHeight-411));
+        levelNode.setPosition(742,ViewUtil.addOffsetY(Viewport.designHeight-411));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(20, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(776,ViewUtil.addOffsetX(Viewport.designHeight-333));
+        levelNode.setPosition(776,ViewUtil.addOffsetY(Viewport.designHeight-333));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(21, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(689,ViewUtil.addOffsetX(Viewport.designHeight-237));
+        levelNode.setPosition(689,ViewUtil.addOffsetY(Viewport.designHeight-237));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(22, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(809,ViewUtil.addOffsetX(Viewport.designHeight-221));
+        levelNode.setPosition(809,ViewUtil.addOffsetY(Viewport.designHeight-221));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(23, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(909,ViewUtil.addOffsetX(Viewport.designHeight-323));
+        levelNode.setPosition(909,ViewUtil.addOffsetY(Viewport.designHeight-323));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(24, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1013,ViewUtil.addOffsetX(Viewport.designHeight-311));
+        levelNode.setPosition(1013,ViewUtil.addOffsetY(Viewport.designHeight-311));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(25, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1001,ViewUtil.addOffsetX(Viewport.designHeight-411));
+        levelNode.setPosition(1001,ViewUtil.addOffsetY(Viewport.designHeight-411));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(26, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1125,ViewUtil.addOffsetX(Viewport.designHeight-389));
+        levelNode.setPosition(1125,ViewUtil.addOffsetY(Viewport.designHeight-389));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(27, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1094,ViewUtil.addOffsetX(Viewport.designHeight-265));
+        levelNode.setPosition(1094,ViewUtil.addOffsetY(Viewport.designHeight-265));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(28, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1001,ViewUtil.addOffsetX(Viewport.designHeight-192));
+        levelNode.setPosition(1001,ViewUtil.addOffsetY(Viewport.designHeight-192));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(29, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1104,ViewUtil.addOffsetX(Viewport.designHeight-135));
+        levelNode.setPosition(1104,ViewUtil.addOffsetY(Viewport.designHeight-135));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(30, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1193,ViewUtil.addOffsetX(Viewport.designHeight-221));
+        levelNode.setPosition(1193,ViewUtil.addOffsetY(Viewport.designHeight-221));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(31, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1215,ViewUtil.addOffsetX(Viewport.designHeight-333));
+        levelNode.setPosition(1215,ViewUtil.addOffsetY(Viewport.designHeight-333));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(32, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1258,ViewUtil.addOffsetX(Viewport.designHeight-443));
+        levelNode.setPosition(1258,ViewUtil.addOffsetY(Viewport.designHeight-443));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(33, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1375,ViewUtil.addOffsetX(Viewport.designHeight-389));
+        levelNode.setPosition(1375,ViewUtil.addOffsetY(Viewport.designHeight-389));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(34, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1331,ViewUtil.addOffsetX(Viewport.designHeight-247));
+        levelNode.setPosition(1331,ViewUtil.addOffsetY(Viewport.designHeight-247));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(35, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1428,ViewUtil.addOffsetX(Viewport.designHeight-203));
+        levelNode.setPosition(1428,ViewUtil.addOffsetY(Viewport.designHeight-203));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(36, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1434,ViewUtil.addOffsetX(Viewport.designHeight-111));
+        levelNode.setPosition(1434,ViewUtil.addOffsetY(Viewport.designHeight-111));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(37, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1526,ViewUtil.addOffsetX(Viewport.designHeight-166));
+        levelNode.setPosition(1526,ViewUtil.addOffsetY(Viewport.designHeight-166));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(38, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1515,ViewUtil.addOffsetX(Viewport.designHeight-257));
+        levelNode.setPosition(1515,ViewUtil.addOffsetY(Viewport.designHeight-257));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(39, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1548,ViewUtil.addOffsetX(Viewport.designHeight-323));
+        levelNode.setPosition(1548,ViewUtil.addOffsetY(Viewport.designHeight-323));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(40, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1472,ViewUtil.addOffsetX(Viewport.designHeight-389));
+        levelNode.setPosition(1472,ViewUtil.addOffsetY(Viewport.designHeight-389));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(41, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(1569,ViewUtil.addOffsetX(Viewport.designHeight-403));
+        levelNode.setPosition(1569,ViewUtil.addOffsetY(Viewport.designHeight-403));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(42, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(600,ViewUtil.addOffsetX(Viewport.designHeight-185));
+        levelNode.setPosition(600,ViewUtil.addOffsetY(Viewport.designHeight-185));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
         levelNode = new LevelButton(43, AssetLoader.tex1.a("xg4a"), AssetLoader.tex1.a("xg3a"), AssetLoader.tex1.a("xg3b"));
-        levelNode.setPosition(690,ViewUtil.addOffsetX(Viewport.designHeight-113));
+        levelNode.setPosition(690,ViewUtil.addOffsetY(Viewport.designHeight-113));
         levelNodes.add(levelNode);
         levelNode.setListener(callback);
 
@@ -393,15 +393,15 @@ public class MapScreen implements n{
         panel = new ImageButton(null);
         mask = new ImageButton(AssetLoader.tex1.a("xs"));
 
-        background.setPosition(0,ViewUtil.addOffsetX(0));
-        // x is addOffsetY of a top-measured distance. For example, 940 - 738 = 202 for the cloud,
-        // and y goes through addOffsetX.
-        cloud.setPosition(ViewUtil.addOffsetY(940-738), ViewUtil.addOffsetX(72));
-        mapButton.setPosition(ViewUtil.addOffsetY(940-388), ViewUtil.addOffsetX(305));
-        homeButton.setPosition(ViewUtil.addOffsetY(940-258), ViewUtil.addOffsetX(385));
-        playButton.setPosition(ViewUtil.addOffsetY(940-595), ViewUtil.addOffsetX(86));
+        background.setPosition(0,ViewUtil.addOffsetY(0));
+        // x is addOffsetX of a top-measured distance. For example, 940 - 738 = 202 for the cloud,
+        // and y goes through addOffsetY.
+        cloud.setPosition(ViewUtil.addOffsetX(940-738), ViewUtil.addOffsetY(72));
+        mapButton.setPosition(ViewUtil.addOffsetX(940-388), ViewUtil.addOffsetY(305));
+        homeButton.setPosition(ViewUtil.addOffsetX(940-258), ViewUtil.addOffsetY(385));
+        playButton.setPosition(ViewUtil.addOffsetX(940-595), ViewUtil.addOffsetY(86));
 
-        panel.setPosition(ViewUtil.addOffsetY(940-669), ViewUtil.addOffsetX(199));
+        panel.setPosition(ViewUtil.addOffsetX(940-669), ViewUtil.addOffsetY(199));
         // Fixed size, 258 by 154, applied whatever size the loaded overlay image has.
         panel.setSize(258,154);
 

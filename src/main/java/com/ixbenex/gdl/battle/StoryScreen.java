@@ -54,7 +54,7 @@ public class StoryScreen implements n {
         background = new SimpleButton(
                 new i(AssetLoader.endImage));
 
-        background.setPosition(ViewUtil.addOffsetY(0), ViewUtil.addOffsetX(0));
+        background.setPosition(ViewUtil.addOffsetX(0), ViewUtil.addOffsetY(0));
 
         ConfigReader reader = new ConfigReader();
         reader.setFileName(LanguageManager.currentLanguage + LanguageManager.localeLanguage + ".xml");

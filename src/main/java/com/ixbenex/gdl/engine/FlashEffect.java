@@ -45,10 +45,10 @@ public class FlashEffect {
 		// Built from the current Viewport values, so this must run after Viewport.setup and be
 		// called again whenever those values change.
 		region = new i(pixelTexture, 
-				Viewport.offsetY, 
 				Viewport.offsetX, 
-				Viewport.screenWidth * Viewport.inverseScale - Viewport.offsetY, 
-				Viewport.screenHeight * Viewport.inverseScale - Viewport.offsetX) ;
+				Viewport.offsetY, 
+				Viewport.screenWidth * Viewport.inverseScale - Viewport.offsetX, 
+				Viewport.screenHeight * Viewport.inverseScale - Viewport.offsetY) ;
 		
 	}
 	

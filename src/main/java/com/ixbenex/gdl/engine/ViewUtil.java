@@ -4,23 +4,23 @@ import com.badlogic.gdx.math.f;
 
 public class ViewUtil {
 	/**
-	 * Pixel to design units: with offsetX 40 and inverseScale 2, pixel 100 gives (40 + 100) / 2 =
+	 * Pixel to design units: with offsetY 40 and inverseScale 2, pixel 100 gives (40 + 100) / 2 =
 	 * 70.
 	 */
-	public static float toDesignX(float x_pixels){
-		return addOffsetX(x_pixels) / Viewport.inverseScale;
-	}
-
 	public static float toDesignY(float y_pixels){
 		return addOffsetY(y_pixels) / Viewport.inverseScale;
 	}
-	
-	public static float addOffsetX(float v) {
-		return Viewport.offsetX + v;
-	}
 
+	public static float toDesignX(float x_pixels){
+		return addOffsetX(x_pixels) / Viewport.inverseScale;
+	}
+	
 	public static float addOffsetY(float v) {
 		return Viewport.offsetY + v;
+	}
+
+	public static float addOffsetX(float v) {
+		return Viewport.offsetX + v;
 	}
 	
 	

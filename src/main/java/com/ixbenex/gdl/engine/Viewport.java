@@ -18,11 +18,11 @@ public class Viewport {
 	public static float scale;
 	public static float inverseScale;
 	/**
-	 * The offsets are cast to short, which drops the fraction toward zero. offsetY is the margin
-	 * left and right and offsetX the one below and above, as every position reads them.
+	 * The offsets are cast to short, which drops the fraction toward zero. offsetX is the margin
+	 * left and right and offsetY the one below and above.
 	 */
-	public static short offsetX;
 	public static short offsetY;
+	public static short offsetX;
 	public enum ViewMode {
 		h黑边,
 		s视口
@@ -54,22 +54,22 @@ public class Viewport {
 			
 			//此处需要详加理解
 			if(deviceAspect < designAspect) {
-				// Narrower device: the width fits and offsetX holds half the extra height. Design
-				// 800x480 on 800x600 gives scale 1 and offsetX 60.
+				// Narrower device: the width fits and offsetY holds half the extra height. Design
+				// 800x480 on 800x600 gives scale 1 and offsetY 60.
 				scale = screenWidth / designWidth;
 				inverseScale = designWidth / screenWidth;
-				offsetX = (short) ((  (screenHeight * inverseScale) - designHeight  ) / 2);
-				offsetY = 0; 
+				offsetY = (short) ((  (screenHeight * inverseScale) - designHeight  ) / 2);
+				offsetX = 0; 
 			}else if( deviceAspect > designAspect ){
 				scale = screenHeight / designHeight;
 				inverseScale = designHeight / screenHeight;
-				offsetY = (short) ((  (screenWidth * inverseScale) - designWidth  ) / 2);
-				offsetX = 0;
+				offsetX = (short) ((  (screenWidth * inverseScale) - designWidth  ) / 2);
+				offsetY = 0;
 			}else{
 				scale = screenHeight / designHeight;
 				inverseScale = designHeight / screenHeight;
-				offsetX = 0;
 				offsetY = 0;
+				offsetX = 0;
 			}	
 			
 		}else if(mode == ViewMode.s视口){

@@ -40,12 +40,12 @@ public class ScrollingText {
 
 	/**
 	 * All three values go through the design conversions; stopY and minY both pass through
-	 * toDesignX.
+	 * toDesignY.
 	 */
 	public void setLayout(float minY, float stopY, float x) {
-		this.stopY = ViewUtil.toDesignX(stopY);
-		this.drawMinY = ViewUtil.toDesignX(minY);
-		this.drawX = ViewUtil.toDesignY(x);
+		this.stopY = ViewUtil.toDesignY(stopY);
+		this.drawMinY = ViewUtil.toDesignY(minY);
+		this.drawX = ViewUtil.toDesignX(x);
 	}
 
 	public void setColor(com.badlogic.gdx.graphics.b color) {
@@ -87,8 +87,8 @@ public class ScrollingText {
 		// The step scales with inverseScale, e.g. 0.5 / 0.5 gives 1 unit per frame.
 		speed = 0.5f / Viewport.inverseScale;
 		backgroundPos = new g();
-		backgroundPos.d = ViewUtil.addOffsetY(json.f("x"));
-		backgroundPos.e = ViewUtil.addOffsetX(json.f("y"));
+		backgroundPos.d = ViewUtil.addOffsetX(json.f("x"));
+		backgroundPos.e = ViewUtil.addOffsetY(json.f("y"));
 		lines.clear();
 		linePositions.clear();
 
@@ -98,8 +98,8 @@ public class ScrollingText {
 			ac.a line = json.a(i);
 			lines.add(line.d());
 			g linePosition = new g();
-			linePosition.d = ViewUtil.toDesignY(line.f("x"));
-			linePosition.e = ViewUtil.toDesignX(line.f("y"));
+			linePosition.d = ViewUtil.toDesignX(line.f("x"));
+			linePosition.e = ViewUtil.toDesignY(line.f("y"));
 			linePositions.add(linePosition);
 		}
 

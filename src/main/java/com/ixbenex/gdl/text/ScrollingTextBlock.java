@@ -39,13 +39,13 @@ public class ScrollingTextBlock {
 	}
 
 	/**
-	 * maxY caps the visible band; like stopY and minY it goes through toDesignX.
+	 * maxY caps the visible band; like stopY and minY it goes through toDesignY.
 	 */
 	public void setLayout(float minY, float stopY, float maxY, float x) {
-		this.drawMaxY = ViewUtil.toDesignX(maxY);
-		this.stopY = ViewUtil.toDesignX(stopY);
-		this.drawMinY = ViewUtil.toDesignX(minY);
-		this.drawX = ViewUtil.toDesignY(x);
+		this.drawMaxY = ViewUtil.toDesignY(maxY);
+		this.stopY = ViewUtil.toDesignY(stopY);
+		this.drawMinY = ViewUtil.toDesignY(minY);
+		this.drawX = ViewUtil.toDesignX(x);
 	}
 
 	public void setColor(com.badlogic.gdx.graphics.b color) {
@@ -89,8 +89,8 @@ public class ScrollingTextBlock {
 		// The step scales with inverseScale, e.g. 0.5 / 0.5 gives 1 unit per frame.
 		speed = 0.5f / Viewport.inverseScale;
 		backgroundPos = new g();
-		backgroundPos.d = ViewUtil.addOffsetY(json.f("x"));
-		backgroundPos.e = ViewUtil.addOffsetX(json.f("y"));
+		backgroundPos.d = ViewUtil.addOffsetX(json.f("x"));
+		backgroundPos.e = ViewUtil.addOffsetY(json.f("y"));
 		lines.clear();
 		linePositions.clear();
 
@@ -99,8 +99,8 @@ public class ScrollingTextBlock {
 			ac.a line = json.a(i);
 			lines.add(line.d());
 			g linePosition = new g();
-			linePosition.d = ViewUtil.toDesignY(line.f("x"));
-			linePosition.e = ViewUtil.toDesignX(line.f("y"));
+			linePosition.d = ViewUtil.toDesignX(line.f("x"));
+			linePosition.e = ViewUtil.toDesignY(line.f("y"));
 			linePositions.add(linePosition);
 		}
 

@@ -42,8 +42,8 @@ public class TextLabel {
 	 */
 	public void setPosition(g position) {
 
-		position.d = ViewUtil.toDesignY(position.d);
-		position.e = ViewUtil.toDesignX(position.e);
+		position.d = ViewUtil.toDesignX(position.d);
+		position.e = ViewUtil.toDesignY(position.e);
 		this.position = position;
 	}
 
