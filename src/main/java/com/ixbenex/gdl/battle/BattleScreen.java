@@ -921,11 +921,11 @@ public class BattleScreen implements n {
 
         currentUnit = null;
 
-        // UnitTouchHandler returns false outside RUNNING, and PanHandler's touch-down returns
+        // UnitTouchHandler returns false outside RUNNING, and PauseInput's touch-down returns
         // false outside PAUSED.
         com.badlogic.gdx.j multi = new com.badlogic.gdx.j();
         multi.a(new UnitTouchHandler());
-        multi.a(new PanHandler());
+        multi.a(new PauseInput());
         multi.a(new EndHandler());
 
         Gdx.input.setInputProcessor(multi);
@@ -1118,7 +1118,7 @@ public class BattleScreen implements n {
         }
     }
 
-    private class PanHandler implements com.badlogic.gdx.k {
+    private class PauseInput implements com.badlogic.gdx.k {
 
         @Override
         public boolean a(int _screenX, int _screenY) {
@@ -1222,7 +1222,7 @@ public class BattleScreen implements n {
         /**
          * 从选中的城堡开始，沿连接关系逐层让选择链中的城堡出兵
          */
-        private void resetSelection() {
+        private void sendChainTroops() {
 
             foundUnits.clear();
 
@@ -1401,7 +1401,7 @@ public class BattleScreen implements n {
 
                                     } else if (currentUnit == selectedUnit) {
 
-                                        resetSelection();
+                                        sendChainTroops();
 
                                         break;
                                     }

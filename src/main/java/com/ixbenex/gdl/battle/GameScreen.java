@@ -117,9 +117,8 @@ public class GameScreen implements n {
                 Unit u1 = list.get(i);
                 Unit u2 = list.get(i + 1);
                 if (u1.posY < u2.posY) {
-                    Unit tmp = list.get(i);
-                    list.set(i, list.get(i + 1));
-                    list.set(i + 1, tmp);
+                    list.set(i, u2);
+                    list.set(i + 1, u1);
                 }
             }
         }
@@ -475,13 +474,13 @@ public class GameScreen implements n {
 
     public void loadAssets() {
         tutorialAtlas = new h(Gdx.files.b("donghua/shouzhi.atlas"));
-        m skeletonLoader1 = new m(tutorialAtlas);
-        skeletonLoader1.a(1f);
-        com.a.a.l skeletonData1 = skeletonLoader1.a(Gdx.files.b("donghua/shouzhi.json"));
+        m tutorialLoader = new m(tutorialAtlas);
+        tutorialLoader.a(1f);
+        com.a.a.l tutorialData = tutorialLoader.a(Gdx.files.b("donghua/shouzhi.json"));
 
-        com.a.a.c shouzhiAnimData = new com.a.a.c(skeletonData1);
-        this.tutorialState = new com.a.a.b(shouzhiAnimData);
-        this.tutorialSkeleton = new k(skeletonData1);
+        com.a.a.c tutorialStateData = new com.a.a.c(tutorialData);
+        this.tutorialState = new com.a.a.b(tutorialStateData);
+        this.tutorialSkeleton = new k(tutorialData);
         this.skeletonRenderer = new com.a.a.n();
         this.skeletonBatch = new com.badlogic.gdx.graphics.g2d.f();
 
@@ -531,12 +530,12 @@ public class GameScreen implements n {
         // Set by the ending callback below; EndInput waits for it before leaving the screen.
         postGameReady = false;
         endingAtlas = new h(Gdx.files.b("donghua/js.atlas"));
-        m skeletonLoader2 = new m(endingAtlas);
-        skeletonLoader2.a(1f);
-        com.a.a.l skeletonData2 = skeletonLoader2.a(Gdx.files.b("donghua/js.json"));
-        com.a.a.c jsAnimData = new com.a.a.c(skeletonData2);
-        this.endingState = new com.a.a.b(jsAnimData);
-        this.endingSkeleton = new k(skeletonData2);
+        m endingLoader = new m(endingAtlas);
+        endingLoader.a(1f);
+        com.a.a.l endingData = endingLoader.a(Gdx.files.b("donghua/js.json"));
+        com.a.a.c endingStateData = new com.a.a.c(endingData);
+        this.endingState = new com.a.a.b(endingStateData);
+        this.endingSkeleton = new k(endingData);
         this.endingSkeleton.a(ViewUtil.addOffsetX(0), ViewUtil.addOffsetY(0));
         this.endingState.a(new com.a.a.b.a() {
             @Override
@@ -700,13 +699,10 @@ public class GameScreen implements n {
 
         this.model.liveUnits.clear();
 
-        Castle[] cells = this.model.castles;
-        int count = cells.length;
         // All castles are marked active, but only the first model.castleCount take part, since every loop
         // here stops at that count.
-        for (int idx = 0; idx < count; idx++) {
-            Castle c2 = cells[idx];
-            c2.active = true;
+        for (int idx = 0; idx < this.model.castles.length; idx++) {
+            this.model.castles[idx].active = true;
         }
 
         this.countdown = new Countdown(this.model);
@@ -955,7 +951,7 @@ public class GameScreen implements n {
                                         // that ends the trail. Lifting anywhere else just ends the
                                         // drag.
                                         if(pivotCastle==destCastle){
-                                            collectConnected();
+                                            sendChainTroops();
                                             break;
                                         }
                                     }
@@ -983,7 +979,7 @@ public class GameScreen implements n {
         }
 
         // Orders every castle on the drag trail that is linked, directly or through others, to the target to send troops.
-        private void collectConnected() {
+        private void sendChainTroops() {
             chain.clear();
             selected.clear();
             dragTrail.remove(destCastle);
@@ -1049,7 +1045,6 @@ public class GameScreen implements n {
                             if (pointer==touchIds[0]) {
                                 touchX = screenX*Viewport.inverseScale;
                                 touchY = (Gdx.graphics.c()-screenY)*Viewport.inverseScale;
-                                List<Castle> targets;
                                 if (dragging){
                                     for (int i=0; i<model.castleCount; ++i) {
                                         if (allCastles[i].bounds.a(touchX, touchY)) {
@@ -1091,10 +1086,9 @@ public class GameScreen implements n {
                                         }
                                     }
 
-                                    // targets is doneSet under another name. It collects the
-                                    // castles aimed in one pass and becomes the next nextLevel.
-                                    targets = doneSet;
-                                    targets.clear();
+                                    // doneSet collects the castles aimed in one pass and becomes the next
+                                    // nextLevel.
+                                    doneSet.clear();
                                     pending.clear();
                                     nextLevel.clear();
                                     pending.addAll(dragTrail);
@@ -1115,7 +1109,7 @@ public class GameScreen implements n {
                                     // Aims are given level by level from the last trail castle
                                     // backwards: a pending castle whose slots link to a castle in
                                     // nextLevel aims at that castle's position. As in
-                                    // collectConnected, this ends only when every trail castle
+                                    // sendChainTroops, this ends only when every trail castle
                                     // links into the chain; one that never does keeps pending
                                     // non-empty.
                                     while (pending.size() > 0) {
@@ -1144,7 +1138,7 @@ public class GameScreen implements n {
                                                         originCastle.targetPos.a(pivotCastle.posX, pivotCastle.posY);
                                                         originCastle.aiming=true;
                                                         pending.remove(originCastle);
-                                                        targets.add(originCastle);
+                                                        doneSet.add(originCastle);
                                                         break;
                                                     }
 
@@ -1156,7 +1150,7 @@ public class GameScreen implements n {
                                         }
 
                                         nextLevel.clear();
-                                        nextLevel.addAll(targets);
+                                        nextLevel.addAll(doneSet);
                                     }
                                 }else{
                                     for (int i=0; i<model.castleCount; i++) {

@@ -16,7 +16,7 @@ public class ConfigReader extends ac{
 		fileName = "peizi.xml";
 	}
 	
-	public ac.a getElement(String str) {
+	public ac.a getElement(String elementName) {
 		ac xr = new ac();
 		ac.a ele = null;
 
@@ -25,7 +25,7 @@ public class ConfigReader extends ac{
 		if (file == null) {
 			System.exit(0);
 		} else
-			ele = xr.a(file).e(str);
+			ele = xr.a(file).e(elementName);
 
 		return ele;
 	}
@@ -33,8 +33,8 @@ public class ConfigReader extends ac{
 	/**
 	 * Sets the path of the corresponding config file
 	 */
-	public void setFileName(String file) {
-		this.fileName = file;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 
 }

@@ -56,18 +56,16 @@ public class AndroidLauncher extends AndroidApplication implements RewardHost {
 
 		// Only "AdMob" and "Mobvista" are matched, case-sensitively. A name listed twice adds two
 		// providers.
-		ConfigReader c = new ConfigReader();
-		c.setFileName("peizi.xml");
-		o.e<String> i = c.getElement("guanggaorongqi").b().d();
-		while (i.hasNext()) {
-			String s = i.next();
+		ConfigReader reader = new ConfigReader();
+		reader.setFileName("peizi.xml");
+		o.e<String> adNames = reader.getElement("guanggaorongqi").b().d();
+		while (adNames.hasNext()) {
+			String s = adNames.next();
 			if (s.equals("AdMob")) {
-				AdBase ad = new AdMobAd(this);
-				adList.add(ad);
+				adList.add(new AdMobAd(this));
 				System.out.println("有广告为==" + s);
 			} else if (s.equals("Mobvista")) {
-				AdBase ad = new MobvistaAd(this);
-				adList.add(ad);
+				adList.add(new MobvistaAd(this));
 				System.out.println("有广告为==" + s);
 			}
 		}

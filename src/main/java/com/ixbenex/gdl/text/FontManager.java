@@ -13,13 +13,13 @@ public class FontManager {
 	 * keeping order. loadFont must have run first.
 	 */
 	public static com.badlogic.gdx.graphics.g2d.b generateFont(com.badlogic.gdx.graphics.g2d.freetype.a.b params) {
-		char[] unique = params.p.toCharArray();
+		char[] chars = params.p.toCharArray();
 
 		// keep only the first occurrence of each character
 		LinkedList<Character> uniqueCharacters = new LinkedList<Character>();
 
-		for (int i = 0; i < unique.length; i++) {
-			Character current = unique[i];
+		for (int i = 0; i < chars.length; i++) {
+			Character current = chars[i];
 			// The list lookup is linear, so the cost grows with the square of the text length.
 			if (!uniqueCharacters.contains(current))
 				uniqueCharacters.add(current);

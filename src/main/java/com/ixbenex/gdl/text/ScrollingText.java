@@ -24,7 +24,7 @@ public class ScrollingText {
 	private g backgroundPos;
 	private boolean scrolling = true;
 	private boolean finished = false;
-	float drawX, stopY, drawMinY, speed;
+	float wrapWidth, stopY, drawMinY, speed;
 	private Callback listener = null;
 
 	LinkedList<String> lines = new LinkedList<String>();
@@ -42,10 +42,10 @@ public class ScrollingText {
 	 * All three values go through the design conversions; stopY and minY both pass through
 	 * toDesignY.
 	 */
-	public void setLayout(float minY, float stopY, float x) {
+	public void setLayout(float minY, float stopY, float width) {
 		this.stopY = ViewUtil.toDesignY(stopY);
 		this.drawMinY = ViewUtil.toDesignY(minY);
-		this.drawX = ViewUtil.toDesignX(x);
+		this.wrapWidth = ViewUtil.toDesignX(width);
 	}
 
 	public void setColor(com.badlogic.gdx.graphics.b color) {
@@ -64,7 +64,7 @@ public class ScrollingText {
 		for (int i = 0; i < lines.size(); i++) {
 			// A line stays hidden until its position exceeds drawMinY.
 			if (linePositions.get(i).e > drawMinY)
-				font.a(GameRenderer.overlayBatch, lines.get(i), linePositions.get(i).d, linePositions.get(i).e, drawX, 10, true);
+				font.a(GameRenderer.overlayBatch, lines.get(i), linePositions.get(i).d, linePositions.get(i).e, wrapWidth, 10, true);
 			// Lines earlier in the list have already moved this frame; the line that trips the
 			// stop and the lines after it do not.
 			if (linePositions.get(i).e > stopY) {

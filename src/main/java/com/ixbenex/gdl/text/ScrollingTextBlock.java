@@ -24,7 +24,7 @@ public class ScrollingTextBlock {
 	private g backgroundPos;
 	private boolean scrolling = true;
 	private boolean finished = false;
-	float drawX, stopY, drawMinY, speed, drawMaxY;
+	float wrapWidth, stopY, drawMinY, speed, drawMaxY;
 	private Callback listener = null;
 
 	LinkedList<String> lines = new LinkedList<String>();
@@ -41,11 +41,11 @@ public class ScrollingTextBlock {
 	/**
 	 * maxY caps the visible band; like stopY and minY it goes through toDesignY.
 	 */
-	public void setLayout(float minY, float stopY, float maxY, float x) {
+	public void setLayout(float minY, float stopY, float maxY, float width) {
 		this.drawMaxY = ViewUtil.toDesignY(maxY);
 		this.stopY = ViewUtil.toDesignY(stopY);
 		this.drawMinY = ViewUtil.toDesignY(minY);
-		this.drawX = ViewUtil.toDesignX(x);
+		this.wrapWidth = ViewUtil.toDesignX(width);
 	}
 
 	public void setColor(com.badlogic.gdx.graphics.b color) {
@@ -67,7 +67,7 @@ public class ScrollingTextBlock {
 		for (int i = 0; i < lines.size(); i++) {
 			// Both bounds are strict; a line exactly on either edge is not drawn.
 			if (linePositions.get(i).e > drawMinY && linePositions.get(i).e < drawMaxY)
-				font.a(GameRenderer.overlayBatch, lines.get(i), linePositions.get(i).d, linePositions.get(i).e, drawX, 20, true);
+				font.a(GameRenderer.overlayBatch, lines.get(i), linePositions.get(i).d, linePositions.get(i).e, wrapWidth, 20, true);
 			// scrolling stops once the last line passes the stop position
 			if (linePositions.get(linePositions.size() - 1).e > stopY) {
 				scrolling = false;
