@@ -1,6 +1,7 @@
 package com.ixbenex.gdl.engine;
 
 import com.badlogic.gdx.Gdx;
+
 /**
  * Holds the save path and the game data reference.
  */
